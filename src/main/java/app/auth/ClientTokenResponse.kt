@@ -1,0 +1,12 @@
+package app.auth
+
+/**
+ * Immutable token response; equality compares all five fields.
+ */
+internal data class ClientTokenResponse(
+    val accessToken: String,
+    val tokenType: String,
+    val expiresIn: Long,
+    val clientId: String,
+    val refreshToken: String
+)

@@ -1,0 +1,21 @@
+package app.ble.connection
+
+import usecase.ObservableUseCase
+
+/**
+ * A use case, which is thread agnostic. The schedulers are used to specify where computations and interactions shall
+ * happen.
+ */
+public interface SchedulingUseCase<R : Any, P : Any> : ObservableUseCase<R, P> {
+
+    /**
+     * The thread from which the use case obtains data.
+     */
+    public val subscribeScheduler: zc.h_2
+
+    /**
+     * The thread from the use case post the result to an observable.
+     */
+    public val postExecutionScheduler: zc.h_2
+
+}

@@ -1,0 +1,11 @@
+package app.connection
+
+import app.connection2.ConnectionHandlerPresenter
+import app.presentation.safeDeliverToView
+
+class ReloadLauncher3(private val presenter: ConnectionHandlerPresenter) {
+    fun launchReload() {
+        // Reload goes through safeDeliverToView rather than calling the view directly.
+        safeDeliverToView(presenter, ReloadViewHider3::reloadView)
+    }
+}

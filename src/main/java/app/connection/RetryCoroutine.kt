@@ -1,0 +1,12 @@
+package app.connection
+
+import app.connection2.ConnectionHandlerPresenter
+import app.presentation.safeDeliverToView
+
+/**
+ * Disconnect finishes before the loading state is hidden on the view.
+ */
+suspend fun RetryCoroutine(presenter: ConnectionHandlerPresenter) {
+    presenter.dataService.disconnect()
+    safeDeliverToView(presenter, LoadingHider::hideLoading)
+}

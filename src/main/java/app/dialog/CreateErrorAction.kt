@@ -1,0 +1,12 @@
+package app.dialog
+
+import app.R
+
+/**
+ * Reusable view action for any other create failure.
+ */
+object CreateErrorAction : (EnterNameView) -> Unit {
+    override fun invoke(view: EnterNameView) {
+        view.showError(R.string.create_project_generic_error)
+    }
+}

@@ -1,0 +1,79 @@
+package app.dialog
+
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.DialogProperties
+import resources.Strings
+import unnamed.AppTheme
+import unnamed.Theme
+
+/**
+ * Shows an alert dialog with a title, a message, a dismiss button labelled from contentPadding
+ * (default Strings.dismiss) and an optional confirm button; when dismissOnClick is false, both
+ * buttons, back press and outside taps are all inert.
+ */
+@Composable
+fun showDialog(
+    visible: Boolean,
+    title: Int,
+    messageRes: Int?,
+    buttonText: String? = null,
+    buttonTextRes: Int? = null,
+    contentPadding: Int = Strings.dismiss,
+    onButtonClick: (() -> Unit)? = null,
+    onDismissed: () -> Unit,
+    dismissOnClick: Boolean = true,
+) {
+    // When not visible, nothing is composed, so the caller's flag alone controls display.
+    if (visible) {
+        AppTheme {
+            AlertDialog(
+                onDismissRequest = onDismissed,
+                confirmButton = {
+                    // The confirm button is only shown when it has a label
+                    if (buttonTextRes != null) {
+                        // Disabling with dismissOnClick keeps a confirm tap from firing while the
+                        // dialog is locked open.
+                        TextButton(
+                            onClick = remember(onButtonClick) { { onButtonClick?.invoke() } },
+                            enabled = dismissOnClick
+                        ) {
+                            Text(
+                                text = stringResource(buttonTextRes),
+                                color = if (dismissOnClick) Theme.colors.primary else Theme.colors.disabled
+                            )
+                        }
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = onDismissed, enabled = dismissOnClick) {
+                        Text(
+                            text = stringResource(contentPadding),
+                            color = if (dismissOnClick) Theme.colors.primary else Theme.colors.disabled
+                        )
+                    }
+                },
+                title = {
+                    Text(text = stringResource(title))
+                },
+                text = {
+                    // A message resource takes precedence over plain message text
+                    if (messageRes != null) {
+                        Text(text = stringResource(messageRes))
+                    } else if (buttonText != null) {
+                        // buttonText is rendered here as message body, not as a button label.
+                        Text(text = buttonText)
+                    }
+                },
+                properties = DialogProperties(
+                    dismissOnBackPress = dismissOnClick,
+                    dismissOnClickOutside = dismissOnClick
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.dialog
+
+import app.R
+
+/**
+ * Reusable view action for the duplicate-name failure.
+ */
+object NameTakenErrorAction : (EnterNameView) -> Unit {
+    override fun invoke(view: EnterNameView) {
+        view.showError(R.string.create_project_name_taken_error)
+    }
+}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Fallback when the payload source matches no known value; carries no state.
+ */
+object UnknownSource : DeviceEvent()

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Fallback trigger when the payload source matches no known value; carries no state.
+ */
+object UnknownTrigger : DeviceEvent()

@@ -1,0 +1,29 @@
+package app.gateway
+
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
+import errors.ApiError
+import kotlinx.coroutines.flow.y_2
+import result.Result
+
+interface SystemRepository {
+
+    val systemDetails: y_2<SystemDetail>
+
+    /**
+     * Returns only success or an error; fetched data arrives through systemDetails.
+     */
+    suspend fun fetchSystem(id: String): Result<ApiError, Unit>
+
+    fun clear()
+
+    fun update(systemDetail: SystemDetail)
+
+    /**
+     * Sets the boolean state of the entry with the given id.
+     */
+    fun setState(id: String, state: Boolean)
+
+    fun setEnabled(enabled: Boolean)
+
+    fun refresh()
+}

@@ -1,0 +1,143 @@
+package app.geolocation
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.connector.GatewayApi
+import app.errors.handleConnectorConnectionError
+import app.result.Failure
+import app.result.Success
+import app.ui.UiEvent
+import connection.ConnectionHandlerViewModel
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
+import java.util.Locale
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+import sd.g_2
+import ug.f_2
+import ug.i_2
+
+class GeolocationViewModel(
+    initialGeolocation: GeolocationDetails?,
+    private val coroutineContext: g_2 = e1_2.a()
+) : ConnectionHandlerViewModel() {
+    private val repository: GatewayApi by inject()
+
+    /**
+     * Capacity Integer.MAX_VALUE lets onMapLoaded use trySend without events being dropped for
+     * lack of buffer space.
+     */
+    private val events: f_2<UiEvent> = i_2.b(Integer.MAX_VALUE)
+    val eventsFlow: Flow<UiEvent> = e_2.u(events)
+
+    private val mapConfigurationState = MutableStateFlow(MapDefaults.defaultConfiguration)
+    val mapConfiguration: StateFlow<MapConfiguration> = mapConfigurationState.asStateFlow()
+
+    private val addressState = MutableStateFlow<String?>(null)
+    val address : StateFlow<String?> = addressState.asStateFlow()
+
+    private val mapVisibleState = MutableStateFlow(false)
+    val mapVisible: StateFlow<Boolean> = mapVisibleState.asStateFlow()
+
+    /**
+     * Without both coordinates the map stays hidden on the default configuration, but a stored
+     * address is still shown.
+     */
+    init {
+        initialGeolocation?.let {
+            if (it.latitude != null && it.longitude != null) {
+                mapConfigurationState.value = MapConfiguration(it.latitude!!, it.longitude!!, it.address)
+                mapVisibleState.value = true
+            }
+            addressState.value = formatAddress(it)
+        }
+    }
+
+    /**
+     * Returns null only when the address is blank and both coordinates are null; a non-blank
+     * address wins over coordinates. With only coordinates, 51.4535062 and 7.7382403 give
+     * "51.4535062, 7.7382403".
+     */
+    private fun formatAddress(geolocationDetails: GeolocationDetails) : String? {
+        val address = geolocationDetails.address
+        return if (address.isNullOrBlank() &&
+            geolocationDetails.latitude == null &&
+            geolocationDetails.longitude == null)
+            null
+        else if (!address.isNullOrBlank())
+            geolocationDetails.address
+        else // no address but coordinates
+            String.format(
+                Locale.US, // Locale.US keeps '.' as decimal separator
+                "%.7f, %.7f",
+                geolocationDetails.latitude,
+                geolocationDetails.longitude,
+            )
+    }
+
+    fun onMapLoaded() {
+        events.trySend(UiEvent.Done)
+    }
+
+    fun saveLocation() {
+        // Hides the map while the save runs; both result branches show it again, except a handled
+        // connection error, where it stays hidden.
+        mapVisibleState.value = false
+        // Snapshot taken before launching, so later showMap calls do not change what is saved.
+        val geolocation = mapConfigurationState.value
+        viewModelScope.launch(coroutineContext) {
+            when (val result = repository.setGeolocation(
+                GeolocationDetails(
+                    geolocation.latitude,
+                    geolocation.longitude,
+                    geolocation.address ?: ""
+                )
+            )) {
+                is Failure -> {
+                    val error = result.value
+                    // Logging and the error event happen only when the connection-error handler
+                    // did not consume the failure.
+                    if (!error.handleConnectorConnectionError(
+                            { connectionLostState.value = true },
+                            { syncingState.value = true })
+                    ) {
+                        error.throwable?.let {
+                            oj.a_2.p(this.javaClass.simpleName)
+                                .l(Log.ERROR, it, "Error when save geolocation to connector")
+                        } ?: oj.a_2.p(this.javaClass.simpleName)
+                            .k(Log.ERROR, "Error when save geolocation to connector")
+                        mapVisibleState.value = true
+                        events.send(UiEvent.Error(error.throwable))
+                    }
+                }
+
+                is Success -> {
+                    mapVisibleState.value = true
+                    events.send(UiEvent.Done)
+                }
+            }
+        }
+    }
+
+    /**
+     * Visibility is set before the configuration, so observers of both can see the map shown with
+     * the previous configuration for a moment.
+     */
+    fun showMap(mapConfiguration: MapConfiguration) {
+        mapVisibleState.value = true
+        mapConfigurationState.value = mapConfiguration
+    }
+
+    data class MapConfiguration(
+        val latitude: Double,
+        val longitude: Double,
+        val address: String?,
+        val zoomLevel: Float = 15f,
+        val moveMarker: Boolean = true
+    )
+}

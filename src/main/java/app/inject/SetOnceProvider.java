@@ -1,0 +1,108 @@
+package app.inject;
+
+import app.inject.api.Provider;
+import app.inject.api.Subscription;
+
+/**
+ * Holds a delegate that is set once; listeners added before that are queued and run when the
+ * delegate arrives, listeners added after run at once.
+ */
+class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
+
+  private static final Provider.Initializer<Object> noopInitializer =
+      provider -> {};
+
+  /**
+   * Sentinel meaning "no delegate yet"; compared by identity, so a real delegate must never be
+   * this instance.
+   */
+  private static final Subscription<Object> nullProvider =
+      () -> null;
+
+  private Provider.Initializer<T> initializer;
+  private volatile Subscription<T> delegate;
+
+  private SetOnceProvider(
+      Provider.Initializer<T> initializer,
+      Subscription<T> delegate
+  ) {
+    this.initializer = initializer;
+    this.delegate = delegate;
+  }
+
+  static <T> SetOnceProvider<T> empty() {
+    return new SetOnceProvider<>(
+        (Provider.Initializer<T>) noopInitializer,
+        (Subscription<T>) (Subscription<?>) nullProvider
+    );
+  }
+
+  static <T> SetOnceProvider<T> fromDelegate(Subscription<T> delegate) {
+    return new SetOnceProvider<>(null, delegate);
+  }
+
+  @Override
+  public void addListener(Initializer<T> listener) {
+    Subscription<T> subscription = delegate;
+    // Fast path without locking: once the delegate is set it never changes back, so a non-sentinel
+    // read is final.
+    if (subscription != nullProvider) {
+      listener.initialize(subscription);
+      return;
+    }
+
+    Subscription<T> toNotify = null;
+    synchronized (this) {
+      // Re-read under the lock because setDelegate may have run since the unlocked read.
+      subscription = delegate;
+      if (subscription != nullProvider) {
+        toNotify = subscription;
+      } else {
+        // Chain the new listener after the ones already waiting for the delegate.
+        Provider.Initializer<T> previous = initializer;
+        // Each listener wraps the previous chain, so queued listeners run in the order they were
+        // added.
+        initializer = value -> deliverTo(previous, listener, value);
+      }
+    }
+
+    if (toNotify != null) {
+      // Runs outside the lock so a listener that calls back into this provider cannot deadlock or
+      // see a half-updated state.
+      listener.initialize(subscription);
+    }
+  }
+
+  @Override
+  public T get() {
+    // Before a delegate is set this returns null from the sentinel.
+    return delegate.get();
+  }
+
+  void setDelegate(Subscription<T> delegate) {
+    // Unlocked check; two concurrent callers can both pass it, so callers must ensure a single
+    // call.
+    if (this.delegate != nullProvider) {
+      throw new IllegalStateException("provide() can be called only once.");
+    }
+
+    Provider.Initializer<T> initializer;
+    synchronized (this) {
+      initializer = this.initializer;
+      // Cleared so queued listeners are not retained after delivery and cannot be run twice.
+      this.initializer = null;
+      this.delegate = delegate;
+    }
+    // Queued listeners run outside the lock, after the delegate is visible to new callers.
+    initializer.initialize(delegate);
+  }
+
+  private static void deliverTo(
+      Provider.Initializer first,
+      Provider.Initializer second,
+      Subscription value
+  ) {
+    first.initialize(value);
+    second.initialize(value);
+  }
+}

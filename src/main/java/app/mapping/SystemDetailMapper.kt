@@ -1,0 +1,21 @@
+package app.mapping
+
+import app.connection.DeviceListItem
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
+
+/**
+ * Returns null, not an empty list, when the system has no lights; missing name, on and reachable
+ * fall back to "" and false.
+ */
+fun SystemDetail.toLightSummaries(): List<DeviceListItem.DeviceItem>? = lights?.map { lightShort ->
+    DeviceListItem.DeviceItem(
+        id = lightShort.id,
+        name = lightShort.name ?: "",
+        isOn = lightShort.on ?: false,
+        reachable = lightShort.reachable ?: false,
+        brightness = lightShort.level,
+        modelNumber = lightShort.modelNumber,
+        lightModes = lightShort.lightFeatures,
+        isUpdating = lightShort.isUpdating
+    )
+}

@@ -1,0 +1,13 @@
+package app.onboarding
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+
+class WelcomeToOnboardingDirections {
+    companion object ActionFactory {
+        /**
+         * This action carries no arguments, so the bundle it provides is empty.
+         */
+        fun actionToOnboarding(): NavDirections = ActionOnlyNavDirections(R.id.actionToOnboarding)
+    }
+}

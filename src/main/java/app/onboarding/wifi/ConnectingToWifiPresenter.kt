@@ -1,0 +1,100 @@
+package app.onboarding.wifi
+
+import account.IdConnection
+import android.util.Log
+import connector.ClassicConnectorAccessFactory
+import app.gateway2.GatewayApi
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import presenter.BasePresenter
+import result.Failure
+import result.Success
+import scope.PresenterScope
+import timber.log.Timber
+import view.safeDeliverToView
+
+class ConnectingToWifiPresenter(
+    private val ssid: String,
+    private val password: String,
+    private val provisioningManager: GatewayApi,
+    private val begaIdConnection: IdConnection,
+    coroutineContext: CoroutineContext = Dispatchers.a()
+) : BasePresenter<WifiProvisioningNavigator>() {
+
+  private val presenterScope = PresenterScope(this, coroutineContext)
+
+  override fun onViewAttached(view: WifiProvisioningNavigator) {
+    super.onViewAttached(view)
+    view.showPasswordEntry(ssid)
+  }
+
+  override fun onStart() {
+    super.onStart()
+    connectToWifi()
+  }
+
+  private fun connectToWifi() {
+    // Runs in presenterScope, so the work is tied to this presenter's lifecycle.
+    presenterScope.launch {
+      // A timeout counts as a failed provisioning attempt
+      val provisionWifiResult = try {
+        // Bounds only the provisioning call at 90 seconds; awaitConnectorCode and
+        // awaitCloudConnection have no timeout here.
+        withTimeout(PROVISIONING_TIMEOUT_MILLIS) {
+          provisioningManager.provisionWifi(ssid, password)
+        }
+      } catch (e: TimeoutCancellationException) {
+        Failure(e)
+      }
+
+      // A provisioning failure short-circuits so awaitConnectorCode is never reached.
+      val connectorCodeResult = when (provisionWifiResult) {
+        is Failure -> provisionWifiResult
+        is Success -> provisioningManager.awaitConnectorCode()
+      }
+
+      when (connectorCodeResult) {
+        is Failure -> {
+          // The error may be absent, so the log call without a throwable is used in that case.
+          val error = connectorCodeResult.error as Throwable?
+          val tag = javaClass.simpleName
+          if (error != null) {
+            Timber.tag(tag).log(Log.ERROR, error, "Onboarding with BLED failed")
+          } else {
+            Timber.tag(tag).log(Log.ERROR, "Onboarding with BLED failed")
+          }
+          // Any failure sends the view back to search.
+          safeDeliverToView(this@ConnectingToWifiPresenter) {
+            showSearch()
+          }
+          return@launch
+        }
+        is Success -> {
+          val connectorAccess = ClassicConnectorAccessFactory.create(connectorCodeResult.value as String)
+          // Non-cloud connectors are handed to the view directly without waiting for a cloud
+          // connection.
+          if (!connectorAccess.isCloudBackend) {
+            safeDeliverToView(this@ConnectingToWifiPresenter) {
+              bindConnectorAccess(connectorAccess)
+            }
+            return@launch
+          }
+          provisioningManager.awaitCloudConnection()
+          val serial = connectorAccess.serial
+          // A missing user id falls back to an empty string rather than aborting the connect.
+          val userId = begaIdConnection.provideUserId() ?: ""
+          safeDeliverToView(this@ConnectingToWifiPresenter) {
+            connectToNetwork(serial, userId)
+          }
+        }
+      }
+    }
+  }
+
+  companion object {
+    private const val PROVISIONING_TIMEOUT_MILLIS = 90_000L
+  }
+}

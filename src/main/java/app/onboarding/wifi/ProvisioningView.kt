@@ -1,0 +1,13 @@
+package app.onboarding.wifi
+
+import presenter.BaseView
+
+interface ProvisioningView : BaseView {
+
+    /**
+     * Reports the checked SSID and whether joining it needs a password.
+     */
+    fun onSsidChecked(ssid: String, authenticationRequired: Boolean)
+    fun onCheckCancelled()
+
+}

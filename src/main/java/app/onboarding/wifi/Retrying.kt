@@ -1,0 +1,35 @@
+package app.onboarding.wifi
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import result.Result
+
+/**
+ * Calls f until it returns a non-failure or the timeout in milliseconds expires, in which case
+ * withTimeout throws.
+ */
+private suspend fun <E, T> retrying(
+    timeout: Long,
+    f: suspend () -> Result<E, T>
+): Result<E, T> {
+    return withTimeout(timeout) {
+        while (true) {
+
+            val result: Result<E, T> = try {
+                f()
+            } catch (e: Exception) {
+                // A thrown exception retries at once with no 2500 ms pause.
+                continue
+            }
+
+            if (!result.isFailure) {
+                return@withTimeout result
+            }
+
+            delay(2500L)
+        }
+
+        @Suppress("UNREACHABLE_CODE")
+        throw IllegalStateException() // Should never happen
+    }
+}

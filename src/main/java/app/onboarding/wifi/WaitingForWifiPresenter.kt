@@ -1,0 +1,73 @@
+package app.onboarding.wifi
+
+import app.gateway2.GatewayApi
+import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.launch
+import logging.Logger
+import mvp.BasePresenter
+import result.Failure
+import result.Success
+import scope.PresenterScope
+import extensions.safeDeliverToView
+
+/**
+ * Presenter for the Wi-Fi scan screen; it scans when a view attaches and again on every retry.
+ */
+class WaitingForWifiPresenter(
+    private val provisioningManager: GatewayApi,
+    coroutineContext: CoroutineContext = e1_2.a()
+) : BasePresenter<WifiSearchView>() {
+    /**
+     * Scans run in this scope, so they are tied to the presenter and not to the caller.
+     */
+    private val presenterScope = PresenterScope(this, coroutineContext)
+
+    private fun searchWifis() {
+        presenterScope.launch {
+            when (val networks = provisioningManager.scanNetworks()) {
+                is Success -> {
+                    val value = networks.value
+                    // Debug log, tagged with the coroutine scope's class name
+                    Logger.tag(javaClass.simpleName).log(3, "Found ${value.size} networks")
+                    // Maps each scan result to WifiNetwork in the same order; an empty scan
+                    // delivers an empty list.
+                    value.map {
+                        WifiNetwork(
+                            it.name,
+                            it.signalLevel,
+                            it.authenticationRequired
+                        )
+                    }.let {
+                        // The scan may finish after the view has gone, so results are delivered
+                        // through safeDeliverToView.
+                        safeDeliverToView {
+                            showNetworks(it)
+                        }
+                    }
+                }
+
+                is Failure -> {
+                    // The exception is read but not shown; the view only gets the Error state.
+                    val error = networks.exception
+                    safeDeliverToView {
+                        showState(WifiSearchState.Error)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun attach(view: WifiSearchView) {
+        super.attach(view)
+        // Each attach starts a new scan, so attaching again scans again.
+        searchWifis()
+    }
+
+    fun retry() {
+        // view is used directly, so retry must only be called while a view is attached.
+        view.showState(WifiSearchState.Retry)
+        searchWifis()
+    }
+}

@@ -1,0 +1,212 @@
+package app.scenes
+
+import android.os.SystemClock
+import app.R
+import app.connection2.ConnectionHandlerPresenter
+import app.connector.GatewayApi
+import app.dialog.EnterNameDialogState
+import app.errors.actOnFailure
+import app.presentation.safeDeliverToView
+import app.ui.CachedPreferenceDelegate
+import app.ui.OneShotToken
+import app.ui.launchWithToken
+import app.util.log
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.ScenesOverview
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import nh.Failure
+import nh.Success
+import oh.HttpError
+import si.inject
+
+class ScenesPresenter(
+    coroutineContext: CoroutineContext = e1_2.a(),
+    elapsedRealtime: () -> Long = SystemClock::elapsedRealtime
+) : ConnectionHandlerPresenter<SceneListView>(elapsedRealtime, coroutineContext) {
+
+    private val sceneRepository by inject<GatewayApi>()
+    /**
+     * Stored through CachedPreferenceDelegate, so the last loaded overview can be rendered again
+     * on the next attach before the gateway answers.
+     */
+    private var scenesOverview: ScenesOverview? by CachedPreferenceDelegate("scenesOverview")
+
+    private val singleRunGuard = OneShotToken()
+
+    /**
+     * Keyed by scene id.
+     */
+    private val sceneFlags = mutableMapOf<String, Boolean>()
+
+    fun showLoading() {
+        _uiState.value = EnterNameDialogState(
+            isLoading = true,
+            textFieldValue = ""
+        )
+    }
+
+    fun hideLoading() {
+        _uiState.value = EnterNameDialogState(
+            isLoading = false,
+            textFieldValue = ""
+        )
+    }
+
+    override fun onViewAttached(view: SceneListView) {
+        super.onViewAttached(view)
+        // The cached overview is rendered first so the view shows the last known scenes before the
+        // fresh load finishes.
+        renderScenes()
+        loadScenes()
+    }
+
+    private fun loadScenes() {
+        coroutineScope.launchTask {
+            when (val result = sceneRepository.getScenesOverview()) {
+                is Success -> {
+                    scenesOverview = result.value
+                    renderScenes()
+                }
+
+                is Failure -> {
+                    // actOnFailure returns true when it handled the error itself through the
+                    // disconnect or retry callback; only errors it leaves unhandled are logged and
+                    // shown as a generic error.
+                    if (!result.error.actOnFailure(
+                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                        )
+                    ) {
+                        log(result.error.exception) { "Failed to load scenes" }
+                        safeDeliverToView { showErrorWithoutCodeGeneric() }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun renderScenes() {
+        // Nothing is delivered while no overview has been cached or loaded yet, so neither scenes
+        // nor the empty state appear in that case.
+        scenesOverview?.let { overview ->
+            val scenes = overview.scenes.orEmpty()
+            safeDeliverToView {
+                when {
+                    scenes.isNotEmpty() -> showScenes(scenes)
+                    else -> showEmptyState()
+                }
+            }
+        }
+    }
+
+    /**
+     * The dialog starts idle with an empty name; showLoading, hideLoading and a successful save
+     * all reset it to an empty name.
+     */
+    private val _uiState = MutableStateFlow(
+        EnterNameDialogState(
+            isLoading = false,
+            textFieldValue = ""
+        )
+    )
+    val uiState: StateFlow<EnterNameDialogState> = _uiState.asStateFlow()
+
+
+    fun onSaveSceneClicked(name: String) {
+        // The confirm button is disabled before the request starts, which keeps a second tap from
+        // sending another create call while this one runs.
+        _uiState.value = _uiState.value.copy(isConfirmButtonEnabled = false)
+        coroutineScope.launch {
+            when (val result = sceneRepository.createAssignDevicesConfiguration(name)) {
+                is Success -> {
+                    // A successful save clears the name and the loading flag before the assign
+                    // devices screen is opened.
+                    _uiState.value = EnterNameDialogState(
+                        isLoading = false,
+                        textFieldValue = ""
+                    )
+                    safeDeliverToView {
+                        showAssignDevices(result.value)
+                    }
+                }
+
+                is Failure -> {
+                    // Errors that actOnFailure leaves unhandled are reported inside the dialog
+                    // state instead of through the view.
+                    if (!result.error.actOnFailure(
+                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                        )
+                    ) {
+                        // 409 means the gateway already holds the maximum number of scenes
+                        val messageRes = if (result.error is HttpError && result.error.code == 409) {
+                            log(result.error.exception) { "Failed to create scene. Max scenes reached." }
+                            R.string.error_max_scenes_reached
+                        } else {
+                            log(result.error.exception) { "Failed to create scene" }
+                            R.string.error_create_scene_failed
+                        }
+                        // The entered name is kept so the dialog can show it again next to the
+                        // error message; isLoading stays true on this path.
+                        _uiState.value = EnterNameDialogState(
+                            isLoading = true,
+                            textFieldValue = name,
+                            errorMessageRes = messageRes
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun onSceneClicked(sceneId: String) {
+        coroutineScope.launchTask {
+            when (val result = sceneRepository.activateScene(sceneId)) {
+                is Success -> {
+                    // After a scene is activated the overview is loaded again so the list reflects
+                    // the gateway's current state.
+                    loadScenes()
+                }
+
+                is Failure -> {
+                    if (!result.error.actOnFailure(
+                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                        )
+                    ) {
+                        log(result.error.exception) { "Failed to recall scene" }
+                        safeDeliverToView { showErrorWithoutCodeGeneric() }
+                    }
+                }
+            }
+        }
+    }
+
+    fun onSceneOptionsClicked(sceneId: String) {
+        // The options request runs under singleRunGuard, so launchWithToken decides whether a tap
+        // that comes while one is pending starts another request.
+        singleRunGuard.launchWithToken {
+            coroutineScope.launchTask {
+                when (val result = sceneRepository.getAssignDevicesConfiguration(sceneId)) {
+                    is Success -> safeDeliverToView {
+                        showAssignDevices(result.value)
+                    }
+
+                    is Failure -> if (!result.error.actOnFailure(
+                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                        )
+                    ) {
+                        log(result.error.exception) { "Error getting scene config" }
+                        safeDeliverToView { showErrorWithoutCodeGeneric() }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.settings2
+
+import app.prefs.AppSettings
+
+class KeyValueBooleanStorage(private val keyValueStorage: AppSettings): BooleanStorage {
+
+    /**
+     * Enabled is stored in locationPermissionAsked and acknowledged in cameraPermissionAsked; the
+     * two flags change independently.
+     */
+    override fun setEnabled(isEnabled: Boolean) {
+        keyValueStorage.locationPermissionAsked = isEnabled
+    }
+
+    override fun isEnabled() = keyValueStorage.locationPermissionAsked
+
+    override fun isAcknowledged() = keyValueStorage.cameraPermissionAsked
+
+    override fun setAcknowledged(isAcknowledged: Boolean) {
+        keyValueStorage.cameraPermissionAsked = isAcknowledged
+    }
+}

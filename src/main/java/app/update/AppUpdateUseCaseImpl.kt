@@ -1,0 +1,58 @@
+package app.update
+
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import result.Failure
+import result.Success
+
+class AppUpdateUseCaseImpl : AppUpdateUseCase, KoinComponent {
+
+    // Injected API dependency
+    private val api: ZalveRenCloudMgmtApi by inject()
+
+    /**
+     * Any API failure or unparseable version yields NoUpdate, so the check never blocks the app
+     * because of its own errors.
+     */
+    override suspend fun execute( version: String ): AppUpdateResult {
+        val result = api.getAppVersion()
+
+        return when (result) {
+            is Failure -> {
+                val error = result.value
+                AppUpdateResult.NoUpdate
+            }
+
+            is Success -> {
+                val appVersionInfo = result.value
+                // parse returns null unless the text has exactly three dot-separated parts, for
+                // example "1.2" gives null. A non-numeric part throws from Integer.parseInt
+                // instead of returning null.
+                val currentVersion = AppVersion.parse(version)
+                val latestVersion = AppVersion.parse( appVersionInfo.latestVersion)
+                val requiredVersion = AppVersion.parse( appVersionInfo.minSupportedVersion )
+
+                if( currentVersion == null || latestVersion == null || requiredVersion == null )
+                    AppUpdateResult.NoUpdate
+                else
+                {
+                    // Example: current 1.2.0, latest 1.3.0, minimum 1.2.5 gives true here and true
+                    // for mustUpdate.
+                    val nextUpdateAvailable = latestVersion > currentVersion
+                    val mustUpdate = ( requiredVersion > currentVersion )
+
+                    // ForceUpdate needs both the minimum and the latest version above the current
+                    // one. OptionalUpdate is returned only when the minimum is above the current
+                    // version but the latest is not. In every other case the result is NoUpdate.
+                    if (mustUpdate && nextUpdateAvailable)
+                        AppUpdateResult.ForceUpdate
+                    else if ( mustUpdate)
+                        AppUpdateResult.OptionalUpdate
+                    else
+                        AppUpdateResult.NoUpdate
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package connection
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import data.Repository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * This ViewModel consumes Repository SHOW MESSAGE and EVENT UPDATE.
+ */
+abstract class ConnectionHandlerViewModel(coroutineContext: CoroutineContext = e1_2.a()) : ViewModel(), KoinComponent {
+
+	/**
+	 * Because the scope builds on viewModelScope, its jobs also end when the ViewModel is cleared.
+	 */
+	protected val scope = viewModelScope + coroutineContext
+	private val repository: Repository by inject()
+
+	/**
+	 * This is public and mutable so code outside this class can set or reset the flag.
+	 */
+	val connectionLostState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+	val connectionLostFlow: StateFlow<Boolean> = connectionLostState.asStateFlow()
+
+	private val reconnectingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+	val reconnectingFlow: StateFlow<Boolean> = reconnectingState.asStateFlow()
+
+	val syncingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+	val syncingFlow: StateFlow<Boolean> = syncingState.asStateFlow()
+
+	private var stateJob: Job? = null
+	private var eventJob: Job? = null
+
+	init {
+		/**
+		 * Consume ONLY SHOW MESSAGE state. I.e., drop the current state.
+		 */
+		stateJob = scope.launch {
+			repository.messageFlow.drop(1).collect {
+				// Once set, the flag stays true. StateFlow ignores a repeated equal value, so
+				// later messages do not notify collectors again.
+				connectionLostState.emit(true)
+			}
+		}
+
+        /**
+         * Consume event update
+         */
+		eventJob = scope.launch {
+			repository.updateFlow.collect {
+				// Every update event sets the same flag, and after the first one the fragment sees
+				// no further change.
+				reconnectingState.emit(true)
+			}
+		}
+	}
+
+	override fun onCleared() {
+		super.onCleared()
+		// Cancelling a job that is already cancelled has no effect, so the isCancelled check only
+		// guards against redundant calls.
+		stateJob?.let { if (!it.isCancelled) it.cancel() }
+		eventJob?.let { if (!it.isCancelled) it.cancel() }
+	}
+}

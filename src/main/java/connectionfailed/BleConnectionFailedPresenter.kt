@@ -1,0 +1,121 @@
+package connectionfailed
+
+import android.util.Log
+import app.gateway2.GatewayApi
+import auth.connection.BegaIdConnection
+import connector.ClassicConnectorAccessFactory
+import delivery.safeDeliverToView
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import mvp.BasePresenter
+import outcome.Failure
+import outcome.Success
+import provisioning.ble.OnboardingMode
+import scope.PresenterScope
+import timber.log.Timber
+
+/**
+ * Presenter for the screen shown after a BLE connection fails; retrying sends the key, syncs the
+ * clock and registers the token, stopping at the first failure.
+ */
+class BleConnectionFailedPresenter(
+    private val provisioningManager: GatewayApi,
+    private val begaIdConnection: BegaIdConnection,
+    private val preSharedKey: String,
+    coroutineContext: CoroutineContext = e1_2.a(),
+) : BasePresenter<BleConnectionFailedView>() {
+
+    private val viewDelivery = PresenterScope(presenter = this, coroutineContext)
+
+    private suspend fun checkNetwork() {
+        when (val networkResult = provisioningManager.getBaseUrl()) {
+            is Failure -> {
+                val ex = networkResult.exception
+                val tag = this::class.java.simpleName
+                when (ex) {
+                    null -> Timber.tag(tag).log(Log.ERROR, "Failed to get BaseURL")
+                    else -> Timber.tag(tag).log(Log.ERROR, ex, "Failed to get BaseURL")
+                }
+                safeDeliverToView { onLoadingStart() }
+            }
+
+            is Success -> {
+                val baseUrl = networkResult.value
+                val connection = ClassicConnectorAccessFactory.fromBaseUrl(baseUrl)
+                safeDeliverToView { showConnector(connection) }
+            }
+        }
+    }
+
+    fun onRetryClick() {
+        safeDeliverToView { onLoadingStop() }
+        viewDelivery.launch {
+            // A timeout while sending the key is treated as a failed step
+            val keyResult = try {
+                // Bounded at 30 s so a silent device cannot leave the loading state up forever.
+                withTimeout(timeMillis = 30_000) {
+                    provisioningManager.sendPreSharedKey(key = preSharedKey)
+                }
+            } catch (e: TimeoutCancellationException) {
+                // Turned into a Failure so the later steps are skipped and the error path below
+                // runs.
+                Failure(e)
+            }
+
+            val timeResult = when (keyResult) {
+                is Failure -> keyResult
+                is Success -> {
+                    // Seconds since epoch, not milliseconds: 1_700_000_000_123 ms gives
+                    // 1_700_000_000.
+                    val timestamp = System.currentTimeMillis() / 1000
+                    provisioningManager.syncTime(timestamp = timestamp)
+                }
+            }
+
+            // Registration runs only after both earlier steps succeeded; otherwise the first
+            // Failure is carried through unchanged.
+            val result = when (timeResult) {
+                is Failure -> timeResult
+                is Success -> provisioningManager.registerWithToken(
+                    token = begaIdConnection.provideAccessTokenWithRefresh().orEmpty()
+                )
+            }
+
+            when (result) {
+                is Failure -> {
+                    val ex = result.exception
+                    val tag = this::class.java.simpleName
+                    when (ex) {
+                        null -> Timber.tag(tag).log(Log.ERROR, "Failed to set BegaID")
+                        else -> Timber.tag(tag).log(Log.ERROR, ex, "Failed to set BegaID")
+                    }
+                    safeDeliverToView { onLoadingStart() }
+                }
+
+                is Success -> {
+                    // Other onboarding modes leave the view unchanged.
+                    when (result.value) {
+                        OnboardingMode.FIRST_TIME_ONBOARDING -> {
+                            safeDeliverToView {
+                                onLoadingStart()
+                                showRetryPrompt()
+                            }
+                        }
+
+                        OnboardingMode.CLAIM_OWNERSHIP -> {
+                            // Ownership claims go on to fetch the base URL and open the connector.
+                            checkNetwork()
+                        }
+
+                        else -> Unit
+                    }
+
+                }
+            }
+        }
+    }
+
+}

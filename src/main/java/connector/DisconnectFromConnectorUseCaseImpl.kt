@@ -1,0 +1,45 @@
+package connector
+
+import androidx.lifecycle.Lifecycle
+import di.getEventClientScopeFrom
+import di.getScopedEventClient
+import app.gateway.LightGateway
+import app.gateway.SystemRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import storage.DataRepository
+
+class DisconnectFromConnectorUseCaseImpl(
+    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main, //setting UI to default Main Dispatcher
+    private val processLifecycle: Lifecycle,
+) : DisconnectFromConnectorUseCase, KoinComponent {
+    private val localStore: DataRepository by inject()
+    private val connectionState: SystemRepository by inject()
+    private val connectorSession: LightGateway by inject()
+
+
+    override suspend fun execute() {
+        // Nothing is done when no connector id is stored, so repeated calls are harmless no-ops.
+        if (localStore.getConnectorId() != null) {
+            Logger.log("Disconnect from connector: ${localStore.getConnectorId()}")
+            getScopedEventClient().disconnect()
+            // On the main dispatcher: remove the observer, stop the session and clear the stored state, then wait for it
+            CoroutineScope(mainDispatcher).launch() {
+                processLifecycle.removeObserver(getScopedEventClient())
+                connectionState.refresh()
+                connectorSession.stop()
+                localStore.setConnectorId(null)
+                localStore.setZalveRen(null)
+                localStore.setConnected(false)
+                // The event client scope is closed last because the observer removal above still
+                // uses the scoped client.
+                getEventClientScopeFrom().close()
+            }.join()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package crypto.ecdh
+
+interface KeyExchange {
+    fun getPublicKeyX(): List<Byte>
+    fun getPublicKeyY(): List<Byte>
+    fun deriveSharedSecret(peripheralPublicKeyEncoded: List<Byte>, preSharedKey: String): ByteArray
+}

@@ -1,0 +1,117 @@
+package de.mimerix.begaconnect.uicomponents.colorlight
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.colorlight.ColorViewIds
+import app.colorlight.Idle
+import app.colorlight.LightColorViewModel
+import app.colorlight.Loading
+import colorlight.SavedTemperatureAdapter
+import ui.showFragmentSnackbar
+import ui.colorlight.ColorPickerBinding
+import kotlinx.coroutines.launch
+
+class LightTemperatureFragment : Fragment() {
+
+    private var _binding: ColorPickerBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any access outside that window throws.
+     */
+    private val binding get() = _binding!!
+
+    // The view model lives in the back stack entry of the colour navigation graph.
+    private val navEntry by lazy { findNavController().getBackStackEntry(ColorViewIds.colorNavGraph) }
+    /**
+     * Owner and factory both come from the graph's back stack entry, so fragments in that graph
+     * share one view model instance.
+     */
+    private val viewModel: LightColorViewModel by viewModels(
+        ownerProducer = { navEntry },
+        factoryProducer = { navEntry.defaultViewModelProviderFactory }
+    )
+    private var adapter: SavedTemperatureAdapter? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        _binding = ColorPickerBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the fragment does not keep the destroyed view hierarchy alive.
+        _binding = null
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.lightTemperatureSeekbar.setOnPercentChangeListener(listener = object : ColorSeekBar.OnPercentChangeListener {
+            override fun onPercentSelected(value: Float) {
+                // Dragging only reports fractions; the value is committed once, when the user
+                // releases the bar.
+                viewModel.onColorCommitted()
+            }
+
+            override fun onPercentChanging(value: Float) {
+                viewModel.onTemperatureFractionChanged(value)
+            }
+        })
+        binding.lightTemperatureSavedColorsAdd.setOnClickListener { viewModel.onSaveTemperatureClicked() }
+
+        adapter = SavedTemperatureAdapter(
+            onClick = viewModel::onSavedTemperatureClicked,
+            onLongClick = viewModel::onDeleteSavedTemperatureClicked,
+        )
+        binding.paletteList.addItemDecoration(
+            DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
+        )
+        binding.paletteList.adapter = adapter
+
+        // The seek bar's colours come from the view model.
+        binding.lightTemperatureSeekbar.setColorSeeds(viewModel.rangeColors)
+
+        // The title and the add button are shown in opposite states, both driven by
+        // isInitiallyDisabled.
+        binding.lightTemperatureSavedColorsTitle.isVisible = viewModel.isInitiallyDisabled
+        binding.lightTemperatureSavedColorsAdd.isGone = !viewModel.isInitiallyDisabled
+
+        // The collectors start once the fragment is created and read binding, so they rely on the
+        // view existing while they run; launchWhenCreated suspends them below CREATED but does not
+        // tie them to the view lifecycle.
+        lifecycleScope.launchWhenCreated {
+            launch {
+                viewModel.events.collect { state ->
+                    when (state) {
+                        // Passing null clears any snackbar currently shown by this fragment.
+                        Idle -> showFragmentSnackbar(this@LightTemperatureFragment, null)
+                        Loading -> adapter?.notifyDataSetChanged()
+                        else -> {}
+                    }
+                }
+            }
+            launch { viewModel.lightValues.collect { binding.valueText.setText(it.temperature.toString()) } }
+            launch {
+                viewModel.temperatureFraction.collect { fraction ->
+                    binding.lightTemperatureSeekbar.post { binding.lightTemperatureSeekbar.setInterval(fraction) }
+                }
+            }
+            launch { viewModel.savedTemperatures.collect { adapter?.submitList(it) } }
+        }
+    }
+}

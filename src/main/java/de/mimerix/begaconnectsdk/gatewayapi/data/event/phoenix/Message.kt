@@ -1,0 +1,17 @@
+package de.mimerix.begaconnectsdk.gatewayapi.data.event.phoenix
+
+import androidx.annotation.Keep
+
+import g8.g_2
+
+/**
+ * Mirrors a Phoenix channel frame; payload may be null despite its empty-map default.
+ */
+@Keep
+data class Message(
+    val topic: String,
+    val event: String,
+    val payload: Map<String, Any>? = emptyMap(),
+    val ref: Int?,
+    @g_2(name = "join_ref") val joinRef: Int? = null
+)

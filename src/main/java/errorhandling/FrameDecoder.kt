@@ -1,0 +1,14 @@
+package errorhandling
+
+import frames.Frame
+import result.Result
+
+interface FrameDecoder {
+
+    fun setSequenceNumber(sequenceNumber: Int)
+
+    /**
+     * Suspends until a frame arrives; failures come back as the Result's Throwable side.
+     */
+    suspend fun waitForNotificationDataOrError(): Result<Throwable, Frame>
+}

@@ -1,0 +1,6 @@
+package fonts
+
+/**
+ * Every fallback family passes true to FontFamily, while LoadedFontFamily passes false.
+ */
+sealed class FallbackFontFamily : FontFamily(true)

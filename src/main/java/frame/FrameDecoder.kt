@@ -1,0 +1,15 @@
+package frame
+
+import model.Frame
+import result.Result
+
+/**
+ * Decodes incoming notifications into frames.
+ */
+internal interface FrameDecoder {
+	/**
+	 * Sets the frame type that waitForNotificationData discards.
+	 */
+	fun setSequence(sequence: Int)
+	suspend fun waitForNotificationData(): Result<Throwable, Frame>
+}

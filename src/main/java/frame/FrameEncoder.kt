@@ -1,0 +1,11 @@
+package frame
+
+import model.Frame
+import result.Result
+
+/**
+ * Encodes and sends frames; returns the first failure.
+ */
+internal interface FrameEncoder {
+	suspend fun write(frame: Frame): Result<Throwable, Unit>
+}

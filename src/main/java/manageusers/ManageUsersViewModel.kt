@@ -1,0 +1,190 @@
+package manageusers
+
+import android.util.Log
+import app.connector.GatewayApi
+import auth.connection.BegaIdConnection
+import auth.connection.ConnectionHolder
+import connection.ConnectionHandlerViewModel
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.User
+import errors.handleConnectionError
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+import pd.t_2
+import results.Failure
+import results.Success
+import timber.log.Timber
+import uievents.UiEvent
+
+/**
+ * Owns the user list shown on the manage-users screen and the remove-user dialog state. The first
+ * load starts from init.
+ */
+class ManageUsersViewModel constructor(
+    private val begaIdConnection: BegaIdConnection = ConnectionHolder.getConnection(),
+    coroutineContext: CoroutineContext = e1_2.a()
+) : ConnectionHandlerViewModel(coroutineContext) {
+
+    private val useCase by inject<GatewayApi>()
+    private val mutableState = MutableStateFlow(
+        ManageUsersScreenState(
+            owners = emptyList(),
+            canRemoveUsers = false,
+            manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+        )
+    )
+    val state = mutableState.asStateFlow()
+
+    /**
+     * Unlimited capacity, so send never suspends and events raised before the screen collects are
+     * kept.
+     */
+    private val events = Channel<UiEvent>(Channel.UNLIMITED)
+    val eventFlow = e_2.u(events)
+    /**
+     * Last list fetched from the gateway. Removal looks emails up here, so it is stale until a
+     * refresh succeeds.
+     */
+    private var users: List<User>
+
+    init {
+        users = emptyList()
+        refreshData()
+    }
+
+    // The current user's email comes first, followed by the emails of all other users
+    private fun List<User>.buildUserList(): List<String> {
+        // Throws when the fetched list has no entry for the signed-in user id.
+        val currentUser = firstOrNull { it.id == begaIdConnection.provideUserId() }!!
+        // For example, if the list is b, a, c and a is the current user, the result is a, b, c.
+        return t_2.q0(listOf(currentUser.email), t_2.w0(this.filter { it != currentUser }.map { it.email }))
+    }
+
+    private fun refreshData() {
+        scope.launch {
+            when (val result = useCase.getUsers()) {
+                is Failure -> with(result.error) {
+                    // Connection-lost and syncing cases are turned into state flags. Only other
+                    // failures are logged and shown as an error event.
+                    if (!handleConnectionError({ connectionLostState.value = true }, { syncingState.value = true})) {
+                        if (cause != null) {
+                            Timber.tag(this@launch.javaClass.simpleName)
+                                .log(Log.ERROR, cause, "Failed to load ")
+                        } else {
+                            Timber.tag(this@launch.javaClass.simpleName)
+                                .log(Log.ERROR, "Failed to load ")
+                        }
+                        events.send(UiEvent.showError())
+                    }
+                }
+
+                is Success -> {
+                    // Both flags are set only after a successful load, so removal stays disabled
+                    // until then.
+                    users = result.data.items
+                    mutableState.value = state.value.copy(
+                        owners = users.buildUserList(),
+                        canRemoveUsers = true
+                    )
+                }
+            }
+        }
+    }
+
+    fun onBackPressed() {
+        scope.launch {
+            events.send(UiEvent.BackButton)
+        }
+    }
+
+    fun onInviteUserClicked() {
+        scope.launch {
+            when (val response = useCase.createSystemInvite()) {
+                is Failure -> with(response.error) {
+                    if (!handleConnectionError({ connectionLostState.value = true }, { syncingState.value = true})) {
+                        if (cause != null) {
+                            Timber.tag(this@launch.javaClass.simpleName).log(
+                                Log.ERROR,
+                                cause,
+                                "Failed to invitation secret"
+                            )
+                        } else {
+                            Timber.tag(this@launch.javaClass.simpleName).log(
+                                Log.ERROR,
+                                "Failed to invitation secret"
+                            )
+                        }
+                        events.send(UiEvent.showError())
+                    }
+                }
+                is Success -> events.send(UiEvent.SystemAdminInvitationCode(response.data))
+            }
+        }
+    }
+
+    fun hideInviteDialog() {
+        mutableState.value = state.value.copy(
+            manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+        )
+    }
+
+    fun showInviteDialog(email: String) {
+        mutableState.value = state.value.copy(
+            manageMembersDialogScreenState = RemoveUserDialogScreenState(true, email)
+        )
+    }
+
+    fun onRemoveUserConfirmed(email: String) {
+        scope.launch {
+            // Users are matched by email, so the first entry with that email wins.
+            val userId = users.firstOrNull { it.email == email }?.id
+            // Refuses to delete the signed-in user's own id. The dialog is still closed below.
+            if (userId != null && userId != begaIdConnection.provideUserId()) {
+                mutableState.value = state.value.copy(
+                    manageMembersDialogScreenState = state.value.manageMembersDialogScreenState.copy(
+                        isLoading = false
+                    )
+                )
+                // On success the list is refetched rather than edited locally. That refresh runs
+                // in its own coroutine, so the dialog may close first.
+                when (val response = useCase.deleteUser(userId)) {
+                    is Success -> refreshData()
+                    is Failure -> with(response.error) {
+                        if (!handleConnectionError({ connectionLostState.value = true }, { syncingState.value = true})) {
+                            if (cause != null) {
+                                Timber.tag(this@launch.javaClass.simpleName).log(
+                                    Log.ERROR,
+                                    cause,
+                                    "Failed to invitation secret"
+                                )
+                            } else {
+                                Timber.tag(this@launch.javaClass.simpleName).log(
+                                    Log.ERROR,
+                                    "Failed to invitation secret"
+                                )
+                            }
+                            events.send(UiEvent.showError())
+                        }
+                    }
+                }
+            }
+            // Runs on every path, including unknown email, self-removal and failure.
+            mutableState.value = state.value.copy(
+                manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+            )
+        }
+    }
+
+    /**
+     * Drops the cached list once the owner is finished with this view model.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        users = emptyList()
+    }
+}

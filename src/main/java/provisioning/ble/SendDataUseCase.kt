@@ -1,0 +1,37 @@
+package provisioning.ble
+
+import app.gateway2.LogConfig
+import model.Frame
+import frame.FrameEncoder
+import either.Failure
+import either.Result
+import either.Success
+import usecase.UseCase
+
+class SendDataUseCase(
+    private val encoder: FrameEncoder,
+) : UseCase<Result<Throwable, Unit>, SendDataUseCase.Params> {
+
+    /**
+     * An empty data list by default sends a frame with no payload.
+     */
+    data class Params(
+        val frameType: Int,
+        val data: List<Byte> = listOf(),
+    )
+
+    /**
+     * Any encoder failure is passed on unchanged; on success the encoder's value is dropped and
+     * only Unit is returned.
+     */
+    override suspend fun execute(params: Params): Result<Throwable, Unit> =
+        when (val result = encoder.write(Frame(params.frameType, params.data))) {
+            is Failure -> {
+                Failure(result.value)
+            }
+            is Success -> {
+                LogConfig.handler.debug(SendDataUseCaseTag.tag, "Send generic data to gateway success")
+                Success(Unit)
+            }
+        }
+}

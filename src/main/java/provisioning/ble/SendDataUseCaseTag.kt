@@ -1,0 +1,8 @@
+package provisioning.ble
+
+object SendDataUseCaseTag {
+    /**
+     * Log tag is the fully qualified class name.
+     */
+    val tag = SendDataUseCase::class.java.name
+}

@@ -1,0 +1,26 @@
+package provisioning.ble
+
+import decoding.FrameDecoder
+import either.Result
+import encoding.WriteSequenceStore
+import usecase.UseCase
+
+internal class WaitForAckUseCase(
+    private val decoder: FrameDecoder,
+    private val writeSequenceStore: WriteSequenceStore,
+) : UseCase<Result<Throwable, Unit>, WaitForAckUseCase.Params> {
+
+    /**
+     * A read failure is returned unchanged; a frame read is checked against the last written
+     * sequence.
+     */
+    override suspend fun execute(params: Params): Result<Throwable, Unit> =
+        decoder.read().let { result ->
+            when (result) {
+                is Result.Failure -> Result.Failure(result.error)
+                is Result.Success -> validateAck(result.value, writeSequenceStore)
+            }
+        }
+
+    class Params()
+}

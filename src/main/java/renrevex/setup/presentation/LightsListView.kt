@@ -1,0 +1,24 @@
+package renrevex.setup.presentation
+
+import base.ViewContract
+import connection.BaseView
+import app.connector.GatewayApi
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
+import errors.ApiError
+import result.Result
+
+/**
+ * View contract for the light list; loading, empty and error states are toggled separately, so the
+ * caller decides which combination is shown.
+ */
+interface LightsListView : ViewContract, BaseView {
+    fun showLights(lights: List<LightShort>)
+    fun setErrorVisible(isVisible: Boolean)
+    fun setEmptyVisible(isVisible: Boolean)
+    fun setLoadingVisible(isVisible: Boolean)
+    /**
+     * doRename runs on GatewayApi with the name entered in the dialog and reports an ApiError or
+     * any success value.
+     */
+    fun showRenameDialog(name: String, doRename: suspend GatewayApi.(String) -> Result<ApiError, Any>)
+}

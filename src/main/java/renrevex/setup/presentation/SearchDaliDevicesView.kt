@@ -1,0 +1,12 @@
+package renrevex.setup.presentation
+
+import connection.BaseView
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
+
+/**
+ * View contract for the device search screen, driven by SearchDaliDevicesPresenter.
+ */
+interface SearchDaliDevicesView : BaseView {
+    fun navigateBack()
+    fun showSetupStatus(setupStatus: SetupStatus)
+}

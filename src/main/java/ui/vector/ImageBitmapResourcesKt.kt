@@ -1,0 +1,15 @@
+package ui.vector
+
+import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
+import graphics.ImageBitmap
+import graphics.asImageBitmap
+
+/**
+ * Throws ClassCastException when the resource does not load as a BitmapDrawable.
+ */
+fun ImageBitmap.Companion.imageBitmapResource(res: Resources, id: Int): ImageBitmap {
+    val drawable =
+        res.getDrawable(id, null) as BitmapDrawable
+    return drawable.bitmap.asImageBitmap()
+}
