@@ -3,9 +3,9 @@ package net.elvilio.compression
 import java.io.Closeable
 import java.util.zip.Deflater
 
-import ki.Buffer
-import ki.ByteString
-import ki.DeflaterSink
+import okio.Buffer
+import okio.ByteString
+import okio.DeflaterSink
 
 /**
  * Compresses the entire message using the DEFLATE algorithm.

@@ -3,8 +3,8 @@ package net.elvilio.compression
 import java.io.Closeable
 import java.util.zip.Inflater
 
-import ki.Buffer
-import ki.InflaterSource
+import okio.Buffer
+import okio.InflaterSource
 
 /**
  * Decompresses the entire message using the DEFLATE algorithm.
