@@ -4,7 +4,7 @@ import auth.connection.BegaId
 import java.net.URI
 import java.util.UUID
 import storage.TokenStore
-import usecase.ObservableUseCase
+import app.callbacks.ObservableUseCase
 
 class CreateAuthorizeUrlUseCase(
     private val configuration: BegaId.Configuration,

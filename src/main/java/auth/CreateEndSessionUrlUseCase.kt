@@ -3,7 +3,7 @@ package auth
 import auth.connection.BegaId
 import java.net.URI
 import storage.TokenStore
-import usecase.UseCase
+import app.callbacks.UseCase
 
 class CreateEndSessionUrlUseCase(
     private val configuration: BegaId.Configuration,

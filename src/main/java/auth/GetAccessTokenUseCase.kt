@@ -1,7 +1,7 @@
 package auth
 
 import storage.TokenStore
-import usecase.ObservableUseCase
+import app.callbacks.ObservableUseCase
 
 class GetAccessTokenUseCase(
     private val tokenStore: TokenStore,

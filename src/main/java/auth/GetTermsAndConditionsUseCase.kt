@@ -6,7 +6,7 @@ import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import storage.SimplePersistence
-import usecase.UseCase
+import app.callbacks.UseCase
 
 class GetTermsAndConditionsUseCase(
     private val api: LegalDocumentApi,

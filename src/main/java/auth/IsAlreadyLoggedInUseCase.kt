@@ -5,7 +5,7 @@ import de.mimerix.begaconnectsdk.begaid.data.source.remote.ClientTokenResponse
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Success
 import storage.TokenStore
-import usecase.UseCase
+import app.callbacks.UseCase
 
 class IsAlreadyLoggedInUseCase(
     private val tokenStore: TokenStore,

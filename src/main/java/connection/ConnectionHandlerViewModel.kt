@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import data.Repository
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * This ViewModel consumes Repository SHOW MESSAGE and EVENT UPDATE.
  */
-abstract class ConnectionHandlerViewModel(coroutineContext: CoroutineContext = e1_2.a()) : ViewModel(), KoinComponent {
+abstract class ConnectionHandlerViewModel(coroutineContext: CoroutineContext = Dispatchers.Main) : ViewModel(), KoinComponent {
 
 	/**
 	 * Because the scope builds on viewModelScope, its jobs also end when the ViewModel is cleared.

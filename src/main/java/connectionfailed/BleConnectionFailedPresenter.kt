@@ -7,12 +7,12 @@ import connector.ClassicConnectorAccessFactory
 import delivery.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import mvp.BasePresenter
-import outcome.Failure
-import outcome.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import provisioning.ble.OnboardingMode
 import scope.PresenterScope
 import timber.log.Timber
@@ -25,7 +25,7 @@ class BleConnectionFailedPresenter(
     private val provisioningManager: GatewayApi,
     private val begaIdConnection: BegaIdConnection,
     private val preSharedKey: String,
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
 ) : BasePresenter<BleConnectionFailedView>() {
 
     private val viewDelivery = PresenterScope(presenter = this, coroutineContext)

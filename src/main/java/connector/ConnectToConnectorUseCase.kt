@@ -1,7 +1,7 @@
 package connector
 
-import errors.ApiError
-import result.Result
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.Result
 
 /**
  * Connects the app to one connector and reports failure as an ApiError.

@@ -4,18 +4,18 @@ import android.os.Handler
 import androidx.lifecycle.Lifecycle
 import app.connect.ConnectionChecker
 import di.getScopedEventClient
-import errors.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import errors.NoConnectionError
 import app.gateway.LightGateway
 import app.gateway.SystemRepository
-import logging.Logger
+import timber.log.Timber as Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import app.prefs.AppSettings
-import result.Failure
-import result.Result
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import storage.DataRepository
 
 class ConnectToConnectorUseCaseImpl(
@@ -72,7 +72,7 @@ class ConnectToConnectorUseCaseImpl(
             processLifecycle.addObserver(getScopedEventClient())
         }
         localStore.setConnected(true)
-        Logger.log("Connected to connector: $connectorId")
+        Logger.d("Connected to connector: $connectorId")
 
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber as Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import storage.DataRepository
@@ -26,7 +26,7 @@ class DisconnectFromConnectorUseCaseImpl(
     override suspend fun execute() {
         // Nothing is done when no connector id is stored, so repeated calls are harmless no-ops.
         if (localStore.getConnectorId() != null) {
-            Logger.log("Disconnect from connector: ${localStore.getConnectorId()}")
+            Logger.d("Disconnect from connector: ${localStore.getConnectorId()}")
             getScopedEventClient().disconnect()
             // On the main dispatcher: remove the observer, stop the session and clear the stored state, then wait for it
             CoroutineScope(mainDispatcher).launch() {

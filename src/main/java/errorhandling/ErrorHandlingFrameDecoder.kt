@@ -13,9 +13,9 @@ import net.grandcentrix.blewifiprov.provisioning.data.model.remote.ChecksumError
 import net.grandcentrix.blewifiprov.provisioning.data.model.remote.DecryptionEncryptionErrorReceivedException
 import net.grandcentrix.blewifiprov.provisioning.data.model.remote.SequenceErrorReceivedException
 import pd.t_2
-import result.Failure
-import result.Result
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 
 class DefaultErrorHandlingFrameDecoder(
     private val decoder: NotificationDecoder,

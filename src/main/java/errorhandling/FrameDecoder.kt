@@ -1,7 +1,7 @@
 package errorhandling
 
 import frames.Frame
-import result.Result
+import net.grandcentrix.either.Result
 
 interface FrameDecoder {
 

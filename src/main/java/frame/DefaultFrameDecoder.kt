@@ -2,13 +2,13 @@ package frame
 
 import ble.BleState
 import crypto.AesCipher
-import app.gateway2.Logger
+import app.gateway2.LogConfig.Logger
 import model.Frame
 import net.grandcentrix.blewifiprov.provisioning.data.model.local.ChecksumErrorException
 import net.grandcentrix.blewifiprov.provisioning.data.model.local.WrongSequenceNumberException
-import result.Failure
-import result.Result
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 
 /**
  * Reads BLE notifications, checks each fragment's sequence number and CRC, and joins fragments

@@ -6,10 +6,10 @@ import connection.DisconnectFromGateway
 import crypto.AesCipher
 import model.Frame
 import net.grandcentrix.blewifiprov.provisioning.data.MaxSequenceExceededException
-import result.Failure
-import result.Result
-import result.Success
-import usecase.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
+import app.callbacks.UseCase
 
 /**
  * Splits frames into numbered, checksummed fragments and writes them over BLE, disconnecting when

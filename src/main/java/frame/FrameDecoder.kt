@@ -1,7 +1,7 @@
 package frame
 
 import model.Frame
-import result.Result
+import net.grandcentrix.either.Result
 
 /**
  * Decodes incoming notifications into frames.

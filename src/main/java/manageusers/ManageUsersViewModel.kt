@@ -9,15 +9,15 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.User
 import errors.handleConnectionError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import pd.t_2
-import results.Failure
-import results.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import uievents.UiEvent
 
@@ -27,7 +27,7 @@ import uievents.UiEvent
  */
 class ManageUsersViewModel constructor(
     private val begaIdConnection: BegaIdConnection = ConnectionHolder.getConnection(),
-    coroutineContext: CoroutineContext = e1_2.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : ConnectionHandlerViewModel(coroutineContext) {
 
     private val useCase by inject<GatewayApi>()

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import presenter.scope.PresenterScope
 import presenter.view.safeDeliverToView
 
-import results.Failure
-import results.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 
 import timber.log.Timber
 

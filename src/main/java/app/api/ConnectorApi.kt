@@ -1,7 +1,7 @@
 package app.api
 
-import adapter.ApiError
-import adapter.ResultCallAdapterFactory
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.EitherCallAdapterFactory as ResultCallAdapterFactory
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.CreateScene
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.LightToScene
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.RenameConnector
@@ -19,7 +19,7 @@ import de.mimerix.begaconnectsdk.siren.model.Entity
 import json.JsonConfig
 import lj.a_2
 import okhttp3.OkHttpClient
-import result.Result
+import net.grandcentrix.either.Result
 import retrofit2.Retrofit
 import retrofit2.http.Body
 import retrofit2.http.DELETE

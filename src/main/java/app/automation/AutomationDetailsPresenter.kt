@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import presenter.ConnectionHandlerPresenter
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import util.isNotNull
 import util.safeDeliverToView

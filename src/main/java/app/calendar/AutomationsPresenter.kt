@@ -13,17 +13,17 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationShort
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationsOverview
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import oh.HttpApiError
+import net.grandcentrix.either.calladapter.HttpError as HttpApiError
 import org.koin.core.component.inject
 import timber.log.Timber
 import vb.safeDeliverToView
 
 class AutomationsPresenter(
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
     elapsedRealtime: () -> Long = SystemClock::elapsedRealtime)
     : ConnectionHandlerPresenter<AutomationsView>(elapsedRealtime, coroutineContext) {
 

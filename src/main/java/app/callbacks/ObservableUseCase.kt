@@ -3,9 +3,9 @@ package app.callbacks
 interface ObservableUseCase<R, in P> {
 
     /**
-     * Defaults to toSource; override only when the target form differs.
+     * Defaults to execute; override only when the target form differs.
      */
-    fun toTarget(params: P): R = toSource(params)
+    fun toTarget(params: P): R = execute(params)
 
-    fun toSource(params: P): R
+    fun execute(params: P): R
 }

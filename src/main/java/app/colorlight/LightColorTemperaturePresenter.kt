@@ -7,8 +7,8 @@ import app.connector.GatewayApi
 import app.data.DataRepository
 import app.gateway.LightGateway
 import app.gateway.LoadState
-import app.result.Failure
-import app.result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import app.ui.OneShotToken
 import app.ui.launchWithToken
 import app.util.isNumber

@@ -7,8 +7,8 @@ import app.connector.GatewayApi
 import app.data.DataRepository
 import app.dialog.EnterNameDialogState
 import app.gateway.LightGateway
-import app.result.Failure
-import app.result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import de.mimerix.begaconnect.uicomponents.colorlight.LightEditMode
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.Channels
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.RGB

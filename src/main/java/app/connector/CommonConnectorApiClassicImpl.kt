@@ -1,41 +1,228 @@
 package app.connector
 
-import app.api.ClassicConnectorApi
-import app.error.ApiError
-import app.mapper.mapperOf
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SystemInvite
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.UserList
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.CreateScene
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.LightToScene
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.RenameConnector
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.RenameLight
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.SwitchLight
+import de.mimerix.begaconnectsdk.gatewayapi.data.remote.classic.model.toSaveAutomation
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RenreVexWithStatus
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationsOverview
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Brightness
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedColor
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedColorsList
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedTemperature
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedTemperaturesList
-import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RGBW
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.ScenesOverview
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupDeviceList
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemSettings
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Temperature
+
+import classic.ClassicConnectorApi
+import scene.SceneGearMapper
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
+import entity.EntityMapper
+import app.mapper.mapperOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 /**
- * Wraps the classic API calls and turns their responses into LightProperties. Every error comes
- * back as an ApiError inside Either and is never thrown.
+ * GatewayApi backed by the classic connector. Calls are forwarded to ClassicConnectorApi and,
+ * where a result is returned, converted to the domain model through EntityMapper; errors pass
+ * through unchanged in the Failure side. Operations this connector lacks throw instead of
+ * returning a Failure, so callers must be ready for an exception as well as an ApiError.
  */
-class CommonConnectorApiClassicImpl(
-    private val api: ClassicConnectorApi,
-) {
+class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
 
-    suspend fun getLightProperties(
+    /**
+     * Resolved lazily through Koin on first use, so a ClassicConnectorApi binding must be
+     * registered before any method is called.
+     */
+    private val api: ClassicConnectorApi by inject()
+
+    override suspend fun getUsers(): Either<ApiError, UserList> {
+        // Thrown, not returned as a Failure: users are not available on this connector.
+        throw ClassicConnectorUnsupportedException
+    }
+
+    override suspend fun updateNamedColor(color: NamedColor): Either<ApiError, Unit> {
+        return api.updateNamedColor(color)
+    }
+
+    override suspend fun updateScene(sceneId: String, sceneGear: SceneGear): Either<ApiError, Unit> {
+        // The gear id is sent separately from the mapped gear details, so both come from the same
+        // SceneGear.
+        return api.updateScene(
+            sceneId,
+            sceneGear.gearId,
+            SceneGearMapper.toGearDetails(sceneGear)
+        )
+    }
+
+    override suspend fun getNamedTemperatures(): Either<ApiError, NamedTemperaturesList> {
+        return api.getNamedTemperatures().map { EntityMapper.forClass(NamedTemperaturesList::class.java).invoke(it) }
+    }
+
+    override suspend fun getSystemDetails(): Either<ApiError, SystemDetail> {
+        return api.getSystemDetails().map { EntityMapper.forClass(SystemDetail::class.java).invoke(it) }
+    }
+
+    override suspend fun getSystemSettings(): Either<ApiError, SystemSettings> {
+        return coroutineScope {
+            val settings = async {
+                api.getSystemSettings().map { EntityMapper.forClass(SystemSettings::class.java).invoke(it) }
+            }
+            // Settings and geolocation are requested in parallel inside one coroutineScope; if
+            // either call throws, the scope cancels the other.
+            val location = async { getGeolocation() }
+            val locationResult = location.await()
+            // the settings from the connector carry no location, so the separately loaded one is merged in
+            when (val settingsResult = settings.await()) {
+                is Failure -> settingsResult
+                is Success -> when (locationResult) {
+                    is Failure -> locationResult
+                    is Success -> Success(settingsResult.value.copy(geolocation = locationResult.value))
+                }
+            }
+        }
+    }
+
+    /**
+     * This works like getLightProperties, but the light is looked up through the given scene. The
+     * named colors and temperatures are still fetched without any scene.
+     */
+    override suspend fun getLightPropertiesOfScene(
+        sceneId: String,
+        lightId: String,
+        includingDetails: Boolean
+    ): Either<ApiError, LightProperties> = coroutineScope {
+
+        val lightProperties: Either<ApiError, LightProperties> =
+            when (val lightResult = async { api.getSceneLightDetail(sceneId, lightId) }.await()) {
+                is Success -> Success(mapperOf(LightProperties::class.java).invoke(lightResult.value) as LightProperties)
+                is Failure -> lightResult
+            }
+
+        if (!includingDetails) {
+            return@coroutineScope lightProperties
+        }
+
+        // Named colors and temperatures are fetched in parallel, even if the light itself failed
+        val colorsDeferred = async { api.getNamedColors() }
+        val temperaturesDeferred = async { api.getNamedTemperatures() }
+
+        val namedColors: Either<ApiError, NamedColorsList> = when (val colors = colorsDeferred.await()) {
+            is Success -> Success(mapperOf(NamedColorsList::class.java).invoke(colors.value) as NamedColorsList)
+            is Failure -> colors
+        }
+
+        val namedTemperatures: Either<ApiError, NamedTemperaturesList> =
+            when (val temperatures = temperaturesDeferred.await()) {
+                is Success -> Success(
+                    mapperOf(NamedTemperaturesList::class.java).invoke(temperatures.value) as NamedTemperaturesList
+                )
+
+                is Failure -> temperatures
+            }
+
+        // The same error order applies here: light first, then colors, then temperatures.
+        val colorLight: Either<ApiError, LightProperties> = when (lightProperties) {
+            is Failure -> lightProperties
+            is Success -> when (namedColors) {
+                is Failure -> namedColors
+                is Success -> Success(lightProperties.value.copy(namedColors = namedColors.value))
+            }
+        }
+
+        when (colorLight) {
+            is Failure -> colorLight
+            is Success -> when (namedTemperatures) {
+                is Failure -> namedTemperatures
+                is Success -> Success(colorLight.value.copy(namedTemperatures = namedTemperatures.value))
+            }
+        }
+    }
+
+    override suspend fun updateAutomation(automation: AutomationDetail): Either<ApiError, Unit> {
+        return api.updateAutomation(automation.toSaveAutomation())
+    }
+
+    override suspend fun renameConnectorAtOnboarding(
         name: String,
-        includeDetails: Boolean
+        connectorId: String
+    ): Either<ApiError, GatewayOnboardingFinished> {
+        // The connector id is not sent; only the new name goes to the connector.
+        return api.renameConnectorAtOnboarding(RenameConnector(name))
+            .map { EntityMapper.forClass(GatewayOnboardingFinished::class.java).invoke(it) }
+    }
+
+    override suspend fun addLightToScene(sceneId: String, light: LightShort): Either<ApiError, Unit> {
+        LightToScene(light.id)
+            .run { return api.addLightToScene(sceneId, this) }
+    }
+
+    /**
+     * A group is created here by renaming the connector itself, so the connector takes the given
+     * name.
+     */
+    override suspend fun createGroup(name: String): Either<ApiError, Unit> {
+        RenameConnector(name)
+            .run { return api.renameConnector(this) }
+    }
+
+    /**
+     * Groups are handled as scenes here: renaming a group renames the scene with this id, with the
+     * name wrapped in a CreateScene body.
+     */
+    override suspend fun renameGroup(id: String, name: String): Either<ApiError, Unit> {
+        CreateScene(name)
+            .run { return api.renameScene(id, this) }
+    }
+
+    override suspend fun setAllLightsOn(on: Boolean): Either<ApiError, Unit> {
+        SwitchLight(on)
+            .run { return api.switchAllLights(this) }
+    }
+
+    override suspend fun deleteNamedTemperature(temperatureId: String): Either<ApiError, Unit> {
+        return api.deleteNamedTemperature(temperatureId)
+    }
+
+    override suspend fun getLightProperties(
+        lightId: String,
+        includingDetails: Boolean
     ): Either<ApiError, LightProperties> = coroutineScope {
 
         // The light is awaited before either detail request starts, so it always runs on its own
         // first. Only the colors and temperatures requests overlap.
         val lightProperties: Either<ApiError, LightProperties> =
-            when (val lightResult = async { api.getLightDetail(name) }.await()) {
+            when (val lightResult = async { api.getLightDetail(lightId) }.await()) {
                 is Success -> Success(mapperOf(LightProperties::class.java).invoke(lightResult.value) as LightProperties)
                 is Failure -> lightResult
             }
 
         // Without details, neither named list is requested, and the light result is returned as
         // mapped, with its Failure untouched.
-        if (!includeDetails) {
+        if (!includingDetails) {
             return@coroutineScope lightProperties
         }
 
@@ -80,59 +267,156 @@ class CommonConnectorApiClassicImpl(
         }
     }
 
-    /**
-     * This works like getLightProperties, but the light is looked up through the given scene. The
-     * named colors and temperatures are still fetched without any scene.
-     */
-    suspend fun getLightPropertiesOfScene(
-        sceneId: String,
+    override suspend fun createScene(name: String): Either<ApiError, AssignDevicesConfiguration> {
+        CreateScene(name)
+            .run {
+                return api.createScene(this)
+                    .map { EntityMapper.forClass(AssignDevicesConfiguration::class.java).invoke(it) }
+            }
+    }
+
+    override suspend fun saveAutomation(automation: AutomationDetail): Either<ApiError, Unit> {
+        // The automation's own id chooses the target, while updateAutomation sends the same body
+        // without an id.
+        return api.saveAutomation(automation.id, automation.toSaveAutomation())
+    }
+
+    override suspend fun setTimezone(timezone: String): Either<ApiError, Unit> {
+        // Setting the timezone is not available on this connector; this throws instead of
+        // returning a Failure.
+        throw ClassicConnectorUnsupportedException
+    }
+
+    override suspend fun getLightDetails(lightId: String): Either<ApiError, LightDetail> {
+        return api.getLightDetails(lightId).map { EntityMapper.forClass(LightDetail::class.java).invoke(it) }
+    }
+
+    override suspend fun deleteLight(lightId: String): Either<ApiError, Unit> {
+        return api.deleteLight(lightId)
+    }
+
+    override suspend fun getAutomationDetails(automationId: String): Either<ApiError, AutomationDetail> {
+        return api.getAutomationDetails(automationId)
+            .map { EntityMapper.forClass(AutomationDetail::class.java).invoke(it) }
+    }
+
+    override suspend fun deleteAutomation(automationId: String): Either<ApiError, Unit> {
+        return api.deleteAutomation(automationId)
+    }
+
+    override suspend fun deleteScene(id: String): Either<ApiError, Unit> {
+        return api.deleteScene(id)
+    }
+
+    override suspend fun removeLightFromScene(sceneId: String, lightId: String): Either<ApiError, Unit> {
+        return api.removeLightFromScene(sceneId, lightId)
+    }
+
+    override suspend fun activateScene(sceneId: String): Either<ApiError, Unit> {
+        // Scene ids may carry a "scene_" prefix that this connector does not accept; every
+        // occurrence is removed, not only a leading one, so "scene_12" becomes "12".
+        return api.activateScene(sceneId.replace("scene_", ""))
+    }
+
+    override suspend fun deviceSetupStart(): Either<ApiError, RenreVexWithStatus> {
+        return api.deviceSetupStart().map { EntityMapper.forClass(RenreVexWithStatus::class.java).invoke(it) }
+    }
+
+    override suspend fun createSystemInvite(): Either<ApiError, SystemInvite> {
+        // System invites are not available on this connector; this throws instead of returning a
+        // Failure.
+        throw ClassicConnectorUnsupportedException
+    }
+
+    override suspend fun addNamedTemperature(temperature: NamedTemperature): Either<ApiError, Unit> {
+        return api.addNamedTemperature(temperature)
+    }
+
+    override suspend fun deviceSetupStartScan(): Either<ApiError, SetupStatus> {
+        return api.deviceSetupStartScan().map { EntityMapper.forClass(SetupStatus::class.java).invoke(it) }
+    }
+
+    override suspend fun setLightOn(lightId: String, on: Boolean): Either<ApiError, Unit> {
+        SwitchLight(on)
+            .run { return api.switchLight(lightId, this) }
+    }
+
+    override suspend fun deleteUser(userId: String): Either<ApiError, Unit> {
+        // Deleting users is not available on this connector; this throws instead of returning a
+        // Failure.
+        throw ClassicConnectorUnsupportedException
+    }
+
+    override suspend fun deviceSetupResults(): Either<ApiError, SetupDeviceList> {
+        return api.deviceSetupResults().map { EntityMapper.forClass(SetupDeviceList::class.java).invoke(it) }
+    }
+
+    override suspend fun getScenesOverview(): Either<ApiError, ScenesOverview> {
+        return api.getScenesOverview().map { EntityMapper.forClass(ScenesOverview::class.java).invoke(it) }
+    }
+
+    override suspend fun deleteNamedColor(colorId: String): Either<ApiError, Unit> {
+        return api.deleteNamedColor(colorId)
+    }
+
+    override suspend fun createAutomation(): Either<ApiError, AutomationDetail> {
+        return api.createAutomation().map { EntityMapper.forClass(AutomationDetail::class.java).invoke(it) }
+    }
+
+    override suspend fun setLightProperties(
         lightId: String,
-        includeDetails: Boolean
-    ): Either<ApiError, LightProperties> = coroutineScope {
-
-        val lightProperties: Either<ApiError, LightProperties> =
-            when (val lightResult = async { api.getSceneLightDetail(sceneId, lightId) }.await()) {
-                is Success -> Success(mapperOf(LightProperties::class.java).invoke(lightResult.value) as LightProperties)
-                is Failure -> lightResult
-            }
-
-        if (!includeDetails) {
-            return@coroutineScope lightProperties
+        lightProperties: de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightProperties
+    ): Either<ApiError, Unit> {
+        // A set temperature wins: the method returns right after the temperature call, so colour
+        // channels in the same properties are never sent.
+        lightProperties.temperature?.also {
+            Temperature(it).run { return api.setLightTemperature(lightId, this) }
         }
 
-        // Named colors and temperatures are fetched in parallel, even if the light itself failed
-        val colorsDeferred = async { api.getNamedColors() }
-        val temperaturesDeferred = async { api.getNamedTemperatures() }
+        // Only reached when no temperature is set; a missing channel object or missing red, green
+        // or blue value is sent as 0, so a caller passing no channels switches the light's colour
+        // to all zero rather than leaving it unchanged. White stays null when absent.
+        val channels = lightProperties.channels
+        RGBW(
+            channels?.red ?: 0,
+            channels?.green ?: 0,
+            channels?.blue ?: 0,
+            channels?.white,
+        ).run { return api.setLightColor(lightId, this) }
+    }
 
-        val namedColors: Either<ApiError, NamedColorsList> = when (val colors = colorsDeferred.await()) {
-            is Success -> Success(mapperOf(NamedColorsList::class.java).invoke(colors.value) as NamedColorsList)
-            is Failure -> colors
-        }
+    override suspend fun getSceneConfiguration(id: String): Either<ApiError, AssignDevicesConfiguration> {
+        return api.getSceneConfiguration(id)
+            .map { EntityMapper.forClass(AssignDevicesConfiguration::class.java).invoke(it) }
+    }
 
-        val namedTemperatures: Either<ApiError, NamedTemperaturesList> =
-            when (val temperatures = temperaturesDeferred.await()) {
-                is Success -> Success(
-                    mapperOf(NamedTemperaturesList::class.java).invoke(temperatures.value) as NamedTemperaturesList
-                )
+    override suspend fun getGeolocation(): Either<ApiError, GeolocationDetails> {
+        return api.getGeolocation().map { EntityMapper.forClass(GeolocationDetails::class.java).invoke(it) }
+    }
 
-                is Failure -> temperatures
-            }
+    override suspend fun deviceSetupStatus(): Either<ApiError, SetupStatus> {
+        return api.deviceSetupStatus().map { EntityMapper.forClass(SetupStatus::class.java).invoke(it) }
+    }
 
-        // The same error order applies here: light first, then colors, then temperatures.
-        val colorLight: Either<ApiError, LightProperties> = when (lightProperties) {
-            is Failure -> lightProperties
-            is Success -> when (namedColors) {
-                is Failure -> namedColors
-                is Success -> Success(lightProperties.value.copy(namedColors = namedColors.value))
-            }
-        }
+    override suspend fun getNamedColors(): Either<ApiError, NamedColorsList> {
+        return api.getNamedColors().map { EntityMapper.forClass(NamedColorsList::class.java).invoke(it) }
+    }
 
-        when (colorLight) {
-            is Failure -> colorLight
-            is Success -> when (namedTemperatures) {
-                is Failure -> namedTemperatures
-                is Success -> Success(colorLight.value.copy(namedTemperatures = namedTemperatures.value))
-            }
-        }
+    override suspend fun setLightBrightness(lightId: String, brightness: Int): Either<ApiError, Unit> {
+        // The brightness value is wrapped unchanged; no range check happens here.
+        Brightness(brightness)
+            .run { return api.setLightBrightness(lightId, this) }
+    }
+
+    override suspend fun setGeolocation(location: GeolocationDetails): Either<ApiError, Unit> {
+        return api.setGeolocation(location)
+    }
+
+    override suspend fun renameLight(lightId: String, name: String): Either<ApiError, Unit> {
+        return api.renameLight(lightId, RenameLight(name))
+    }
+
+    override suspend fun getAutomations(): Either<ApiError, AutomationsOverview> {
+        return api.getAutomations().map { EntityMapper.forClass(AutomationsOverview::class.java).invoke(it) }
     }
 }

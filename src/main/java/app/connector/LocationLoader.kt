@@ -1,6 +1,6 @@
 package app.connector
 
-import app.error.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import net.grandcentrix.either.Either
 

@@ -13,7 +13,7 @@ import event.UiEvent
 import app.connector.GatewayApi
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,14 +22,14 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import app.prefs.AppSettings
 import resources.Strings
-import result.Either
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Either
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 
 class SystemDetailsViewModel(
     initialName: String,
-    coroutineContext: CoroutineContext = e1_2.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : ConnectionHandlerViewModel(coroutineContext) {
 
     private var systemSettings: SystemSettings? = null

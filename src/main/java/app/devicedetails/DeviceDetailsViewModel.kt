@@ -8,21 +8,21 @@ import event.UiEvent
 import app.gateway.LightGateway
 import app.gateway.SystemRepository
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import oj.Timber
-import result.Failure
-import result.Success
-import si.inject
+import timber.log.Timber
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
+import org.koin.core.component.inject
 
 class DeviceDetailsViewModel(
     private val lightDetail: LightDetail,
     deviceIcon: Int,
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
 ) : ConnectionHandlerViewModel(coroutineContext) {
 
     private val editor: LightGateway by inject()

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import hb.R
 import app.connector.GatewayApi
-import nh.Either
-import oh.CallError
+import net.grandcentrix.either.Either
+import net.grandcentrix.either.calladapter.CallError
 import ph.BaseDialogFragment
 import r6.MaterialAlertDialogBuilder
 import app.bundle.bundleOf

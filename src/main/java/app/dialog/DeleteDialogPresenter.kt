@@ -1,14 +1,14 @@
 package app.dialog
 
 import app.connector.GatewayApi
-import nh.Either
-import nh.Failure
-import nh.Success
-import oh.CallError
-import oj.Timber
+import net.grandcentrix.either.Either
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.calladapter.CallError
+import timber.log.Timber
 import ph.BasePresenter
-import si.KoinComponent
-import si.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import th.PresenterScope
 import vb.safeDeliverToView
 import kotlin.coroutines.CoroutineContext

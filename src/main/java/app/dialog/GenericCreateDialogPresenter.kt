@@ -7,7 +7,7 @@ import app.ui.launchWithToken
 import app.util.safeDeliverToView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.calladapter.CallError
 import net.grandcentrix.thirtyinch.TiPresenter
@@ -25,7 +25,7 @@ typealias CreateOrRenameAction = suspend (CommonConnectorApi, String) -> Either<
  * action when the user confirms, delivering the result or an error to the view.
  */
 
-class GenericCreateDialogPresenter(val doCreate: CreateOrRenameAction, coroutineContext: CoroutineContext = e1_2.a()) :
+class GenericCreateDialogPresenter(val doCreate: CreateOrRenameAction, coroutineContext: CoroutineContext = Dispatchers.Main) :
     TiPresenter<EnterNameView>(), KoinComponent {
     // Coroutines started here are tied to the presenter's lifecycle.
     private val scope = TiCoroutineScope(this, coroutineContext)

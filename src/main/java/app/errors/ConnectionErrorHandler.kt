@@ -1,10 +1,10 @@
 package app.errors
 
-import logging.Logger
-import network.ApiError
-import network.HttpError
-import network.NetworkError
-import network.TimeoutError
+import timber.log.Timber as Logger
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.HttpError
+import net.grandcentrix.either.calladapter.NetworkError
+import net.grandcentrix.either.calladapter.TimeoutError
 
 /**
  * Returns true when the error was handled by one of the callbacks.
@@ -17,9 +17,9 @@ fun handleConnectionError(error: ApiError,
         error is NetworkError || error is TimeoutError -> {
             // The throwable is logged only when a cause exists.
             if (error.cause == null) {
-                Logger.log("Lost network connection")
+                Logger.d("Lost network connection")
             } else {
-                Logger.logThrowable(error.cause, "Lost network connection")
+                Logger.e(error.cause, "Lost network connection")
             }
             onConnectionLost()
         }

@@ -2,9 +2,9 @@ package app.gateway
 
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
-import errors.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import kotlinx.coroutines.flow.u_2
-import result.Result
+import net.grandcentrix.either.Result
 
 interface LightGateway {
 

@@ -1,9 +1,9 @@
 package app.gateway
 
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
-import errors.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import kotlinx.coroutines.flow.y_2
-import result.Result
+import net.grandcentrix.either.Result
 
 interface SystemRepository {
 

@@ -5,7 +5,7 @@ import app.di.GatewayUseCases
 import app.rx.Observable
 import wifi.ScannedWifi
 import app.ble.connection.ScanResult2
-import functional.Result
+import net.grandcentrix.either.Result
 import provisioning.ble.OnboardingMode
 
 /**

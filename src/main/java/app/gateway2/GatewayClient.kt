@@ -2,16 +2,16 @@ package app.gateway2
 
 import app.rx.Observable
 import app.ble.connection.SingleUseCase
-import app.usecase.UseCase
+import app.callbacks.UseCase
 import app.ble.connection.DisconnectUseCase
 import app.ble.connection.EstablishSecureConnectionUseCase
-import app.ble.connection.ObservableUseCase
+import app.callbacks.ObservableUseCase
 import app.ble.connection.ScanConnectorsUseCase
 import app.ble.connection.ScanForConnectorUseCase
 import app.ble.connection.ScanResult2
 import app.ble.connection.StopScanUseCase
 import wifi.ScannedWifi
-import functional.Result
+import net.grandcentrix.either.Result
 import provisioning.ble.CheckEthernetCablePluggedInUseCase
 import provisioning.ble.GetBaseUrlUseCase
 import provisioning.ble.OnboardingMode

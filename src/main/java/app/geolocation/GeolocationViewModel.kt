@@ -4,13 +4,13 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.connector.GatewayApi
 import app.errors.handleConnectorConnectionError
-import app.result.Failure
-import app.result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import app.ui.UiEvent
 import connection.ConnectionHandlerViewModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import java.util.Locale
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,7 +24,7 @@ import ug.i_2
 
 class GeolocationViewModel(
     initialGeolocation: GeolocationDetails?,
-    private val coroutineContext: g_2 = e1_2.a()
+    private val coroutineContext: g_2 = Dispatchers.Main
 ) : ConnectionHandlerViewModel() {
     private val repository: GatewayApi by inject()
 

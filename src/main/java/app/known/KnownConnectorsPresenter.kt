@@ -13,15 +13,15 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lifecycle.PresenterScope
-import network.ApiError
-import network.HttpError
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.HttpError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import presenter.BasePresenter
-import result.Failure
-import result.Result
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import app.prefs.AppSettings
 import timber.log.Timber
 import connector.ConnectToConnectorUseCase

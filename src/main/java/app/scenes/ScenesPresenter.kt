@@ -13,18 +13,18 @@ import app.ui.launchWithToken
 import app.util.log
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.ScenesOverview
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import nh.Failure
-import nh.Success
-import oh.HttpError
-import si.inject
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.calladapter.HttpError
+import org.koin.core.component.inject
 
 class ScenesPresenter(
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
     elapsedRealtime: () -> Long = SystemClock::elapsedRealtime
 ) : ConnectionHandlerPresenter<SceneListView>(elapsedRealtime, coroutineContext) {
 

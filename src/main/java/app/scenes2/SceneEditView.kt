@@ -2,8 +2,8 @@ package app.scenes2
 
 import app.connection2.BaseView
 import app.connector.GatewayApi
-import app.error.ApiError
-import app.result.APIResult
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.Either as APIResult
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 
 interface SceneEditView : BaseView {

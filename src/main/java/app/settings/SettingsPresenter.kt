@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import lifecycle.PresenterScope
 import org.koin.core.component.inject
 import presentation.safeDeliverToView
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 

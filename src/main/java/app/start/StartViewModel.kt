@@ -7,28 +7,28 @@ import androidx.lifecycle.viewModelScope
 
 import de.mimerix.begaconnect.App
 
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.j_2
 
-import nh.Failure
-import nh.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 
 import app.update.AppUpdateResult
 import app.update.AppUpdateUseCase
 
-import sd.CoroutineContext
+import kotlin.coroutines.CoroutineContext
 
-import si.KoinComponent
-import si.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import auth.connection.BegaIdConnection
 
 class StartViewModel(
     private val begaIdConnection: BegaIdConnection = App.getConnection(),
     private val currentAppVersion: String = "1.13.1",
-    private val coroutineContext: CoroutineContext = e1_2.a(),
+    private val coroutineContext: CoroutineContext = Dispatchers.Main,
 ) : ViewModel(), KoinComponent {
 
     private val mutableViewState = MutableStateFlow<InvitationAction>(InvitationAction.Cancel)

@@ -3,8 +3,8 @@ package app.update
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 
 class AppUpdateUseCaseImpl : AppUpdateUseCase, KoinComponent {
 

@@ -16,8 +16,8 @@ import de.mimerix.begaconnectsdk.begaid.data.source.remote.LegalDocument
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import usecase.ObservableUseCase
-import usecase.UseCase
+import app.callbacks.ObservableUseCase
+import app.callbacks.UseCase
 import java.net.URI
 
 internal class DefaultBegaIdConnection(

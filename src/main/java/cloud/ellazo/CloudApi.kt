@@ -5,11 +5,11 @@ import auth.connection.IdentityConnection
 import com.squareup.moshi.Moshi
 import de.mimerix.begaconnect.cloudapi.data.model.CloudSystem
 import json.DateJsonAdapter
-import network.ApiError
-import network.ResultCallAdapterFactory
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.EitherCallAdapterFactory as ResultCallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import result.Result
+import net.grandcentrix.either.Result
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.DELETE

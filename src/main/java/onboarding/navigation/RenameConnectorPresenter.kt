@@ -7,12 +7,12 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
 import delivery.safeDeliverToView
 import app.connector.GatewayApi
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import mvp.BasePresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import scope.PresenterScope
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 class RenameConnectorPresenter(
     private val skipScanDevices: Boolean,
     private val connectorId: String?,
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
 ) : BasePresenter<RenameConnectorView>(), KoinComponent {
 
     /**

@@ -1,9 +1,9 @@
 package provisioning.ble
 
-import either.Result
+import net.grandcentrix.either.Either as Result
 import encoding.WriteSequenceStore
 import frame.Frame
-import app.gateway2.Logger
+import app.gateway2.LogConfig.Logger
 import net.grandcentrix.blewifiprov.provisioning.data.model.local.AckErrorException
 import util.longFrom
 

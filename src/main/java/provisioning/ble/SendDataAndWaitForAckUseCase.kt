@@ -1,10 +1,10 @@
 package provisioning.ble
 
 import app.gateway2.LogConfig
-import either.Failure
-import either.Result
-import either.Success
-import usecase.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Either as Result
+import net.grandcentrix.either.Success
+import app.callbacks.UseCase
 
 /**
  * Sends one frame and then waits for the gateway's acknowledgement; the wait only starts after the

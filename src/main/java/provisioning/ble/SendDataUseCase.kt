@@ -3,10 +3,10 @@ package provisioning.ble
 import app.gateway2.LogConfig
 import model.Frame
 import frame.FrameEncoder
-import either.Failure
-import either.Result
-import either.Success
-import usecase.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Either as Result
+import net.grandcentrix.either.Success
+import app.callbacks.UseCase
 
 class SendDataUseCase(
     private val encoder: FrameEncoder,

@@ -5,12 +5,12 @@ import decoder.FrameDecoder
 import frame.WriteSequenceStore
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.domain.BegaIdCouldNotStoreErrorReceivedException
-import either.Failure
-import either.Result
-import either.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Either as Result
+import net.grandcentrix.either.Success
 import provisioning.ble.OnboardingMode.CLAIM_OWNERSHIP
 import provisioning.ble.OnboardingMode.FIRST_TIME_ONBOARDING
-import usecase.UseCase
+import app.callbacks.UseCase
 
 /**
  * Sends a set ID frame with the given ID to the connector and derives the

@@ -4,10 +4,10 @@ import app.gateway2.LogConfig
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.domain.SetTimeException
 import java.nio.ByteBuffer
-import either.Failure
-import either.Result
-import either.Success
-import usecase.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Either as Result
+import net.grandcentrix.either.Success
+import app.callbacks.UseCase
 
 class SetTimeUseCase(
 

@@ -1,9 +1,9 @@
 package provisioning.ble
 
-import either.Result
-import app.gateway2.Logger
+import net.grandcentrix.either.Either as Result
+import app.gateway2.LogConfig.Logger
 import net.grandcentrix.blewifiprov.provisioning.domain.WifiConnectionErrorException
-import usecase.UseCase
+import app.callbacks.UseCase
 
 /**
  * Sets credentials, then connects; on success only the stop-status result is returned, on any

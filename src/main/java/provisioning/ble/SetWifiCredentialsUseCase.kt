@@ -1,10 +1,10 @@
 package provisioning.ble
 
-import either.Result
-import app.gateway2.Logger
+import net.grandcentrix.either.Either as Result
+import app.gateway2.LogConfig.Logger
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.domain.WifiCredentialsErrorReceivedException
-import usecase.UseCase
+import app.callbacks.UseCase
 
 internal class SetWifiCredentialsUseCase(
     private val sendDataAndWaitForAck:

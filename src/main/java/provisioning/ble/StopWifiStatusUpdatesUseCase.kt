@@ -1,9 +1,9 @@
 package provisioning.ble
 
-import either.Result
+import net.grandcentrix.either.Either as Result
 import frame.FrameEncoder
 import frame.Frame
-import usecase.UseCase
+import app.callbacks.UseCase
 
 internal class StopWifiStatusUpdatesUseCase(
     private val encoder: FrameEncoder

@@ -1,9 +1,9 @@
 package provisioning.ble
 
 import decoding.FrameDecoder
-import either.Result
+import net.grandcentrix.either.Either as Result
 import encoding.WriteSequenceStore
-import usecase.UseCase
+import app.callbacks.UseCase
 
 internal class WaitForAckUseCase(
     private val decoder: FrameDecoder,

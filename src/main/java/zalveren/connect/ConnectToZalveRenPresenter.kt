@@ -6,15 +6,15 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCl
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.Iccid
 import extensions.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lifecycle.PresenterScope
-import network.HttpError
+import net.grandcentrix.either.calladapter.HttpError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import presentation.BasePresenter
-import results.Failure
-import results.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import connector.ConnectToConnectorUseCase
 
@@ -22,7 +22,7 @@ class ConnectToZalveRenPresenter(
     private val code: String,
     private val signature: String,
     private val isClassicConnectorCloud: Boolean,
-    coroutineContext: CoroutineContext = e1_2.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : BasePresenter<ConnectToZalveRenView>(), KoinComponent {
 
     private val scope = PresenterScope(this, coroutineContext)

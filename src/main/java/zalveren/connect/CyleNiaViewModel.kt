@@ -3,8 +3,8 @@ package zalveren.connect
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.logging.logger
-import common.result.Failure
-import common.result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import common.ui.UiEvent
 import connector.ConnectToConnectorUseCase
 import connector.DisconnectFromConnectorUseCase

@@ -7,9 +7,9 @@ import frame.ReadSequenceStore
 import frame.WriteSequenceStore
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import outcome.Failure
-import outcome.Result
-import outcome.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import state.BleState
 
 class DisconnectGateway(
@@ -20,7 +20,7 @@ class DisconnectGateway(
 ) : UseCase<DisconnectGateway.DisconnectParams, Result<Throwable, Unit>> {
     class DisconnectParams
 
-    override suspend fun handle(params: DisconnectParams): Result<Throwable, Unit> {
+    override suspend fun execute(params: DisconnectParams): Result<Throwable, Unit> {
         // Get the gateway from session state
         val gateway = bleState.getGateway() ?: return Failure(IllegalStateException("no connected gateway found"))
 

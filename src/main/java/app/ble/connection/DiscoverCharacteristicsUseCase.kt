@@ -2,9 +2,9 @@ package app.ble.connection
 
 import app.callbacks.ObservableUseCase
 import app.gateway2.LogConfig
-import outcome.Failure
-import outcome.Result
-import outcome.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import state.BleState
 
 class DiscoverCharacteristicsUseCase(private val bleState: BleState) : ObservableUseCase<Result<Throwable, Unit>, DiscoverCharacteristicsUseCase.DiscoverParams> {
@@ -14,7 +14,7 @@ class DiscoverCharacteristicsUseCase(private val bleState: BleState) : Observabl
      * Runs synchronously. A missing gateway throws, and null services count the same as an absent
      * service.
      */
-    override fun toSource(params: DiscoverParams): Result<Throwable, Unit> {
+    override fun execute(params: DiscoverParams): Result<Throwable, Unit> {
         // Connected gateway session state
         val gateway = bleState.getGateway() ?: throw IllegalStateException("Calling DiscoverCharacteristicsUseCase before connected to a gateway")
 

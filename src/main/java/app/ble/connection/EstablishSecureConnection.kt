@@ -8,9 +8,9 @@ import frame.ReadSequenceStore
 import frame.WriteSequenceStore
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import outcome.Failure
-import outcome.Result
-import outcome.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import state.BleState
 
 /** Establish a connection with the scanned gateway */
@@ -27,7 +27,7 @@ class EstablishSecureConnection(
      * A missing device throws rather than returning Failure. Connection errors come back as
      * Failure.
      */
-    override suspend fun handle(params: EstablishParams): Result<Throwable, Unit> {
+    override suspend fun execute(params: EstablishParams): Result<Throwable, Unit> {
         // Get the gateway from session state
         val gateway = bleState.getDevice() ?: throw IllegalStateException("Calling establishSecureConnection before scanForGateway found a gateway")
         // Reset must run after the device is read, because resetState clears it. Swapping the two

@@ -3,8 +3,8 @@ package app.ble.connection
 import kotlinx.coroutines.delay
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
-import usecase.ObservableUseCase
-import usecase.UseCase
+import app.callbacks.ObservableUseCase
+import app.callbacks.UseCase
 import crypto.AesCipher
 
 public class EstablishSecureConnectionUseCase(

@@ -11,7 +11,7 @@ import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedExcepti
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import usecase.UseCase
+import app.callbacks.UseCase
 import app.gateway2.LogConfig
 
 private val TAG = NegotiateSecurityUseCase::class.java.name

@@ -5,7 +5,7 @@ import scanner.Scanner
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import usecase.UseCase
+import app.callbacks.UseCase
 import app.gateway2.LogConfig
 import state.BleState
 import kotlin.coroutines.resume

@@ -1,6 +1,6 @@
 package app.ble.connection
 
-import usecase.ObservableUseCase
+import app.callbacks.ObservableUseCase
 
 /**
  * A use case, which is thread agnostic. The schedulers are used to specify where computations and interactions shall

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
 import mvp.BasePresenter
 import presentation.safeDeliverToView
 import provisioning.ble.OnboardingMode
-import result.Failure
+import net.grandcentrix.either.Failure
 import scope.PresenterScope
 import timber.log.Timber
 

@@ -4,7 +4,7 @@ import android.util.Log
 import app.ble.connection.ScanResult2
 import app.gateway2.GatewayApi
 import device.requirements.RequirementsObserver
-import logging.Logger
+import timber.log.Timber as Logger
 import mvp.BasePresenter
 import presentation.safeDeliverToView
 import rx.Subscription

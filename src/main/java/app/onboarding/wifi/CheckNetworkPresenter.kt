@@ -3,8 +3,8 @@ package app.onboarding.wifi
 import app.connector.GatewayApi
 import app.provisioning.ProvisioningManager
 import connector.ConnectToConnectorUseCase
-import de.mimerix.begaconnect.onboarding.api.ApiError
-import de.mimerix.begaconnect.onboarding.api.TimeoutError
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.TimeoutError
 import de.mimerix.begaconnect.onboarding.logging.Logger
 import de.mimerix.begaconnect.onboarding.presentation.base.BasePresenter
 import de.mimerix.begaconnect.onboarding.presentation.base.PresenterScope

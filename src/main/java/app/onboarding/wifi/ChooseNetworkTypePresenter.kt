@@ -8,8 +8,8 @@ import app.gateway2.GatewayApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mvp.BasePresenter
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 

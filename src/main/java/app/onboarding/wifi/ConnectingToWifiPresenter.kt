@@ -10,8 +10,8 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import presenter.BasePresenter
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import scope.PresenterScope
 import timber.log.Timber
 import view.safeDeliverToView

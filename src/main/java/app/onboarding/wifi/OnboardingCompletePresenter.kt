@@ -8,12 +8,12 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 import delivery.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import presenter.BasePresenter
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import scope.PresenterScope
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ import timber.log.Timber
  */
 class OnboardingCompletePresenter(
     private val gatewayOnboardingFinished: GatewayOnboardingFinished,
-    coroutineContext: CoroutineContext = e1_2.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : BasePresenter<OnboardingCompleteView>(), KoinComponent {
 
     private val wizardService by inject<GatewayApi>()

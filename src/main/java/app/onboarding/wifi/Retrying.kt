@@ -2,7 +2,7 @@ package app.onboarding.wifi
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
-import result.Result
+import net.grandcentrix.either.Result
 
 /**
  * Calls f until it returns a non-failure or the timeout in milliseconds expires, in which case

@@ -3,12 +3,12 @@ package app.onboarding.wifi
 import app.gateway2.GatewayApi
 import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber as Logger
 import mvp.BasePresenter
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import scope.PresenterScope
 import extensions.safeDeliverToView
 
@@ -17,7 +17,7 @@ import extensions.safeDeliverToView
  */
 class WaitingForWifiPresenter(
     private val provisioningManager: GatewayApi,
-    coroutineContext: CoroutineContext = e1_2.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : BasePresenter<WifiSearchView>() {
     /**
      * Scans run in this scope, so they are tied to the presenter and not to the caller.

@@ -1,6 +1,6 @@
 package app.ui.removesystem
 
-import api.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import app.prefs.AppSettings
 import connector.DisconnectFromConnectorUseCase
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import presenter.BasePresenter
-import result.Failure
-import result.Result
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
 import scope.PresenterScope
 
 /**

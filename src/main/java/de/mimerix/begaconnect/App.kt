@@ -18,13 +18,13 @@ import identity.IdentityConnection
 import injection.KoinContext
 import injectionandroid.KoinAndroidBinder
 import injectionstart.KoinStarter
-import logger.Logger
+import timber.log.Timber as Logger
 import logging.CrashlyticsTree
 import network.NetworkModule
 import provisioning.WifiProvisioning
 import settings.SettingsModule
 import app.start.AppConnectionInfoRetainer
-import storage.SecureStorage
+import security.SecureStorage
 import update.getAppUpdateModule
 
 class App : Application() {

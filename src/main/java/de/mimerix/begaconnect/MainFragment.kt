@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgument
 import androidx.navigation.fragment.NavHostFragment
 import databinding.MainBinding
-import logger.Logger
+import timber.log.Timber as Logger
 import navui.attachNavController
 
 class MainFragment : Fragment() {

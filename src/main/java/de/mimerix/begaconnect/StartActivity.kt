@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.cylenia.SystemInvitationViewModel
-import logging.Logger
+import timber.log.Timber as Logger
 import app.start.InvitationAction
 import app.start.StartViewModel
 import app.start.StartupDirections
@@ -67,7 +67,7 @@ class StartActivity : AppCompatActivity() {
         destination: NavDestination,
         arguments: Bundle?,
     ) {
-        Logger.log("Navigation - to $destination")
+        Logger.d("Navigation - to $destination")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,12 +6,12 @@ import app.connection2.ConnectionHandlerPresenter
 import app.connector.GatewayApi
 import app.errorhandling.handleApiError
 import app.presenter.safeDeliverToView
-import app.result.Failure
-import app.result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import timber.log.Timber
@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class AssignDaliDevicesOverviewPresenter(
     private val setupStatus: SetupStatus,
-    coroutineContext: CoroutineContext = e1_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Main,
     elapsedRealtime: () -> Long = SystemClock::elapsedRealtime
 ) : ConnectionHandlerPresenter<LightsListView>(elapsedRealtime, coroutineContext) {
     private val interactor: GatewayApi by inject()

@@ -4,8 +4,8 @@ import base.ViewContract
 import connection.BaseView
 import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
-import errors.ApiError
-import result.Result
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.Result
 
 /**
  * View contract for the light list; loading, empty and error states are toggled separately, so the

@@ -14,8 +14,8 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus.Status.SUCC
 import kotlinx.coroutines.Dispatchers
 import mvp.safeDeliverToView
 import org.koin.core.component.inject
-import result.Failure
-import result.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 

@@ -15,10 +15,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.take
-import logging.Logger
+import timber.log.Timber as Logger
 import org.koin.core.component.inject
-import outcome.Failure
-import outcome.Success
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import setup.SetupErrorCodes
 
 /**

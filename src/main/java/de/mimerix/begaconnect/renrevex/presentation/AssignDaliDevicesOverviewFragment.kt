@@ -21,8 +21,8 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 import decoration.SpacingItemDecoration
 import resources.DialogStrings
 import resources.R
-import result.Result
-import api.ApiError
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import ui.binding.ProgressListBinding
 import views.setVisible
 

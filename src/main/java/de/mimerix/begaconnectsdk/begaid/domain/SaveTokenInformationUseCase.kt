@@ -1,7 +1,7 @@
 package de.mimerix.begaconnectsdk.begaid.domain
 
 import app.token.TokenStore
-import app.usecase.UseCase
+import app.callbacks.UseCase
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import okio.ByteString.Companion.decodeBase64

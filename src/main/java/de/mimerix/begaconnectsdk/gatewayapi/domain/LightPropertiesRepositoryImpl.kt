@@ -10,7 +10,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.applyEvent
 import di.getScopedEventClient
-import error.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import app.event.EventSubscriber
 import app.event.LightUpdateEvent
 import app.event.NamedColorSource
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import log.Logger
+import timber.log.Timber as Logger
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import api.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel

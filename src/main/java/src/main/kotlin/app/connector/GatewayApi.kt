@@ -1,7 +1,7 @@
 package app.connector
 
-import app.error.ApiError
-import app.result.Result
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.Result
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SystemInvite
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.UserList

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import api.ApiError
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import base.BaseFragment
 import databinding.FragmentSceneDetailsBinding
 import de.mimerix.begaconnect.uicomponents.colorlight.LightEditMode
@@ -17,7 +17,7 @@ import app.dialog.EnterNameDialogFragment
 import app.connector.GatewayApi
 import res.NavigationIds
 import res.StringIds
-import result.Result
+import net.grandcentrix.either.Result
 import app.scenes2.AssignDevicesArgs
 import app.scenes2.LightColorTemperatureDirections
 import app.scenes2.ListItem

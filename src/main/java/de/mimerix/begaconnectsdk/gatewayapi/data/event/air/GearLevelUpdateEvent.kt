@@ -3,7 +3,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.air
 import androidx.annotation.Keep
 import app.event.DeviceEvent
 import app.event.LightUpdateEvent
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Event representing a level change of a gear device.
@@ -13,13 +13,13 @@ import g8.g_2
  */
 @Keep
 data class GearLevelUpdateEvent(
-    @g_2(name = "kgc_id")
+    @Json(name = "kgc_id")
     override val kgcId: String,
-    @g_2(name = "triggered_at")
+    @Json(name = "triggered_at")
     override val triggeredAt: String,
-    @g_2(name = "value")
+    @Json(name = "value")
     override val value: Int,
-    @g_2(name = "gear_id")
+    @Json(name = "gear_id")
     val gearId: String
 ) : GearEvent<Int>() {
 

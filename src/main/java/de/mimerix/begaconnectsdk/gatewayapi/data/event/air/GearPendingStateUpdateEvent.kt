@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.event.DeviceEvent
 import app.event.GearUpdatePendingStateEvent
 import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Represents an event when a gear's pending state is updated.
@@ -16,13 +16,13 @@ import g8.g_2
  */
 @Keep
 data class GearPendingStateUpdateEvent(
-    @g_2(name = "kgc_id")
+    @Json(name = "kgc_id")
     override val kgcId: String,
-    @g_2(name = "triggered_at")
+    @Json(name = "triggered_at")
     override val triggeredAt: String,
-    @g_2(name = "value")
+    @Json(name = "value")
     override val value: String,
-    @g_2(name = "gear_id")
+    @Json(name = "gear_id")
     val gearId: String
 ) : GearEvent<String>() {
 

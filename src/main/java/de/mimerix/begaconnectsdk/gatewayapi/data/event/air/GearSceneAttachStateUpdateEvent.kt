@@ -3,7 +3,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.air
 import androidx.annotation.Keep
 import app.event.DeviceEvent
 import app.event.SceneUpdateEvent
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Event when gear's scene attached state is updated
@@ -16,15 +16,15 @@ import g8.g_2
  */
 @Keep
 data class GearSceneAttachStateUpdateEvent(
-    @g_2(name = "kgc_id")
+    @Json(name = "kgc_id")
     override val kgcId: String,
-    @g_2(name = "triggered_at")
+    @Json(name = "triggered_at")
     override val triggeredAt: String,
-    @g_2(name = "value")
+    @Json(name = "value")
     override val value: Boolean,
-    @g_2(name = "scene_id")
+    @Json(name = "scene_id")
     val sceneId: String,
-    @g_2(name = "gear_id")
+    @Json(name = "gear_id")
     val gearId: String
 ) : GearEvent<Boolean>() {
 

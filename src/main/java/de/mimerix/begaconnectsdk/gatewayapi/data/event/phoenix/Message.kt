@@ -2,7 +2,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.phoenix
 
 import androidx.annotation.Keep
 
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Mirrors a Phoenix channel frame; payload may be null despite its empty-map default.
@@ -13,5 +13,5 @@ data class Message(
     val event: String,
     val payload: Map<String, Any>? = emptyMap(),
     val ref: Int?,
-    @g_2(name = "join_ref") val joinRef: Int? = null
+    @Json(name = "join_ref") val joinRef: Int? = null
 )

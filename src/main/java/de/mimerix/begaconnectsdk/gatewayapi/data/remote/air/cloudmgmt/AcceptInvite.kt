@@ -1,8 +1,8 @@
 package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt
 
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Response body of an invite acceptance; the field is read from "system_name".
  */
-data class AcceptInvite(@g_2(name = "system_name") val systemName: String)
+data class AcceptInvite(@Json(name = "system_name") val systemName: String)

@@ -1,8 +1,8 @@
 package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt
 
-import g8.g_2
+import com.squareup.moshi.Json
 
 /**
  * Request body sending the secret under the "invite_secret" key.
  */
-data class AcceptInviteRequest(@g_2(name = "invite_secret") val secret: String)
+data class AcceptInviteRequest(@Json(name = "invite_secret") val secret: String)

@@ -8,7 +8,7 @@ import mj.o_2
 import mj.s_2
 import mj.t_2
 
-import nh.a_2
+import net.grandcentrix.either.Either
 
 import vh.z_2
 

@@ -1,7 +1,7 @@
 package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model
 
 import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Gateway gear record; snake_case JSON keys are mapped via JsonName, while temperature, color and
@@ -16,9 +16,9 @@ data class Gear(
     val color: RGB? = null, // Optional RGB color
     val channels: Channels? = null, // Optional channels
     val model: String,
-    @JsonName(name = "model_number") val modelNumber: String,
-    @JsonName(name = "serial_number") val serialNumber: String,
-    @JsonName(name = "pending_state") val pendingState: DeviceState,
+    @Json(name = "model_number") val modelNumber: String,
+    @Json(name = "serial_number") val serialNumber: String,
+    @Json(name = "pending_state") val pendingState: DeviceState,
     val reachable: Boolean,
     val address: Int,
     val connector: Connector

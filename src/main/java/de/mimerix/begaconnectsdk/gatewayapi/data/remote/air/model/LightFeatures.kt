@@ -1,6 +1,6 @@
 package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model
 
-import json.JsonName
+import com.squareup.moshi.Json
 import java.io.Serializable
 
 /**
@@ -10,7 +10,7 @@ data class LightFeatures(
     val colorable: Boolean,
     val dimmable: Boolean,
     val tunable: Boolean,
-    @JsonName(name = "temperature_min") val temperatureMin: Int? = null, // Nullable if not provided
-    @JsonName(name = "temperature_max") val temperatureMax: Int? = null, // Nullable if not provided
-    @JsonName(name = "separable_channels") val separableChannels: Boolean
+    @Json(name = "temperature_min") val temperatureMin: Int? = null, // Nullable if not provided
+    @Json(name = "temperature_max") val temperatureMax: Int? = null, // Nullable if not provided
+    @Json(name = "separable_channels") val separableChannels: Boolean
 ) : Serializable

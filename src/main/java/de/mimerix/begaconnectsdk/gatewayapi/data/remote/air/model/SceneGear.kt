@@ -1,15 +1,15 @@
 package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Optional values per gear; _gear embeds full gear details, null unless supplied.
  */
 data class SceneGear(
-    @JsonName(name = "gear_id") val gearId: String,
+    @Json(name = "gear_id") val gearId: String,
     val level: Int? = null, // Optional level
     val temperature: Int? = null, // Optional temperature
     val color: RGB? = null, // Optional RGB color
     val channels: Channels? = null, // Optional channels
-    @JsonName(name = "_gear") val gearDetails: Gear? = null // Optional gear details
+    @Json(name = "_gear") val gearDetails: Gear? = null // Optional gear details
 )
