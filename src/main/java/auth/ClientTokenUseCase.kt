@@ -7,6 +7,13 @@ import auth.connection.extractState
 import de.mimerix.begaconnectsdk.begaid.Error
 import de.mimerix.begaconnectsdk.begaid.domain.SaveTokenInformationUseCase
 import java.net.URI
+import api.AuthenticationApi
+import app.auth.ClientTokenResponse as ClientToken
+import app.callbacks.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.map
+import prefs.TokenStore
 
 /**
  * Completes the authorization-code sign-in from a redirect URI whose fragment carries id_token,
@@ -21,13 +28,13 @@ public class ClientTokenUseCase(
     override suspend fun execute(params: RedirectParams): Result<Error, ClientToken> {
         // A missing or empty verifier means no sign-in was started, which is a caller error, so it
         // throws instead of returning a Failure.
-        val codeVerifier = tokenStore.getCodeVerifier()
+        val codeVerifier = tokenStore.codeVerifier
         if (codeVerifier.isNullOrEmpty()) {
             throw IllegalAccessException("There is no codeVerifier saved. Wrong usage of this UseCase!")
         }
         // The verifier is cleared before any validation, so it is used at most once; a failed
         // redirect needs a fresh sign-in.
-        tokenStore.setCodeVerifier("")
+        tokenStore.codeVerifier = ""
 
         val redirectUri = URI.create(params.redirectUri)
         // The values are read from the fragment, not the query; a URI without a fragment yields
@@ -47,7 +54,7 @@ public class ClientTokenUseCase(
         }
 
         // The id_token is stored even if the later code or state checks fail.
-        tokenStore.setIdToken(idToken)
+        tokenStore.idToken = idToken
 
         val code = queryString.extractCode()
         if (code.isNullOrEmpty()) {
@@ -73,7 +80,7 @@ public class ClientTokenUseCase(
 
         // The returned state must equal the stored one, or the redirect is rejected before any
         // token request.
-        if (state != tokenStore.getState()) {
+        if (state != tokenStore.state) {
             return Failure(
                 Error(
                     "Invalid state value",

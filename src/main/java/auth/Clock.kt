@@ -1,5 +1,8 @@
 package auth
 
+/** Milliseconds since the epoch. */
+public typealias Timestamp = Long
+
 /** Provides the current time. */
 public interface Clock {
     /**

@@ -1,6 +1,7 @@
 package auth
 
 import okio.ByteString.Companion.toByteString
+import app.callbacks.ObservableUseCase
 
 public class CodeChallengeGenerator : ObservableUseCase<String, CodeChallengeGenerator.CodeChallengeParams> {
     /**

@@ -1,6 +1,7 @@
 package auth
 
 import java.security.SecureRandom
+import app.callbacks.ObservableUseCase
 
 public class CodeVerifierGenerator : ObservableUseCase<String, CodeVerifierGenerator.GenerateParams> {
     private val random = SecureRandom()

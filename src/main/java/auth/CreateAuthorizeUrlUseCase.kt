@@ -3,7 +3,7 @@ package auth
 import auth.connection.BegaId
 import java.net.URI
 import java.util.UUID
-import storage.TokenStore
+import prefs.TokenStore
 import app.callbacks.ObservableUseCase
 
 class CreateAuthorizeUrlUseCase(
@@ -22,7 +22,7 @@ class CreateAuthorizeUrlUseCase(
          * it back.
          */
         val verifier = createCodeVerifier.execute(CodeVerifierGenerator.GenerateParams())
-        tokenStore.saveCodeVerifier(verifier)
+        tokenStore.codeVerifier = verifier
         return createCodeChallenge.execute(CodeChallengeGenerator.CodeChallengeParams(verifier))
     }
 
@@ -48,7 +48,7 @@ class CreateAuthorizeUrlUseCase(
             if (state.isNullOrEmpty()) {
                 val uuidState = UUID.randomUUID()
                 it["state"] = uuidState
-                tokenStore.saveState(uuidState.toString())
+                tokenStore.state = uuidState.toString()
             } else {
                 it["state"] = state
             }

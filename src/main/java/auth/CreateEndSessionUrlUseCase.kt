@@ -2,7 +2,7 @@ package auth
 
 import auth.connection.BegaId
 import java.net.URI
-import storage.TokenStore
+import prefs.TokenStore
 import app.callbacks.UseCase
 
 class CreateEndSessionUrlUseCase(
@@ -18,7 +18,7 @@ class CreateEndSessionUrlUseCase(
         val queryString = buildQueryString(
             mutableMapOf(
                 "post_logout_redirect_uri" to configuration.logoutRedirectUri,
-                "id_token_hint" to tokenStore.idTokenHint.orEmpty(),
+                "id_token_hint" to tokenStore.idToken.orEmpty(),
                 "state" to tokenStore.state.orEmpty(),
             )
         )

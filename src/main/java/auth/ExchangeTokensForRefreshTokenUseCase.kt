@@ -4,6 +4,12 @@ import auth.connection.BegaId
 import de.mimerix.begaconnectsdk.begaid.Error
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.ClientTokenResponse
 import de.mimerix.begaconnectsdk.begaid.domain.SaveTokenInformationUseCase
+import api.AuthenticationApi
+import app.callbacks.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.map
+import prefs.TokenStore
 
 public class ExchangeTokensForRefreshTokenUseCase(
     private val authenticationApi: AuthenticationApi,
@@ -18,7 +24,7 @@ public class ExchangeTokensForRefreshTokenUseCase(
             authenticationApi.requestRefreshToken(
                 configuration.clientId,
                 "refresh_token",
-                tokenStore.getRefreshToken() ?: ""
+                tokenStore.refreshToken ?: ""
             ).toEither(configuration.clientId).map { responseBody ->
                 saveTokenInformation.execute(
                     SaveTokenInformationUseCase.TokenParams(

@@ -1,6 +1,6 @@
 package auth
 
-import storage.TokenStore
+import prefs.TokenStore
 import app.callbacks.ObservableUseCase
 
 class GetIdTokenUseCase(

@@ -1,6 +1,14 @@
 package auth
 
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.LegalDocument
+import api.LegalDocumentApi
+import app.callbacks.UseCase
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.map
+import net.grandcentrix.either.mapFailure
+import prefs.SimplePersistence
 
 public class GetPrivacyPolicyUseCase(
     private val api: LegalDocumentApi,
@@ -17,7 +25,7 @@ public class GetPrivacyPolicyUseCase(
                 // generic failure.
                 it.documents.first()
             }.mapFailure {
-                Exception(it.errorDescription)
+                Exception(it.description)
             }
         } catch (throwable: Throwable) {
             Failure(Exception("Error getting legal document"))

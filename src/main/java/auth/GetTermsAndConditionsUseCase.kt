@@ -5,8 +5,10 @@ import de.mimerix.begaconnectsdk.begaid.data.source.remote.LegalDocument
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import storage.SimplePersistence
+import prefs.SimplePersistence
 import app.callbacks.UseCase
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.mapFailure
 
 class GetTermsAndConditionsUseCase(
     private val api: LegalDocumentApi,
@@ -21,9 +23,9 @@ class GetTermsAndConditionsUseCase(
             // Only the first item is used; an empty list throws, which the catch below turns into
             // a generic failure.
             api.getLegalDocuments(params.culture).toEither("unknown").flatMap {
-                Success(it.items.first())
+                Success(it.documents.first())
             }.mapFailure {
-                Exception(it.errorDescription)
+                Exception(it.description)
             }
         } catch (e: Throwable) {
             // Any thrown error, including network errors and an empty item list, collapses to one

@@ -4,18 +4,18 @@ import de.mimerix.begaconnectsdk.begaid.Error
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.ClientTokenResponse
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Success
-import storage.TokenStore
+import prefs.TokenStore
 import app.callbacks.UseCase
 
 class IsAlreadyLoggedInUseCase(
     private val tokenStore: TokenStore,
-    private val exchangeTokensForRefreshToken: UseCase<Either<Error, ClientTokenResponse>, RefreshTokenUseCase.RefreshTokenParams>,
-    private val clock: Clock = Clock.systemDefault(),
+    private val exchangeTokensForRefreshToken: UseCase<Either<Error, ClientTokenResponse>, ExchangeTokensForRefreshTokenUseCase.RefreshTokenParams>,
+    private val clock: Clock = Clock.getSystemClock(),
 ) : UseCase<Boolean, IsAlreadyLoggedInUseCase.IsAlreadyLoggedInParams> {
     class IsAlreadyLoggedInParams
 
     override suspend fun execute(params: IsAlreadyLoggedInParams): Boolean {
-        val expiresAt = tokenStore.expiresAt
+        val expiresAt = tokenStore.accessTokenExpiredDate
         // expiresAt is in seconds, the clock in milliseconds
         if (tokenStore.idToken != null && expiresAt != null && expiresAt > clock.now() / 1000) {
             return true
@@ -24,7 +24,7 @@ class IsAlreadyLoggedInUseCase(
             // With an expired or missing id token, a refresh token decides; logged in only if the
             // refresh succeeds.
             val result = exchangeTokensForRefreshToken.execute(
-                RefreshTokenUseCase.RefreshTokenParams()
+                ExchangeTokensForRefreshTokenUseCase.RefreshTokenParams()
             )
             return result is Success
         }

@@ -21,7 +21,7 @@ private fun Response<*>.errorFromResponse(clientId: String): Error {
         errorConverter.fromJson(errorBody.string())!!
     } else {
         // Without an error body, an error is built from the client id alone.
-        Error.fromClientId(clientId)
+        Error.createUnknown(clientId)
     }
 }
 

@@ -2,7 +2,7 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import g8.t_2
+import com.squareup.moshi.Moshi
 
 /**
  * The private constructor makes create the only way to build an instance, and create opens the
@@ -11,7 +11,7 @@ import g8.t_2
 class SimplePersistence private constructor() {
 
     private lateinit var prefs: SharedPreferences
-    private val serializer = t_2.a_2().c()
+    private val serializer = Moshi.Builder().build()
 
     private fun ensureInitialized() {
         if (!::prefs.isInitialized) {
@@ -25,10 +25,10 @@ class SimplePersistence private constructor() {
 
     fun <T> get(key: String, clazz: Class<T>): T? {
         ensureInitialized()
-        val adapter = serializer.c(clazz)
+        val adapter = serializer.adapter(clazz)
         // A missing key is read as the JSON literal "null"
         val json = prefs.getString(key, "null")
-        return adapter.c(json!!)
+        return adapter.fromJson(json!!)
     }
 
     fun <T> put(key: String, value: T, clazz: Class<T>) {
@@ -36,7 +36,7 @@ class SimplePersistence private constructor() {
 
         // apply writes to disk asynchronously, but a get right after still sees the value through
         // the in-memory preferences.
-        prefs.edit().putString(key, serializer.c(clazz).i(value)).apply()
+        prefs.edit().putString(key, serializer.adapter(clazz).toJson(value)).apply()
     }
 
     companion object {

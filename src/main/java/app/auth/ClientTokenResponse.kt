@@ -3,7 +3,7 @@ package app.auth
 /**
  * Immutable token response; equality compares all five fields.
  */
-internal data class ClientTokenResponse(
+data class ClientTokenResponse(
     val accessToken: String,
     val tokenType: String,
     val expiresIn: Long,

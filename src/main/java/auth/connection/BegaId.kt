@@ -8,7 +8,7 @@ interface BegaId {
     data class Configuration(
         val baseUrl: String,
         val documentsBaseUrl: String?,
-        val id: String,
+        val clientId: String,
         val redirectUri: String,
         val logoutRedirectUri: String,
         val scope: List<String>,

@@ -1,6 +1,6 @@
 package auth.connection
 
-import model.ClientToken
+import app.auth.ClientTokenResponse as ClientToken
 import de.mimerix.begaconnectsdk.begaid.Error
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.LegalDocument
 import net.grandcentrix.either.Either

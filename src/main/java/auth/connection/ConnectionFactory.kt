@@ -10,11 +10,11 @@ import auth.GetAccessTokenUseCase
 import auth.GetIdTokenUseCase
 import auth.GetTermsAndConditionsUseCase
 import auth.IsAlreadyLoggedInUseCase
-import auth.PrivacyPolicyUseCase
-import auth.RefreshTokenUseCase
+import auth.GetPrivacyPolicyUseCase
+import auth.ExchangeTokensForRefreshTokenUseCase
 import de.mimerix.begaconnectsdk.begaid.domain.SaveTokenInformationUseCase
-import storage.SimplePersistence
-import storage.TokenStore
+import prefs.AuthTokenStore
+import prefs.SimplePersistence
 import api.ApiFactory
 
 class ConnectionFactory(private val context: Context, private val configuration: BegaId.Configuration) : BegaId {
@@ -26,13 +26,13 @@ class ConnectionFactory(private val context: Context, private val configuration:
 
         // One token store is shared by every use case below, so the tokens saved at login are the
         // same ones read for refresh, login checks and logout.
-        val tokenStorage = TokenStore(configuration.secureStorage)
+        val tokenStorage = AuthTokenStore(configuration.secureStorage)
         val saveTokens = SaveTokenInformationUseCase(tokenStorage)
 
         val authenticationApi = ApiFactory.createAuthenticationApi(configuration.baseUrl)
 
         val getClientToken = ClientTokenUseCase(
-            api = authenticationApi,
+            authenticationApi = authenticationApi,
             configuration = configuration,
             saveTokens,
             tokenStorage
@@ -40,14 +40,14 @@ class ConnectionFactory(private val context: Context, private val configuration:
 
         val getAuthorizeUrl = CreateAuthorizeUrlUseCase(
             configuration = configuration,
-            codeVerifierGenerator = CodeVerifierGenerator(),
-            codeChallengeGenerator = CodeChallengeGenerator(),
+            createCodeVerifier = CodeVerifierGenerator(),
+            createCodeChallenge = CodeChallengeGenerator(),
             tokenStorage
         )
 
         // Built before the login check, which takes it as a dependency.
-        val exchangeTokeForRefreshToken: RefreshTokenUseCase = RefreshTokenUseCase(
-            api = authenticationApi,
+        val exchangeTokeForRefreshToken: ExchangeTokensForRefreshTokenUseCase = ExchangeTokensForRefreshTokenUseCase(
+            authenticationApi = authenticationApi,
             configuration = configuration,
             tokenStorage,
             saveTokens,
@@ -64,11 +64,11 @@ class ConnectionFactory(private val context: Context, private val configuration:
         )
 
         val accessToken: GetIdTokenUseCase = GetIdTokenUseCase(
-            secureStorage = tokenStorage
+            tokenStore = tokenStorage
         )
 
         val userId: GetAccessTokenUseCase = GetAccessTokenUseCase(
-            secureStorage = tokenStorage
+            tokenStore = tokenStorage
         )
 
         // A null or blank documentsBaseUrl leaves the legal API null, which disables both document
@@ -92,8 +92,8 @@ class ConnectionFactory(private val context: Context, private val configuration:
             )
         }
 
-        val getPrivacyPolicyUseCase : PrivacyPolicyUseCase? = legalApi?.let {
-            PrivacyPolicyUseCase(
+        val getPrivacyPolicyUseCase : GetPrivacyPolicyUseCase? = legalApi?.let {
+            GetPrivacyPolicyUseCase(
                 it,
                 persistence
             )

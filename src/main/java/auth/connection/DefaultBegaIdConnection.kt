@@ -7,9 +7,9 @@ import auth.GetAccessTokenUseCase
 import auth.GetIdTokenUseCase
 import auth.GetTermsAndConditionsUseCase
 import auth.IsAlreadyLoggedInUseCase
-import auth.PrivacyPolicyUseCase
-import auth.RefreshTokenUseCase
-import model.ClientToken
+import auth.GetPrivacyPolicyUseCase
+import auth.ExchangeTokensForRefreshTokenUseCase
+import app.auth.ClientTokenResponse as ClientToken
 import de.mimerix.begaconnectsdk.begaid.Error
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.ClientTokenResponse
 import de.mimerix.begaconnectsdk.begaid.data.source.remote.LegalDocument
@@ -24,12 +24,12 @@ internal class DefaultBegaIdConnection(
     private val getClientToken: UseCase<Either<Error, ClientToken>, ClientTokenUseCase.RedirectParams>,
     private val getLoginUri: ObservableUseCase<URI, CreateAuthorizeUrlUseCase.AuthorizeParams>,
     private val isAlreadyLoggedIn: UseCase<Boolean, IsAlreadyLoggedInUseCase.IsAlreadyLoggedInParams>,
-    private val exchangeTokensForRefreshToken: UseCase<Either<Error, ClientTokenResponse>, RefreshTokenUseCase.RefreshTokenParams>,
+    private val exchangeTokensForRefreshToken: UseCase<Either<Error, ClientTokenResponse>, ExchangeTokensForRefreshTokenUseCase.RefreshTokenParams>,
     private val logout: UseCase<URI, CreateEndSessionUrlUseCase.EndSessionParams>,
-    private val provideAccessToken: ObservableUseCase<String, GetIdTokenUseCase.GetIdTokenParams>,
+    private val provideAccessToken: ObservableUseCase<String?, GetIdTokenUseCase.GetIdTokenParams>,
     private val provideUserId: ObservableUseCase<String?, GetAccessTokenUseCase.GetAccessTokenParams>,
     private val getTermsAndConditions: GetTermsAndConditionsUseCase?,
-    private val getPrivacyPolicyUseCase: PrivacyPolicyUseCase?
+    private val getPrivacyPolicyUseCase: GetPrivacyPolicyUseCase?
 ) : BegaIdConnection {
 
     override suspend fun getClientToken(redirectUri: String): Either<Error, ClientToken> =
@@ -59,7 +59,7 @@ internal class DefaultBegaIdConnection(
     override suspend fun getPrivacyPolicy(culture: String): Either<Exception, LegalDocument> {
         // A missing use case means documentsBaseUrl was null or blank, so this throws instead of
         // returning a Failure; request errors still come back as a Failure.
-        return getPrivacyPolicyUseCase?.execute(PrivacyPolicyUseCase.PrivacyPolicyParams(culture)) ?: throw IllegalStateException("Cannot get privacy policy. Did you set in BegaId the documentsBaseUrl?")
+        return getPrivacyPolicyUseCase?.execute(GetPrivacyPolicyUseCase.Params(culture)) ?: throw IllegalStateException("Cannot get privacy policy. Did you set in BegaId the documentsBaseUrl?")
     }
 
     /**
@@ -67,18 +67,18 @@ internal class DefaultBegaIdConnection(
      * when a refresh may be needed.
      */
     override suspend fun provideAccessToken(): String {
-        return provideAccessToken.execute(GetIdTokenUseCase.GetIdTokenParams())
+        return provideAccessToken.execute(GetIdTokenUseCase.GetIdTokenParams()).orEmpty()
     }
 
     override suspend fun getTermsAndConditions(culture: String): Either<Exception, LegalDocument> {
         // Throws in the same way as the privacy policy call when no document API was built.
-        return getTermsAndConditions?.execute(GetTermsAndConditionsUseCase.GetTermsAndConditionsParams(culture)) ?: throw IllegalStateException("Cannot get terms and conditions. Did you set in BegaId the documentsBaseUrl?")
+        return getTermsAndConditions?.execute(GetTermsAndConditionsUseCase.Params(culture)) ?: throw IllegalStateException("Cannot get terms and conditions. Did you set in BegaId the documentsBaseUrl?")
     }
 
     override suspend fun refreshTokens(): Either<Error, Unit> {
         // The token response is dropped, so callers only learn whether the refresh succeeded; a
         // Failure is passed through unchanged.
-        return when(val result  = exchangeTokensForRefreshToken.execute(RefreshTokenUseCase.RefreshTokenParams())){
+        return when(val result  = exchangeTokensForRefreshToken.execute(ExchangeTokensForRefreshTokenUseCase.RefreshTokenParams())){
             is Failure ->result
             is Success ->Success(Unit)
         }

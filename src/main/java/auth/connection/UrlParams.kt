@@ -1,17 +1,17 @@
 package auth.connection
 
-internal fun String.begaIdCode(): String? {
+internal fun String.extractCode(): String? {
     return queries()["code"]
 }
 
 /**
  * Keys are matched exactly as written and values are not URL-decoded.
  */
-internal fun String.idToken(): String? {
+internal fun String.extractIdToken(): String? {
     return queries()["id_token"]
 }
 
-internal fun String.state(): String? {
+internal fun String.extractState(): String? {
     return queries()["state"]
 }
 

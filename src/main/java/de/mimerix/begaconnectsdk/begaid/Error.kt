@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Error information sent by the server.
  */
 @JsonClass(generateAdapter = true)
-internal data class Error(
+data class Error(
     @Json(name = "error") val error: String?,
     @Json(name = "error_description") val description: String?,
     @Json(name = "client_id") val clientId: String?

@@ -1,6 +1,6 @@
 package de.mimerix.begaconnectsdk.begaid.domain
 
-import app.token.TokenStore
+import prefs.TokenStore
 import app.callbacks.UseCase
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
@@ -36,16 +36,16 @@ class SaveTokenInformationUseCase(
         }
     }
 
-    override suspend fun saveTokens(param: TokenParams): Boolean {
+    override suspend fun execute(param: TokenParams): Boolean {
         val payload = parseJwtPayload(param.accessToken)
 
         // Expiry and user id are stored as null when the payload is absent; both tokens are stored
         // in either case.
         tokenStore.apply {
-            setAccessToken(param.accessToken)
-            setExpiry(payload?.exp)
-            setUserId(payload?.sub)
-            setRefreshToken(param.refreshToken)
+            accessToken = param.accessToken
+            accessTokenExpiredDate = payload?.exp
+            accessTokenSub = payload?.sub
+            refreshToken = param.refreshToken
         }
         return true
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Token response sent by the server.
  */
 @JsonClass(generateAdapter = true)
-internal data class ClientTokenResponse(
+data class ClientTokenResponse(
     @Json(name = "access_token") val accessToken: String,
     @Json(name = "token_type") val tokenType: String,
     @Json(name = "expires_in") val expiresIn: Long,

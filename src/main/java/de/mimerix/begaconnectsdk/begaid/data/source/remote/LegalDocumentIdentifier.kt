@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four strings are required; a missing or null field makes parsing throw.
  */
 @JsonClass(generateAdapter = true)
-internal data class LegalDocumentIdentifier(
+data class LegalDocumentIdentifier(
     @Json(name = "type") val type: String,
     @Json(name = "region") val region: String,
     @Json(name = "culture") val culture: String,
