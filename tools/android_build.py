@@ -41,7 +41,8 @@ def extract_classes(aars):
                         f.write(z.read(name))
                     with zipfile.ZipFile(tmp) as j:
                         for e in j.namelist():
-                            if e.endswith("/") or e.startswith("META-INF/") and not e.startswith("META-INF/services/"):
+                            if e.endswith("/") or (e.startswith("META-INF/") and not e.startswith("META-INF/services/")
+                                                   and not e.endswith(".kotlin_module")):
                                 continue
                             if e.startswith("META-INF/services/"):
                                 services.setdefault(e, []).append(j.read(e).decode())
@@ -143,6 +144,11 @@ def write_library_r(package, lib_symbols, app_table):
     by_type = {}
     for key in dict.fromkeys((rtype, name) for (_, rtype, name) in lib_symbols):
         (rtype, name) = key
+        # A styleable entry of an android: attribute API 29 lacks (dropped above) reads the
+        # library's own attribute of that name, which is never set either.
+        fallback = (rtype, name.replace("_android_", "_"))
+        if key not in app_table and rtype == "styleable" and fallback in app_table:
+            key = fallback
         if key in app_table:
             by_type.setdefault(rtype, []).append((app_table[key][0], name, app_table[key][1]))
     for rtype in sorted(by_type):

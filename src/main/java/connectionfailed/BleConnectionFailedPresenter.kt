@@ -4,7 +4,7 @@ import android.util.Log
 import app.gateway2.GatewayApi
 import auth.connection.BegaIdConnection
 import connector.ClassicConnectorAccessFactory
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import provisioning.ble.OnboardingMode
-import scope.PresenterScope
+import mvp.PresenterScope
 import timber.log.Timber
 
 /**

@@ -7,7 +7,7 @@ import net.grandcentrix.either.Result
  * Connects the app to one connector and reports failure as an ApiError.
  */
 interface ConnectToConnectorUseCase {
-    suspend fun execute(
+    suspend fun connect(
         connectorId: String,
         isZalveRen: Boolean,
         isClassicConnectorCloud: Boolean

@@ -29,7 +29,7 @@ class ConnectToConnectorUseCaseImpl(
     private val connectorSession: LightGateway by inject()
 
 
-    override suspend fun execute(
+    override suspend fun connect(
         connectorId: String,
         isZalveRen: Boolean,
         isClassicConnectorCloud: Boolean

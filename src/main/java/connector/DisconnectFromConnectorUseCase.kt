@@ -4,5 +4,5 @@ package connector
  * Tears down the current connector connection, if there is one.
  */
 interface DisconnectFromConnectorUseCase {
-    suspend fun execute()
+    suspend fun disconnect()
 }

@@ -23,7 +23,7 @@ class DisconnectFromConnectorUseCaseImpl(
     private val connectorSession: LightGateway by inject()
 
 
-    override suspend fun execute() {
+    override suspend fun disconnect() {
         // Nothing is done when no connector id is stored, so repeated calls are harmless no-ops.
         if (localStore.getConnectorId() != null) {
             Logger.d("Disconnect from connector: ${localStore.getConnectorId()}")

@@ -10,6 +10,6 @@ import org.koin.dsl.module
 val appModule: Module = module {
     // Registers one shared instance, created on first injection and reused afterwards.
     single {
-        AppSettings.getInstance()
+        AppSettings.getStore()
     }
 }

@@ -2,13 +2,14 @@ package legal
 
 import android.content.Context
 import android.content.res.AssetManager
-import connection.IdConnection
-import coroutine.PresenterScope
-import delivery.safeDeliverToView
+import auth.connection.BegaIdConnection
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mvp.BasePresenter
+import de.mimerix.begaconnect.R
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 
@@ -16,7 +17,7 @@ import net.grandcentrix.either.Success
  * Loads one legal document per call and hands the text or an error to the attached view.
  */
 class LegalDocumentPresenter(
-    private val begaIdConnection: IdConnection,
+    private val begaIdConnection: BegaIdConnection,
     private val culture: String,
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : BasePresenter<LegalDocumentView>() {
@@ -72,7 +73,7 @@ class LegalDocumentPresenter(
                 val privacyPolicy = result.value
 
                 // Title is stored before the view receives the text.
-                title = privacyPolicy.documentIdentifier.title
+                title = privacyPolicy.name
                 safeDeliverToView {
                     showText(privacyPolicy.content)
                 }
@@ -91,7 +92,7 @@ class LegalDocumentPresenter(
             is Success -> {
                 val termsAndConditions = result.value
 
-                title = termsAndConditions.documentIdentifier.title
+                title = termsAndConditions.name
                 safeDeliverToView {
                     showText(termsAndConditions.content)
                 }
@@ -114,7 +115,7 @@ class LegalDocumentPresenter(
         val text = readAsset(manager, "open_source_licenses.json")
         val formattedLicenses = formatLicenses(text)
         safeDeliverToView {
-            setTitleRes(LegalStringIds.licensesTitle)
+            setTitleRes(R.string.licenses_title)
             showText(formattedLicenses)
         }
     }

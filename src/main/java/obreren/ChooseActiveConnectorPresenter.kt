@@ -7,7 +7,7 @@ import app.known.KnownConnectorsPresenter
 import app.prefs.AppSettings
 
 import auth.connection.ConnectionHolder
-import auth.connection.IdConnection
+import auth.connection.BegaIdConnection
 
 import cloud.ellazo.CloudApi
 
@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import presenter.scope.PresenterScope
-import presenter.view.safeDeliverToView
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
@@ -30,7 +30,7 @@ import timber.log.Timber
 internal class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
                                               keyValueStorage: AppSettings,
                                               val timeSource: () -> Long = { System.currentTimeMillis() },
-                                              idConnection: IdConnection = ConnectionHolder.connection,
+                                              idConnection: BegaIdConnection = ConnectionHolder.connection,
                                               coroutineContext: CoroutineContext = Dispatchers.Main)
   : KnownConnectorsPresenter<ChooseActiveConnectorView>(cloudApi, keyValueStorage, idConnection) {
 

@@ -23,7 +23,7 @@ import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import timber.log.Timber
 import util.isNotNull
-import util.safeDeliverToView
+import mvp.safeDeliverToView
 
 /**
  * Presentation logic for the automation details MVP screen.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import net.grandcentrix.either.calladapter.HttpError as HttpApiError
 import org.koin.core.component.inject
 import timber.log.Timber
-import vb.safeDeliverToView
+import mvp.safeDeliverToView
 
 class AutomationsPresenter(
     coroutineContext: CoroutineContext = Dispatchers.Main,

@@ -12,7 +12,7 @@ import net.grandcentrix.either.Success
 import app.ui.OneShotToken
 import app.ui.launchWithToken
 import app.util.isNumber
-import app.util.safeDeliverToView
+import mvp.safeDeliverToView
 import de.mimerix.begaconnect.uicomponents.colorlight.LightEditMode
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.Channels
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear

@@ -1,7 +1,7 @@
 package app.connection
 
 import app.connection2.ConnectionHandlerPresenter
-import app.presentation.safeDeliverToView
+import mvp.safeDeliverToView
 
 class ReloadLauncher3(private val presenter: ConnectionHandlerPresenter) {
     fun launchReload() {

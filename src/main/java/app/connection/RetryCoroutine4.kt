@@ -1,7 +1,7 @@
 package app.connection
 
 import app.connection2.ConnectionHandlerPresenter
-import app.presentation.safeDeliverToView
+import mvp.safeDeliverToView
 
 /**
  * Disconnect finishes before the loading state is hidden on the view.

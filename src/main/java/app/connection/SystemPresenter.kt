@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.koin.core.component.inject
-import app.util.safeDeliverToView
+import mvp.safeDeliverToView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

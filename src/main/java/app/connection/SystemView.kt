@@ -1,7 +1,7 @@
 package app.connection
 
 import app.connection2.ConnectionBaseView
-import app.presentation.BaseView
+import mvp.BaseView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RenreVexWithStatus
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail

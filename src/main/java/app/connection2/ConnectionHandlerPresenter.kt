@@ -1,10 +1,10 @@
 package app.connection2
 
-import base.BasePresenter
+import mvp.BasePresenter
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.PhoenixLink
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.PhoenixRel
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import app.event.EventSubscriber
 import features.FeatureFlags
 import kotlin.coroutines.CoroutineContext
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import scope.PresenterScope
+import mvp.PresenterScope
 import connector.DisconnectFromConnectorUseCase
 
 abstract class ConnectionHandlerPresenter<V : BaseView>(

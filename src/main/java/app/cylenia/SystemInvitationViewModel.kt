@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import net.grandcentrix.either.Either as Result
-import net.grandcentrix.either.calladapter.CallError as ApiError
+import net.grandcentrix.either.calladapter.HttpError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.coroutines.CoroutineContext
@@ -45,7 +45,7 @@ class SystemInvitationViewModel(
                 val error = result.error
                 // Only HTTP 400 counts as a bad invite code; every other failure is reported as a
                 // general join error.
-                val isCodeError = error is ApiError.HttpError && error.code == 400
+                val isCodeError = error is HttpError && error.code == 400
                 eventChannel.send(
                     CyleNiaState.CyleNiaError(isCodeError)
                 )

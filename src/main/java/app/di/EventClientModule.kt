@@ -17,7 +17,7 @@ import app.event.EventSubscriber
 import app.event.LifecycleEventClient
 import app.tls.HttpClientFactory
 import auth.connection.ConnectionHolder
-import auth.connection.IdentityConnection
+import auth.connection.BegaIdConnection
 import connector.ConnectToConnectorUseCase
 import connector.ConnectToConnectorUseCaseImpl
 import connector.DisconnectFromConnectorUseCase
@@ -83,7 +83,7 @@ val module = module {
         val httpClient = HttpClientFactory.createClient(get(), logger, false)
         ConnectionChecker.FACTORY.checkConnector(httpClient, false, logger)
     }
-    single<IdentityConnection> { ConnectionHolder.connection }
+    single<BegaIdConnection> { ConnectionHolder.connection }
     // Registered as a single, so the same function is shared, but the string resources are read on
     // each call.
     single<(String, Boolean) -> String>(named("BASE_URL_GENERATOR")) {
@@ -117,7 +117,7 @@ val module = module {
                 val systemBaseUrl = baseUrlGenerator(connectorId, isAir)
                 val logger = { priority: Int, message: String -> Timber.tag("SseEvent").log(priority, message) }
                 val httpClient = HttpClientFactory
-                    .createClient(get<IdentityConnection>(), { message: String -> Timber.tag("SseAPI").log(Log.DEBUG, message) }, isAir, HttpLoggingInterceptor.Level.HEADERS)
+                    .createClient(get<BegaIdConnection>(), { message: String -> Timber.tag("SseAPI").log(Log.DEBUG, message) }, isAir, HttpLoggingInterceptor.Level.HEADERS)
                     .newBuilder()
                     .connectionPool(ConnectionPool(maxIdleConnections = 1, keepAliveDuration = 1, TimeUnit.SECONDS))
                     .callTimeout(0, TimeUnit.SECONDS)

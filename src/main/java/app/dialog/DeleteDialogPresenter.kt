@@ -6,11 +6,11 @@ import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import net.grandcentrix.either.calladapter.CallError
 import timber.log.Timber
-import ph.BasePresenter
+import mvp.BasePresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import th.PresenterScope
-import vb.safeDeliverToView
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package app.dialog
 
-import ph.BaseView
+import mvp.BaseView
 
 /**
  * View for deleting content.

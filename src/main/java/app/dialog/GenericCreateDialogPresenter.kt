@@ -4,7 +4,7 @@ import android.util.Log
 import app.connector.CommonConnectorApi
 import app.ui.OneShotToken
 import app.ui.launchWithToken
-import app.util.safeDeliverToView
+import mvp.safeDeliverToView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.known
 
-import app.mvp.BaseView
+import mvp.BaseView
 
 /**
  * Actions a connector presenter can request from its screen.

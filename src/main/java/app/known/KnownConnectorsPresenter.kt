@@ -1,24 +1,24 @@
 package app.known
 
-import auth.IdConnection
+import auth.connection.BegaIdConnection
 import cloud.ellazo.CloudApi
 import app.connect.ConnectionChecker
 import data.DataRepository
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ProductType
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycle.PresenterScope
+import mvp.PresenterScope
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.calladapter.HttpError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import presenter.BasePresenter
+import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
@@ -30,7 +30,7 @@ import connector.DisconnectFromConnectorUseCase
 abstract class KnownConnectorsPresenter<V : ConnectorView>(
     private val cloudApiService: CloudApi,
     private val keyValueStorage: AppSettings,
-    private val begaIdConnection: IdConnection
+    private val begaIdConnection: BegaIdConnection
 ) : BasePresenter<V>(), KoinComponent {
 
     @Volatile

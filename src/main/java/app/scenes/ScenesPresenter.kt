@@ -6,7 +6,7 @@ import app.connection2.ConnectionHandlerPresenter
 import app.connector.GatewayApi
 import app.dialog.EnterNameDialogState
 import app.errors.actOnFailure
-import app.presentation.safeDeliverToView
+import mvp.safeDeliverToView
 import app.ui.CachedPreferenceDelegate
 import app.ui.OneShotToken
 import app.ui.launchWithToken

@@ -14,9 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import lifecycle.PresenterScope
+import mvp.PresenterScope
 import org.koin.core.component.inject
-import presentation.safeDeliverToView
+import mvp.safeDeliverToView
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import timber.log.Timber

@@ -10,7 +10,7 @@ import de.mimerix.begaconnect.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.j_2
+import kotlinx.coroutines.launch
 
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
@@ -24,9 +24,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 import auth.connection.BegaIdConnection
+import timber.log.Timber
 
 class StartViewModel(
-    private val begaIdConnection: BegaIdConnection = App.getConnection(),
+    private val begaIdConnection: BegaIdConnection = App.begaIdConnection,
     private val currentAppVersion: String = "1.13.1",
     private val coroutineContext: CoroutineContext = Dispatchers.Main,
 ) : ViewModel(), KoinComponent {
@@ -72,7 +73,7 @@ class StartViewModel(
             // onFlowFinished do, so the check reruns on each call until one of them runs.
             checkAppUpdate()
         } else if (!invitationDismissed && pendingInvitation != null) {
-            mutableViewState.value = InvitationAction.ShowInvitation(showFsp = true)
+            mutableViewState.value = InvitationAction.ShowInvitationHandler(firstStart = true)
         } else if (!consentGiven) {
             mutableViewState.value = InvitationAction.Confirm
         } else {
@@ -94,7 +95,7 @@ class StartViewModel(
         // The result is read on the injected coroutineContext; Decline was set first so the view
         // has a state while the check runs. Any other result leaves updateChecked false and the
         // dialog hidden.
-        j_2.d(viewModelScope, coroutineContext) {
+        viewModelScope.launch(coroutineContext) {
             when (getUpdateChecker().execute(currentAppVersion)) {
                 AppUpdateResult.NoUpdate -> onUpdateChecked()
                 AppUpdateResult.OptionalUpdate -> {
@@ -125,10 +126,10 @@ class StartViewModel(
     }
 
     fun handleInvitation() {
-        j_2.d(viewModelScope, coroutineContext) {
+        viewModelScope.launch(coroutineContext) {
             // The state changes only once a login has set loggedIn; otherwise the call has no
             // effect.
-            if (loggedIn) mutableViewState.value = InvitationAction.ShowInvitation(showFsp = false)
+            if (loggedIn) mutableViewState.value = InvitationAction.ShowInvitationHandler(firstStart = false)
         }
     }
 
@@ -144,7 +145,7 @@ class StartViewModel(
     fun handleUserLogin(redirectUri: String) {
         mutableViewState.value = InvitationAction.Decline
 
-        j_2.d(viewModelScope, coroutineContext) {
+        viewModelScope.launch(coroutineContext) {
             when (val loginResult = begaIdConnection.getClientToken(redirectUri)) {
                 is Success -> {
                     loginResult.value
@@ -157,7 +158,7 @@ class StartViewModel(
 
                     // Tagged with the class name of the coroutine scope running this block
                     val tag = this.javaClass.simpleName
-                    oj.a_2.a.p(tag).k(Log.ERROR, "Error logging in: ${error.error}. ${error.errorDescription}")
+                    Timber.tag(tag).log(Log.ERROR, "Error logging in: ${error.error}. ${error.description}")
                     // A failed login leaves loggedIn false, so a later updateViewState still
                     // yields Skip.
                     mutableViewState.value = InvitationAction.Accept
@@ -167,7 +168,7 @@ class StartViewModel(
     }
 
     fun onCreate() {
-        j_2.d(viewModelScope, coroutineContext) {
+        viewModelScope.launch(coroutineContext) {
             // The gates are evaluated only after the stored login status is known.
             loggedIn = begaIdConnection.isAlreadyLoggedIn()
             updateViewState()

@@ -16,15 +16,14 @@ class StartupDirections private constructor() {
     private data class ToHandleInvitationFragment(
         val firstStart: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.to_handle_invitation_fragment
+        override val actionId: Int = R.id.to_handle_invitation_fragment
 
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 // The key "firstStart" must match the argument name declared for this action in
                 // the navigation graph.
                 putBoolean("firstStart", firstStart)
             }
-        }
     }
 
     companion object {

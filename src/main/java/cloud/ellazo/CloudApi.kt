@@ -1,8 +1,9 @@
 package cloud.ellazo
 
 import auth.connection.ConnectionHolder
-import auth.connection.IdentityConnection
+import auth.connection.BegaIdConnection
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import de.mimerix.begaconnect.cloudapi.data.model.CloudSystem
 import json.DateJsonAdapter
 import net.grandcentrix.either.calladapter.CallError as ApiError
@@ -32,12 +33,12 @@ interface CloudApi {
         // Built once on first access, so baseUrl, logListener and the holder's connection must be
         // set before then; later changes have no effect.
         val cloudApi by lazy {
-            buildApi(baseUrl, ConnectionHolder.connection, logListener)
+            buildApi(baseUrl, ConnectionHolder.begaIdConnection, logListener)
         }
 
         private fun buildApi(
             baseUrl: String,
-            connection: IdentityConnection,
+            connection: BegaIdConnection,
             logListener: ((String) -> Unit)?
         ): CloudApi {
             val okHttpClient = OkHttpClient.Builder()
@@ -56,6 +57,7 @@ interface CloudApi {
                 .build()
             val moshi = Moshi.Builder()
                 .add(DateJsonAdapter())
+                .addLast(KotlinJsonAdapterFactory())
                 .build()
 
             // Retrofit requires a base URL that ends in "/", and the relative paths above are

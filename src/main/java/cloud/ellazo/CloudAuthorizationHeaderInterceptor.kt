@@ -1,12 +1,12 @@
 package cloud.ellazo
 
-import auth.connection.IdentityConnection
+import auth.connection.BegaIdConnection
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class CloudAuthorizationHeaderInterceptor(
-    private val connection: IdentityConnection
+    private val connection: BegaIdConnection
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Interceptors are synchronous, so the suspending token fetch blocks the OkHttp thread,

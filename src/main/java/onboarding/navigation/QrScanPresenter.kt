@@ -1,8 +1,8 @@
 package onboarding.navigation
 
 import android.util.Log
-import extensions.safeDeliverToView
-import presentation.BasePresenter
+import mvp.safeDeliverToView
+import mvp.BasePresenter
 import qr.QrParseResult.Failure
 import qr.QrParseResult.Success
 import qr.QrParser

@@ -1,6 +1,6 @@
 package onboarding.navigation
 
-import presentation.BaseView
+import mvp.BaseView
 
 /**
  * Callbacks that QrScanPresenter delivers to the screen after each parse.

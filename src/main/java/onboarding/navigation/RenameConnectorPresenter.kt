@@ -5,7 +5,7 @@ import de.mimerix.begaconnect.onboarding.presentation.zalveren.model.JoinableSys
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import app.connector.GatewayApi
 import kotlinx.coroutines.Dispatchers
 import mvp.BasePresenter
@@ -13,7 +13,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import scope.PresenterScope
+import mvp.PresenterScope
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 

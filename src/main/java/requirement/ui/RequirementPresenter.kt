@@ -1,7 +1,7 @@
 package requirement.ui
 
 import device.requirements.RequirementsObserver
-import extensions.safeDeliverToView
+import mvp.safeDeliverToView
 import mvp.BasePresenter
 
 abstract class RequirementPresenter<View : RequirementView>(

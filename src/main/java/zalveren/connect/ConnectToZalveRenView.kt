@@ -2,7 +2,7 @@ package zalveren.connect
 
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
-import presentation.BaseView
+import mvp.BaseView
 
 interface ConnectToZalveRenView: BaseView {
     /**

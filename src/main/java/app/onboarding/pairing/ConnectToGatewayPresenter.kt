@@ -10,10 +10,10 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import mvp.BasePresenter
-import presentation.safeDeliverToView
+import mvp.safeDeliverToView
 import provisioning.ble.OnboardingMode
 import net.grandcentrix.either.Failure
-import scope.PresenterScope
+import mvp.PresenterScope
 import timber.log.Timber
 
 /**

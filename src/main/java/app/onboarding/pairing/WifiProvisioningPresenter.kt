@@ -6,7 +6,7 @@ import app.gateway2.GatewayApi
 import device.requirements.RequirementsObserver
 import timber.log.Timber as Logger
 import mvp.BasePresenter
-import presentation.safeDeliverToView
+import mvp.safeDeliverToView
 import rx.Subscription
 
 class WifiProvisioningPresenter(

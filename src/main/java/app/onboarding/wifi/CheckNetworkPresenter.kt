@@ -6,9 +6,9 @@ import connector.ConnectToConnectorUseCase
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.calladapter.TimeoutError
 import de.mimerix.begaconnect.onboarding.logging.Logger
-import de.mimerix.begaconnect.onboarding.presentation.base.BasePresenter
-import de.mimerix.begaconnect.onboarding.presentation.base.PresenterScope
-import de.mimerix.begaconnect.onboarding.presentation.delivery.safeDeliverToView
+import mvp.BasePresenter
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 import de.mimerix.begaconnect.onboarding.utils.ClassicConnectorAccess
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
 import kotlin.coroutines.CoroutineContext

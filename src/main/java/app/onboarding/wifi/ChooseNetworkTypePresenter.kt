@@ -2,8 +2,8 @@ package app.onboarding.wifi
 
 import android.util.Log
 import connector.ClassicConnectorAccessFactory
-import coroutine.PresenterScope
-import delivery.safeDeliverToView
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 import app.gateway2.GatewayApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

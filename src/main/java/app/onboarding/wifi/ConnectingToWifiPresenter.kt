@@ -9,12 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import presenter.BasePresenter
+import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import scope.PresenterScope
+import mvp.PresenterScope
 import timber.log.Timber
-import view.safeDeliverToView
+import mvp.safeDeliverToView
 
 class ConnectingToWifiPresenter(
     private val ssid: String,

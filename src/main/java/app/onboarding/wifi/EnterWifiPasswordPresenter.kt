@@ -1,7 +1,7 @@
 package app.onboarding.wifi
 
 import mvp.BasePresenter
-import extensions.safeDeliverToView
+import mvp.safeDeliverToView
 
 class EnterWifiPasswordPresenter(
     private val ssid: String

@@ -5,16 +5,16 @@ import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AddDeviceWizard
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import presenter.BasePresenter
+import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import scope.PresenterScope
+import mvp.PresenterScope
 import timber.log.Timber
 
 /**

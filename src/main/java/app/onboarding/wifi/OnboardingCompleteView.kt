@@ -1,8 +1,8 @@
 package app.onboarding.wifi
 
-import app.ui.ErrorView
+import errors.ErrorView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RenreVexWithStatus
-import presenter.BaseView
+import mvp.BaseView
 
 /**
  * View for the onboarding-complete screen, including its wizard error state.

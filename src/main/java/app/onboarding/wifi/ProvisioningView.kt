@@ -1,6 +1,6 @@
 package app.onboarding.wifi
 
-import presenter.BaseView
+import mvp.BaseView
 
 interface ProvisioningView : BaseView {
 

@@ -9,8 +9,8 @@ import timber.log.Timber as Logger
 import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import scope.PresenterScope
-import extensions.safeDeliverToView
+import mvp.PresenterScope
+import mvp.safeDeliverToView
 
 /**
  * Presenter for the Wi-Fi scan screen; it scans when a view attaches and again on every retry.

@@ -4,18 +4,18 @@ import net.grandcentrix.either.calladapter.CallError as ApiError
 import app.prefs.AppSettings
 import connector.DisconnectFromConnectorUseCase
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
-import delivery.safeDeliverToView
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import presenter.BasePresenter
+import mvp.BasePresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import scope.PresenterScope
+import mvp.PresenterScope
 
 /**
  * The flags are fixed at construction and pick both the attach message and the removal path.

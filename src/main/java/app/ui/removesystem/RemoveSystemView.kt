@@ -1,7 +1,7 @@
 package app.ui.removesystem
 
-import app.ui.ErrorView
-import presenter.BaseView
+import errors.ErrorView
+import mvp.BaseView
 
 /**
  * Error display comes from ErrorView; showError(null) is used for any removal failure.

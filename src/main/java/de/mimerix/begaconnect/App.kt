@@ -5,56 +5,51 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
-import app.di2.AppModules
+import app.di2.appModule
 import ble.BleManager
 import cloud.ellazo.CloudApi
 import core.CoreModule
-import app.di.EventClientModule
 import device.DeviceModule
 import app.logging.file.FileLoggerTree
 import auth.connection.ConnectionHolder
-import identity.IdentityClient
-import identity.IdentityConnection
-import injection.KoinContext
-import injectionandroid.KoinAndroidBinder
-import injectionstart.KoinStarter
+import app.prefs.AppContext
+import auth.connection.BegaId
+import auth.connection.BegaIdConnection
+import org.koin.android.ext.android.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import timber.log.Timber as Logger
 import logging.CrashlyticsTree
-import network.NetworkModule
 import provisioning.WifiProvisioning
-import settings.SettingsModule
+import di.appModule as settingsModule
 import app.start.AppConnectionInfoRetainer
 import security.SecureStorage
-import update.getAppUpdateModule
+import app.update.appUpdateModule
 
 class App : Application() {
     companion object {
 
-        lateinit var begaIdConnection: IdentityConnection
+        lateinit var begaIdConnection: BegaIdConnection
             private set
 
     }
 
     override fun onCreate() {
         super.onCreate()
+        AppContext.context = this
 
         // Koin must be started before anything below asks it for a BleManager, otherwise the
         // lookup fails.
-        KoinStarter.start {
-            KoinAndroidBinder.bind(
-                this,
-                this@App,
-            )
+        startKoin {
+            androidContext(this@App)
 
             modules(
                 listOf(
-                    AppModules.getModule(),
+                    appModule,
                     CoreModule.getModule(),
-                    EventClientModule.getModule(),
-                    NetworkModule.getModule(),
                     DeviceModule.getModule(),
-                    getAppUpdateModule(),
-                    SettingsModule.getModule(),
+                    appUpdateModule,
+                    settingsModule,
                 ),
             )
         }
@@ -63,7 +58,7 @@ class App : Application() {
         // already log.
         initLogging()
 
-        val bleManager = KoinContext.getKoin(this).get<BleManager>()
+        val bleManager = get<BleManager>()
         bleManager.initialize()
 
         // The cloud base URL comes from resources, so each build flavour can point at its own
@@ -77,19 +72,19 @@ class App : Application() {
 
         // The identity connection is built once per process and shared through ConnectionHolder;
         // its tokens are kept in the secure store named BegaIdStore.
-        begaIdConnection = IdentityClient.create(
+        begaIdConnection = BegaId.create(
             applicationContext,
-            IdentityClient.Configuration(
-                base = getString(R.string.begaid_base_url),
-                documentsBase = getString(R.string.begaid_documents_base_url),
+            BegaId.Configuration(
+                baseUrl = getString(R.string.begaid_base_url),
+                documentsBaseUrl = getString(R.string.begaid_documents_base_url),
                 clientId = getString(R.string.begaid_client_id),
                 redirectUri = getString(R.string.begaid_redirect_uri),
-                redirectUriLogout = getString(R.string.begaid_redirect_uri_logout),
+                logoutRedirectUri = getString(R.string.begaid_redirect_uri_logout),
                 scope = listOf("BegaConnectService.Api", "openid", "offline_access", "email"),
-                storage = SecureStorage.create(applicationContext, "BegaIdStore"),
+                secureStorage = SecureStorage.create(applicationContext, "BegaIdStore"),
             ),
-        ).connection
-        ConnectionHolder.setConnection(begaIdConnection)
+        ).getConnection()
+        ConnectionHolder.begaIdConnection = begaIdConnection
 
         // Below Android Q the app always forces dark mode; on Q and later the night mode setting
         // is left unchanged here.

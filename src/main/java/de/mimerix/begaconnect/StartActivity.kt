@@ -17,7 +17,7 @@ import timber.log.Timber as Logger
 import app.start.InvitationAction
 import app.start.StartViewModel
 import app.start.StartupDirections
-import update.UpdateDialog
+import app.update.showAppUpdateDialog
 
 class StartActivity : AppCompatActivity() {
     private val hostFragment by lazy {
@@ -81,11 +81,12 @@ class StartActivity : AppCompatActivity() {
         lifecycleScope.launchWhenStarted {
             appUpdateViewModel.viewState.collect { action ->
                 when (action) {
-                    is InvitationAction.ShowInvitation -> navController.navigate(StartupDirections.actionToInvitationFragment(action.firstStart))
-                    InvitationAction.Skip -> navController.navigate(StartupDirections.actionGlobalChooseConnectorFragment())
-                    InvitationAction.Decline -> navController.navigate(StartupDirections.actionGlobalDeclineFragment())
-                    InvitationAction.Confirm -> navController.navigate(StartupDirections.actionToLoginFromInvitationFragment())
-                    InvitationAction.Reset -> navController.navigate(StartupDirections.actionToInvalidFragment())
+                    is InvitationAction.ShowInvitationHandler -> navController.navigate(StartupDirections.toHandleInvitation(action.firstStart))
+                    InvitationAction.Skip -> navController.navigate(StartupDirections.toLogin())
+                    InvitationAction.Decline -> navController.navigate(StartupDirections.toLoading())
+                    InvitationAction.Confirm -> navController.navigate(StartupDirections.toChooseSystem())
+                    InvitationAction.Reset -> navController.navigate(StartupDirections.toMain())
+                    InvitationAction.Accept -> navController.navigate(StartupDirections.toLogin())
                     InvitationAction.Finish -> openPlayStore()
                     InvitationAction.Back -> finishAffinity()
                     else -> Unit
@@ -95,12 +96,12 @@ class StartActivity : AppCompatActivity() {
 
         findViewById<ComposeView>(R.id.app_update_dialog).setContent {
             val dialogState = appUpdateViewModel.dialogState.collectAsState()
-            UpdateDialog(
-                show = dialogState.value.show,
-                canSkip = dialogState.value.canSkipUpdate,
-                onUpdateAppClicked = appUpdateViewModel::onUpdateAppClicked,
-                onSkipClicked = appUpdateViewModel::onSkipClicked,
-                onCloseAppClicked = appUpdateViewModel::onCloseAppClicked
+            showAppUpdateDialog(
+                showDialog = dialogState.value.show,
+                isSkippable = dialogState.value.canSkipUpdate,
+                onUpdateClicked = appUpdateViewModel::onFlowFinished,
+                onSkipClicked = appUpdateViewModel::onUpdateChecked,
+                onCloseClicked = appUpdateViewModel::showSplash
             )
         }
 
@@ -124,7 +125,7 @@ class StartActivity : AppCompatActivity() {
                     data.path?.let { inviteCode ->
                         // drop the leading '/' of the path
                         val id = inviteCode.removeRange(0, 1)
-                        inviteViewModel.setInviteCode(id)
+                        inviteViewModel.inviteCode = id
                         appUpdateViewModel.setPendingInvitation(id)
                         // On first launch the invitation is only stored as pending, and the view
                         // model decides when to act on it. A later intent on the already-running

@@ -5,7 +5,7 @@ import android.util.Log
 import app.connection2.ConnectionHandlerPresenter
 import app.connector.GatewayApi
 import app.errorhandling.handleApiError
-import app.presenter.safeDeliverToView
+import mvp.safeDeliverToView
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort

@@ -1,7 +1,7 @@
 package renrevex.setup.presentation
 
 import base.ViewContract
-import connection.BaseView
+import mvp.BaseView
 import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
 import net.grandcentrix.either.calladapter.CallError as ApiError

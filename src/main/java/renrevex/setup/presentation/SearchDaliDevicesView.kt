@@ -1,6 +1,6 @@
 package renrevex.setup.presentation
 
-import connection.BaseView
+import mvp.BaseView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 
 /**

@@ -8,7 +8,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.FoundDevice
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupFinished
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupFinishedStatus
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
-import extensions.safeDeliverToView
+import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -53,7 +53,7 @@ class LoginFragment : Fragment() {
 
     private fun onLoginClicked(view: View) {
         // The login URI comes from the shared connection at click time, not at view creation.
-        openUrl(ConnectionHolder.connection.loginURI().toString())
+        openUrl(ConnectionHolder.begaIdConnection.loginURI().toString())
     }
 
     private fun onRegisterClicked(view: View) {

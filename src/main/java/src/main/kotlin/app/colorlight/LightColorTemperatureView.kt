@@ -1,6 +1,6 @@
 package app.colorlight
 
-import app.base.BaseView
+import mvp.BaseView
 import app.screen.ScreenView
 import app.ui.UiView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail

@@ -3,7 +3,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.ToJson
-import json.moshi
+import json.JsonConfig
 
 class TriggerAdapter {
 
@@ -15,8 +15,8 @@ class TriggerAdapter {
         when (trigger["type"]) {
             // Matching compares against enum names, so the JSON type must be exactly "TIME" or
             // "ASTRO".
-            TriggerType.TIME.name -> moshi().adapter(TimeTrigger::class.java).fromJsonValue(trigger)
-            TriggerType.ASTRO.name -> moshi().adapter(AstroTrigger::class.java).fromJsonValue(trigger)
+            TriggerType.TIME.name -> JsonConfig.create().adapter(TimeTrigger::class.java).fromJsonValue(trigger)
+            TriggerType.ASTRO.name -> JsonConfig.create().adapter(AstroTrigger::class.java).fromJsonValue(trigger)
             else -> null
         }
         ?: throw JsonDataException("No parser found for trigger ${trigger["type"]}")
@@ -25,7 +25,7 @@ class TriggerAdapter {
     fun toJson(trigger: Trigger): Any? =
         when (trigger.type) {
             // The cast assumes type agrees with the class; a mismatch throws ClassCastException.
-            TriggerType.TIME -> moshi().adapter(TimeTrigger::class.java).toJsonValue(trigger as TimeTrigger)
-            TriggerType.ASTRO -> moshi().adapter(AstroTrigger::class.java).toJsonValue(trigger as AstroTrigger)
+            TriggerType.TIME -> JsonConfig.create().adapter(TimeTrigger::class.java).toJsonValue(trigger as TimeTrigger)
+            TriggerType.ASTRO -> JsonConfig.create().adapter(AstroTrigger::class.java).toJsonValue(trigger as AstroTrigger)
         }
 }

@@ -1,0 +1,6 @@
+package errors
+
+/** A view that can tell the user that loading failed. */
+interface ErrorView {
+    fun showError()
+}

@@ -1,0 +1,6 @@
+package mvp
+
+import net.grandcentrix.thirtyinch.TiView
+
+/** The base of the screens' view contracts. */
+interface BaseView : TiView
