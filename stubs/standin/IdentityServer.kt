@@ -89,7 +89,7 @@ class IdentityServer(
     private fun HttpExchange.issueTokens() {
         val refreshToken = UUID.randomUUID().toString()
         refreshTokens += refreshToken
-        val accessToken = jwt(mapOf("sub" to userId, "exp" to (System.currentTimeMillis() / 1000 + tokenLifetime)))
+        val accessToken = jwt(mapOf("sub" to userId, "exp" to (System.currentTimeMillis() / 1000 + tokenLifetime), "jti" to UUID.randomUUID()))
         respond(200, """{"access_token":"$accessToken","token_type":"Bearer","expires_in":$tokenLifetime,"refresh_token":"$refreshToken"}""")
     }
 

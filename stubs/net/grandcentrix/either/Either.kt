@@ -48,3 +48,5 @@ inline fun <E, T, R> Either<E, T>.fold(failure: (E) -> R, success: (T) -> R): R 
     is Success -> success(value)
     is Failure -> failure(value)
 }
+
+fun <E, T> Either<E, T>.orNull(): T? = (this as? Success)?.value

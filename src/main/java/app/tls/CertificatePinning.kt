@@ -18,7 +18,7 @@ object CertificatePinning {
     private fun pinCertificates(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         val cf = CertificateFactory.getInstance("X.509")
         val certificates: Array<X509Certificate> =
-            RootCertificates.certificates.map {
+            RootCertificates.getCertificates().map {
                 cf.generateCertificate(it.toByteArray().inputStream())
             }.map {
                 it as X509Certificate

@@ -1,5 +1,7 @@
 package app.tls
 
+import de.mimerix.begaconnect.BuildConfig
+
 /**
  * Holds the PEM certificate blocks for this build and hands them out unchanged. The array is
  * chosen once, when the object is first used. BuildConfig.FLAVOR is fixed at build time, so every

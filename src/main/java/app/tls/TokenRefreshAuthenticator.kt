@@ -2,6 +2,8 @@ package app.tls
 
 import auth.connection.BegaIdConnection
 import kotlinx.coroutines.runBlocking
+import net.grandcentrix.either.map
+import net.grandcentrix.either.orNull
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

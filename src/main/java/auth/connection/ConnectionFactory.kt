@@ -7,7 +7,7 @@ import auth.CodeVerifierGenerator
 import auth.CreateAuthorizeUrlUseCase
 import auth.CreateEndSessionUrlUseCase
 import auth.GetAccessTokenUseCase
-import auth.GetIdTokenUseCase
+import app.callbacks.ObservableUseCase
 import auth.GetTermsAndConditionsUseCase
 import auth.IsAlreadyLoggedInUseCase
 import auth.GetPrivacyPolicyUseCase
@@ -63,13 +63,14 @@ class ConnectionFactory(private val context: Context, private val configuration:
             tokenStorage
         )
 
-        val accessToken: GetIdTokenUseCase = GetIdTokenUseCase(
+        // The bearer is the access token; the user id is its subject.
+        val accessToken: GetAccessTokenUseCase = GetAccessTokenUseCase(
             tokenStore = tokenStorage
         )
 
-        val userId: GetAccessTokenUseCase = GetAccessTokenUseCase(
-            tokenStore = tokenStorage
-        )
+        val userId = object : ObservableUseCase<String?, GetAccessTokenUseCase.GetAccessTokenParams> {
+            override fun execute(params: GetAccessTokenUseCase.GetAccessTokenParams): String? = tokenStorage.accessTokenSub
+        }
 
         // A null or blank documentsBaseUrl leaves the legal API null, which disables both document
         // use cases below.

@@ -26,7 +26,7 @@ internal class DefaultBegaIdConnection(
     private val isAlreadyLoggedIn: UseCase<Boolean, IsAlreadyLoggedInUseCase.IsAlreadyLoggedInParams>,
     private val exchangeTokensForRefreshToken: UseCase<Either<Error, ClientTokenResponse>, ExchangeTokensForRefreshTokenUseCase.RefreshTokenParams>,
     private val logout: UseCase<URI, CreateEndSessionUrlUseCase.EndSessionParams>,
-    private val provideAccessToken: ObservableUseCase<String?, GetIdTokenUseCase.GetIdTokenParams>,
+    private val provideAccessToken: ObservableUseCase<String?, GetAccessTokenUseCase.GetAccessTokenParams>,
     private val provideUserId: ObservableUseCase<String?, GetAccessTokenUseCase.GetAccessTokenParams>,
     private val getTermsAndConditions: GetTermsAndConditionsUseCase?,
     private val getPrivacyPolicyUseCase: GetPrivacyPolicyUseCase?
@@ -46,7 +46,7 @@ internal class DefaultBegaIdConnection(
      */
     override suspend fun provideAccessTokenWithRefresh(): String? {
         return if (isAlreadyLoggedIn()) {
-            provideAccessToken.execute(GetIdTokenUseCase.GetIdTokenParams())
+            provideAccessToken.execute(GetAccessTokenUseCase.GetAccessTokenParams())
         } else {
             null
         }
@@ -67,7 +67,7 @@ internal class DefaultBegaIdConnection(
      * when a refresh may be needed.
      */
     override suspend fun provideAccessToken(): String {
-        return provideAccessToken.execute(GetIdTokenUseCase.GetIdTokenParams()).orEmpty()
+        return provideAccessToken.execute(GetAccessTokenUseCase.GetAccessTokenParams()).orEmpty()
     }
 
     override suspend fun getTermsAndConditions(culture: String): Either<Exception, LegalDocument> {

@@ -9,18 +9,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.IdentityServer
 
 /**
  * Starts the app the way a user does (App, then StartActivity, optionally with a deep link given
- * as -Dapp.uri=...), prints the texts of the screen it shows and writes target/screenshot.png.
- * Run by the README's start command; surefire does not pick it up as a test.
+ * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1. -Dapp.click=a,b
+ * taps the views with those ids in turn; a page the app opens on a stand-in is fetched as a browser
+ * would, and a redirect back into the app is handed to StartActivity. Prints the texts of the
+ * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
+ * not pick it up as a test.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,19 +35,41 @@ import org.robolectric.annotation.GraphicsMode
 class AppRunner {
 
     @Test
-    fun run() {
+    fun run() = IdentityServer().start().use {
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
         val controller = Robolectric.buildActivity(StartActivity::class.java, intent).setup()
-        val activity = controller.get()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        idle()
+        System.getProperty("app.click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { name ->
+            val id = controller.get().resources.getIdentifier(name.trim(), "id", controller.get().packageName)
+            println("== Tap: $name")
+            controller.get().findViewById<View>(id).performClick()
+            idle()
+            browse(controller)
+        }
+        show(controller)
+    }
 
-        val root = activity.window.decorView
-        println("== Screen: ${activity.javaClass.simpleName}")
+    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun browse(controller: ActivityController<StartActivity>) {
+        val started = shadowOf(controller.get()).nextStartedActivity ?: return
+        println("== Started: ${started.action} ${started.data ?: started.component}")
+        val url = started.data?.toString()?.takeIf { it.startsWith("http://127.0.0.1") } ?: return
+        val location = (URL(url).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            getHeaderField("Location").also { disconnect() }
+        } ?: return
+        println("== Redirected to the app: ${location.substringBefore('#')}")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(location)))
+        idle()
+    }
+
+    private fun show(controller: ActivityController<StartActivity>) {
+        val root = controller.get().window.decorView
+        println("== Screen: ${controller.get().javaClass.simpleName}")
         printTexts(root)
-        shadowOf(activity).nextStartedActivity?.let { println("== Started: ${it.action} ${it.data ?: it.component}") }
-
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 360, 640)
         val bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)
