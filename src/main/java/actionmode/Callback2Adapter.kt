@@ -31,10 +31,10 @@ class Callback2Adapter(private val callback: TextSelectionActionHandler):ActionM
         val rect = callback.rect
         // Rect.set takes left, top, right, bottom in that order, so call order matters.
         outRect?.set(
-            rect.i().toInt(),
-            rect.l().toInt(),
-            rect.j().toInt(),
-            rect.e().toInt()
+            rect.left.toInt(),
+            rect.top.toInt(),
+            rect.right.toInt(),
+            rect.bottom.toInt()
         )
     }
 

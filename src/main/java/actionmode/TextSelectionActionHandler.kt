@@ -3,13 +3,13 @@ package actionmode
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import x0.h_2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Only actions whose callback is non-null get a menu item.
  */
 class TextSelectionActionHandler(
-    var rect: h_2 = h_2.e.a(),
+    var rect: Rect = Rect.Zero,
     var onCopyRequested: (() -> Unit)? = null,
     var onPasteRequested: (() -> Unit)? = null,
     var onCutRequested: (() -> Unit)? = null,

@@ -11,6 +11,6 @@ fun File.appendBytes(array: ByteArray) {
     }
 }
 
-fun File.appendText(text: String, charset: Charset = rg.d_2.b) {
+fun File.appendText(text: String, charset: Charset = Charsets.UTF_8) {
     this.appendBytes(text.toByteArray(charset))
 }

@@ -2,6 +2,7 @@ package navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class NavigationHolder {
     companion object {

@@ -1,6 +1,6 @@
 package unit
 
-import app.math.lerp
+import app.math.lerpFloat
 
 fun createTextUnit(value: Float, type: TextUnitType): TextUnit = packUnit(type.packedValue, value)
 
@@ -8,7 +8,7 @@ fun lerp(a: TextUnit, b: TextUnit, t: Float): TextUnit {
     checkOperands(a, b)
     // After the check both share one type, so a's type bits serve for the result.
     val unitType = a.typeMask
-    return packUnit(unitType, lerp(a.value, b.value, t))
+    return packUnit(unitType, lerpFloat(a.value, b.value, t))
 }
 
 internal val TextUnit.isUnspecified: Boolean get() = typeMask == 0L

@@ -2,8 +2,8 @@ package ui.vector
 
 import android.content.res.Resources
 import android.graphics.drawable.BitmapDrawable
-import graphics.ImageBitmap
-import graphics.asImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 
 /**
  * Throws ClassCastException when the resource does not load as a BitmapDrawable.

@@ -2,7 +2,7 @@ package ui.vector
 
 import android.content.res.Configuration
 import android.content.res.Resources
-import imagevector.ImageVector
+import androidx.compose.ui.graphics.vector.ImageVector
 import java.lang.ref.WeakReference
 
 class ImageVectorCache {
