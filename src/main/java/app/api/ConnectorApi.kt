@@ -17,7 +17,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RGBW
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Temperature
 import de.mimerix.begaconnectsdk.siren.model.Entity
 import json.JsonConfig
-import lj.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 import okhttp3.OkHttpClient
 import net.grandcentrix.either.Result
 import retrofit2.Retrofit
@@ -199,7 +199,7 @@ interface ConnectorApi {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(
-                    a_2.f(
+                    MoshiConverterFactory.create(
                         JsonConfig.create()
                     )
                 )

@@ -25,7 +25,7 @@ class EntityJsonAdapter(
   private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
       emptySet(), "classes")
 
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
       Any::class.java), emptySet(), "properties")
 
@@ -62,7 +62,7 @@ class EntityJsonAdapter(
     // Each cleared bit marks a property that was present in the JSON.
     var mask0 = -1
     var classes: List<String>? = null
-    var properties: Map<String, Any>? = null
+    var properties: Map<String, Any?>? = null
     var entities: List<Entity>? = null
     var actions: List<Action>? = null
     var links: List<Link>? = null
