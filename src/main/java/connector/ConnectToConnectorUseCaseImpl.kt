@@ -2,8 +2,8 @@ package connector
 
 import android.os.Handler
 import androidx.lifecycle.Lifecycle
-import app.connect.ConnectionChecker
-import di.getScopedEventClient
+import app.connect.CheckConnectionService as ConnectionChecker
+import app.di.getScopedEventClient
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import errors.NoConnectionError
 import app.gateway.LightGateway
@@ -16,12 +16,12 @@ import app.prefs.AppSettings
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import storage.DataRepository
+import app.data.DataRepository
 
 class ConnectToConnectorUseCaseImpl(
     private val mainHandler: Handler,
     private val processLifecycle: Lifecycle,
-    private val keyValueStorage: AppSettings = AppSettings.create()
+    private val keyValueStorage: AppSettings = AppSettings.getStore()
 ) : ConnectToConnectorUseCase, KoinComponent {
     private val gateway: ConnectionChecker by inject(named("CHECK_CONNECTION_CLASSIC"))
     private val localStore: DataRepository by inject()
@@ -55,15 +55,15 @@ class ConnectToConnectorUseCaseImpl(
     private fun doConnect(
         connectorId: String, isZalveRen: Boolean, isClassicConnectorCloud: Boolean
     ) {
-        localStore.setConnectorId(connectorId)
-        localStore.setZalveRen(isZalveRen)
-        localStore.setClassicConnectorCloud(isClassicConnectorCloud)
+        localStore.connectorId = connectorId
+        localStore.isZalveRen = isZalveRen
+        localStore.isClassicConnectorCloud = isClassicConnectorCloud
 
         // The connector id is saved both in the repository and in app settings, so both stay in
         // sync on every connect.
         keyValueStorage.setConnectorBaseUrlId(connectorId)
         // Clear data/states first, then (re)start connection and subscribe to new client
-        getScopedEventClient().reset()
+        getScopedEventClient().connect()
         connectionState.clear()
         connectorSession.start()
         // Lifecycle observers must be added on the main thread, so this runs later and may finish
@@ -71,7 +71,7 @@ class ConnectToConnectorUseCaseImpl(
         mainHandler.post {
             processLifecycle.addObserver(getScopedEventClient())
         }
-        localStore.setConnected(true)
+        localStore.isConnected = true
         Logger.d("Connected to connector: $connectorId")
 
     }

@@ -1,8 +1,8 @@
 package connector
 
 import androidx.lifecycle.Lifecycle
-import di.getEventClientScopeFrom
-import di.getScopedEventClient
+import app.di.getEventClientScope
+import app.di.getScopedEventClient
 import app.gateway.LightGateway
 import app.gateway.SystemRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber as Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import storage.DataRepository
+import app.data.DataRepository
 
 class DisconnectFromConnectorUseCaseImpl(
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main, //setting UI to default Main Dispatcher
@@ -25,20 +25,20 @@ class DisconnectFromConnectorUseCaseImpl(
 
     override suspend fun disconnect() {
         // Nothing is done when no connector id is stored, so repeated calls are harmless no-ops.
-        if (localStore.getConnectorId() != null) {
-            Logger.d("Disconnect from connector: ${localStore.getConnectorId()}")
+        if (localStore.connectorId != null) {
+            Logger.d("Disconnect from connector: ${localStore.connectorId}")
             getScopedEventClient().disconnect()
             // On the main dispatcher: remove the observer, stop the session and clear the stored state, then wait for it
             CoroutineScope(mainDispatcher).launch() {
                 processLifecycle.removeObserver(getScopedEventClient())
                 connectionState.refresh()
                 connectorSession.stop()
-                localStore.setConnectorId(null)
-                localStore.setZalveRen(null)
-                localStore.setConnected(false)
+                localStore.connectorId = null
+                localStore.isZalveRen = null
+                localStore.isConnected = false
                 // The event client scope is closed last because the observer removal above still
                 // uses the scoped client.
-                getEventClientScopeFrom().close()
+                getEventClientScope().close()
             }.join()
         }
     }

@@ -1,6 +1,6 @@
 package app.connect
 
-import nj.a
+import ru.gildor.coroutines.okhttp.await
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.koin.core.component.KoinComponent
@@ -27,7 +27,7 @@ class DefaultCheckConnectionService(
         val request = Request.Builder()
             .url(baseUrl)
             .build()
-        val response = client.newCall(request).a()
+        val response = client.newCall(request).await()
 
         // True only for 2xx responses; other statuses return false without logging.
         response.isSuccessful

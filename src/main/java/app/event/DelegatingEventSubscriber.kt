@@ -1,9 +1,8 @@
 package app.event
 
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
-import kotlinx.coroutines.flow.c_2
-import kotlinx.coroutines.flow.u_2
-import od.v_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Exposes only the subscriber part of the client, so holders cannot call connect or disconnect.
@@ -14,16 +13,16 @@ class DelegatingEventSubscriber(
     /**
      * Both flows are read from the client once, at construction time.
      */
-    override val messageFlow: u_2<v_2> = eventClient.messageFlow
+    override val messageFlow: SharedFlow<Unit> = eventClient.messageFlow
 
-    override val updateFlow: u_2<v_2> = eventClient.updateFlow
+    override val updateFlow: SharedFlow<Unit> = eventClient.updateFlow
 
     override fun <T : EntityModel> subscribeToEvents(
         topic: String,
         events: List<String>?,
         expectedType: Class<T>?,
         payload: Map<String, Any>
-    ): c_2<T> {
+    ): Flow<T> {
         // Passes all arguments through unchanged, so the client's defaults are not applied here.
         return eventClient.subscribeToEvents<T>(topic, events, expectedType, payload)
     }

@@ -1,13 +1,12 @@
 package app.event
 
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
-import kotlinx.coroutines.flow.c_2
-import kotlinx.coroutines.flow.u_2
-import od.v_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
 interface EventSubscriber {
-    val messageFlow: u_2<v_2>
-    val updateFlow: u_2<v_2>
+    val messageFlow: SharedFlow<Unit>
+    val updateFlow: SharedFlow<Unit>
     /**
      * Defaults: no event filter, no expected type and an empty payload.
      */
@@ -16,5 +15,5 @@ interface EventSubscriber {
         events: List<String>? = null,
         expectedType: Class<T>? = null,
         payload: Map<String, Any> = emptyMap()
-    ): c_2<T>
+    ): Flow<T>
 }

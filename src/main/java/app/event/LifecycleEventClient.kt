@@ -1,12 +1,12 @@
 package app.event
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
  * Event subscriber whose connection is opened and closed explicitly through connect and
  * disconnect.
  */
-interface LifecycleEventClient : EventSubscriber, f_2 {
+interface LifecycleEventClient : EventSubscriber, DefaultLifecycleObserver {
     fun connect()
 
     fun disconnect()

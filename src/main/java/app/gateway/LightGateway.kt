@@ -3,7 +3,7 @@ package app.gateway
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import net.grandcentrix.either.calladapter.CallError as ApiError
-import kotlinx.coroutines.flow.u_2
+import kotlinx.coroutines.flow.SharedFlow
 import net.grandcentrix.either.Result
 
 interface LightGateway {
@@ -11,12 +11,12 @@ interface LightGateway {
     /**
      * Emits Loading or LoadFailed as the failure side and light properties on success.
      */
-    fun observeLight(id: String): u_2<Result<LoadState, LightProperties>>
+    fun observeLight(id: String): SharedFlow<Result<LoadState, LightProperties>>
 
     /**
      * Same as observeLight, but for a light as set inside the given scene.
      */
-    fun observeSceneLight(sceneId: String, lightId: String): u_2<Result<LoadState, LightProperties>>
+    fun observeSceneLight(sceneId: String, lightId: String): SharedFlow<Result<LoadState, LightProperties>>
 
     suspend fun renameLight(lightId: String, newName: String): Result<ApiError, Unit>
 

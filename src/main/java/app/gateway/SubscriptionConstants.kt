@@ -10,7 +10,7 @@ val eventTypes = listOf("delete", "insert", "update")
  */
 val allEventsLink = PhoenixLink(
         rel = PhoenixRel.ALL_EVENTS,
-        href = PhoenixRel.ALL_EVENTS.relName
+        topic = PhoenixRel.ALL_EVENTS.relName
 )
 
 /**

@@ -2,12 +2,12 @@ package app.gateway
 
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
 import net.grandcentrix.either.calladapter.CallError as ApiError
-import kotlinx.coroutines.flow.y_2
+import kotlinx.coroutines.flow.StateFlow
 import net.grandcentrix.either.Result
 
 interface SystemRepository {
 
-    val systemDetails: y_2<SystemDetail>
+    val systemDetails: StateFlow<SystemDetail>
 
     /**
      * Returns only success or an error; fetched data arrives through systemDetails.

@@ -37,9 +37,9 @@ data class GearLevelUpdateEvent(
         // Only the level percentage and on state are set here, so a level change carries no
         // temperature.
         return LightUpdateEvent(
-            id = gearId,
+            gearId = gearId,
             on = isOn,
-            level = levelInPercentage
+            brightness = levelInPercentage
         )
     }
 }

@@ -2,7 +2,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.air
 
 import androidx.annotation.Keep
 import app.event.DeviceEvent
-import app.event.GearUpdatePendingStateEvent
+import app.event.UpdatePendingStateEvent
 import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
 import com.squareup.moshi.Json
 
@@ -30,8 +30,8 @@ data class GearPendingStateUpdateEvent(
      * The raw string value is handed to DeviceState.fromValue unchanged, so how an unknown or
      * empty value maps is decided there. The event is keyed by gearId rather than kgcId.
      */
-    override fun toCommonEvent(): DeviceEvent = GearUpdatePendingStateEvent(
-        id = gearId,
-        pendingState = DeviceState.fromValue(value)
+    override fun toCommonEvent(): DeviceEvent = UpdatePendingStateEvent(
+        gearId = gearId,
+        deviceState = DeviceState.fromValue(value)
     )
 }

@@ -34,8 +34,8 @@ data class GearSceneAttachStateUpdateEvent(
      */
     override fun toCommonEvent(): DeviceEvent =
         SceneUpdateEvent(
-            id = gearId,
+            gearId = gearId,
             sceneId = sceneId,
-            isConfigured = value
+            isAssignedToScene = value
         )
 }

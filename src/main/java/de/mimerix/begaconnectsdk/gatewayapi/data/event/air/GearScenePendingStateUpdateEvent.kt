@@ -2,7 +2,7 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.air
 
 import androidx.annotation.Keep
 import app.event.DeviceEvent
-import app.event.ScenePendingStateEvent
+import app.event.SceneUpdatePendingStateEvent
 import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
 import com.squareup.moshi.Json
 
@@ -36,10 +36,10 @@ data class GearScenePendingStateUpdateEvent(
     override fun toCommonEvent(): DeviceEvent {
         // The raw string value goes through DeviceState.fromValue, the same mapping used for the
         // gear pending state.
-        return ScenePendingStateEvent(
-            id = gearId,
+        return SceneUpdatePendingStateEvent(
+            gearId = gearId,
             sceneId = sceneId,
-            pendingState = DeviceState.fromValue(value)
+            deviceState = DeviceState.fromValue(value)
         )
     }
 }

@@ -29,7 +29,7 @@ data class GearTemperatureUpdateEvent(
      */
     override fun toCommonEvent(): DeviceEvent =
         LightUpdateEvent(
-            id = gearId,
+            gearId = gearId,
             temperature = value,
         )
 }

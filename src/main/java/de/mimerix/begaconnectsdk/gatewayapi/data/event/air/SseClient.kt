@@ -31,13 +31,13 @@ import kotlinx.coroutines.flow.mapNotNull
 
 import okhttp3.OkHttpClient
 
-import serialization.moshiForKotlin
+import json.JsonConfig
 
 open class SseClient(
     url: String,
     client: OkHttpClient,
     private val logger: (Int, String) -> Unit = NoOpLogger,
-    private val moshi: Moshi = moshiForKotlin,
+    private val moshi: Moshi = JsonConfig.create(),
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : LifecycleEventClient, EventHandler {
     // Define a CoroutineScope for your class
@@ -134,7 +134,7 @@ open class SseClient(
         topic: String,
         events: List<String>?,
         expectedType: Class<T>?,
-        payload: Map<String, Any?>,
+        payload: Map<String, Any>,
     ): Flow<T> = this.events.mapNotNull { it as? T }
 
     override fun onMessage(
@@ -164,9 +164,8 @@ open class SseClient(
         logger(Log.DEBUG, "onClosed")
     }
 
-    override fun getMessageFlow(): SharedFlow<Unit> {
-        return errorFlow
-    }
+    override val messageFlow: SharedFlow<Unit>
+        get() = errorFlow
 
     override fun onStop(owner: LifecycleOwner) {
         logger(Log.DEBUG, "App going to background, closing SSE connection")
