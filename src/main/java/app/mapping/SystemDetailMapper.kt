@@ -10,12 +10,12 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
 fun SystemDetail.toLightSummaries(): List<DeviceListItem.DeviceItem>? = lights?.map { lightShort ->
     DeviceListItem.DeviceItem(
         id = lightShort.id,
-        name = lightShort.name ?: "",
-        isOn = lightShort.on ?: false,
+        title = lightShort.name ?: "",
+        on = lightShort.on ?: false,
         reachable = lightShort.reachable ?: false,
-        brightness = lightShort.level,
+        level = lightShort.level,
         modelNumber = lightShort.modelNumber,
-        lightModes = lightShort.lightFeatures,
+        features = lightShort.lightFeatures,
         isUpdating = lightShort.isUpdating
     )
 }

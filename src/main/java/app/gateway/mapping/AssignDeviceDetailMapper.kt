@@ -1,6 +1,6 @@
 package app.gateway.mapping
 
-import action.toModel
+import app.siren.toSirenAction as toModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDeviceDetail
 import de.mimerix.begaconnectsdk.siren.model.Entity
 

@@ -1,8 +1,8 @@
 package app.gateway.mapping
 
-import action.find
-import action.findField
-import action.toModel
+import app.siren.findAction as find
+import app.siren.findField
+import app.siren.toSirenAction as toModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import de.mimerix.begaconnectsdk.siren.model.Entity
 
@@ -21,7 +21,7 @@ val assignDevicesConfigurationMapper: (Entity) -> AssignDevicesConfiguration = {
     AssignDevicesConfiguration(
         id = id,
         name = name,
-        type = type,
+        className = type,
         devices = lights
     )
 }

@@ -1,8 +1,8 @@
 package app.gateway.mapping
 
-import action.ActionDetail
-import action.find
-import action.toModel
+import app.siren.ActionDetail
+import app.siren.findAction as find
+import app.siren.toSirenAction as toModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDay
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationScene
@@ -47,9 +47,9 @@ private val shortMapper: (Entity) -> AutomationShort = { entity ->
         minute = minute,
         timezone = timeZone,
         trigger = trigger,
-        days = days,
-        active = false,
-        hasAction = true
+        weekdays = days,
+        isUpdating = false,
+        provisioningComplete = true
     )
 }
 
@@ -79,10 +79,10 @@ val detailMapper: (Entity) -> AutomationDetail = { entity ->
         hour = hour,
         minute = minute,
         timezone = timezone,
-        days = days,
+        weekdays = days,
         triggers = triggers,
         scenes = scenes,
-        devices = null
+        provisioningFailedConnectors = null
     )
 }
 

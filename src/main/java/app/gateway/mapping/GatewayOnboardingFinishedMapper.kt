@@ -14,7 +14,7 @@ internal object GatewayOnboardingFinishedMapper : (Entity) -> GatewayOnboardingF
         return GatewayOnboardingFinished(
             systemId = properties?.get("system_id") as? String ?: "",
             systemName = properties?.get("system_name") as? String ?: "",
-            systemEntrypoint = properties?.get("system_entrypoint") as? String ?: "",
+            entrypoint = properties?.get("system_entrypoint") as? String ?: "",
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.gateway.mapping
 
-import actions.ActionDetail
-import actions.ActionParameter
+import app.siren.ActionDetail
+import app.siren.ActionParameter
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightFeatures
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightValues
@@ -59,17 +59,17 @@ private fun temperatureFromEntity(entity: Entity): NamedTemperature {
  * customColorSupport reads the same "colorizable" flag as colorizable, so the two are always
  * equal; any flag that is absent maps to false.
  */
-internal fun toLightFeatures(features: Map<String, Any>, actions: List<ActionDetail>): LightFeatures {
+internal fun toLightFeatures(features: Map<String, Any?>, actions: List<ActionDetail>): LightFeatures {
     // Temperature bounds come from the "temperature" field of the "set-temperature-light" action,
     // and both bounds are null when either one is missing.
     val temperatureParam = actions.findTemperatureParameter()
     return LightFeatures(
-        colorizable = features["colorizable"] as Boolean? ?: false,
+        colorable = features["colorizable"] as Boolean? ?: false,
         dimmable = features["dimmable"] as Boolean? ?: false,
         tunable = features["tunable"] as Boolean? ?: false,
-        lowestTemperature = temperatureParam?.min,
-        highestTemperature = temperatureParam?.max,
-        customColorSupport = features["colorizable"] as Boolean? ?: false
+        temperatureMin = temperatureParam?.min,
+        temperatureMax = temperatureParam?.max,
+        separableChannels = features["colorizable"] as Boolean? ?: false
     )
 }
 
@@ -117,7 +117,7 @@ private fun parseNamedColorsList(entities: List<Entity>): NamedColorsList? {
     } ?: return null
 
     return NamedColorsList(
-        namedColors = namedColorsList.entities.orEmpty().map { colorFromEntity(it) }
+        colors = namedColorsList.entities.orEmpty().map { colorFromEntity(it) }
     )
 }
 
@@ -127,7 +127,7 @@ private fun parseNamedTemperaturesList(entities: List<Entity>): NamedTemperature
     } ?: return null
 
     return NamedTemperaturesList(
-        namedTemperatures = namedTemperaturesList.entities.orEmpty().map { temperatureFromEntity(it) }
+        temperatures = namedTemperaturesList.entities.orEmpty().map { temperatureFromEntity(it) }
     )
 }
 

@@ -1,6 +1,6 @@
 package app.gateway.mapping
 
-import actions.toActionDetail
+import app.siren.toSirenAction as toActionDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.siren.model.Entity
 
@@ -13,14 +13,14 @@ internal object LightPropertiesMapper : (Entity) -> LightProperties {
         val properties = entity.properties
         val entities = entity.entities
         return LightProperties(
-            lightId = properties?.get("id") as String? ?: "",
+            id = properties?.get("id") as String? ?: "",
             name = properties?.get("name") as String?,
             modelNumber = properties?.get("model_number") as String?,
-            status = entities?.lightStatusValues(),
-            currentSettings = entities?.lightSettingsValues(),
-            features = toLightFeatures(
+            lightStatus = entities?.lightStatusValues(),
+            lightSettings = entities?.lightSettingsValues(),
+            lightFeatures = toLightFeatures(
                 properties?.get("features") as Map<String, Any>? ?: emptyMap(),
-                entity.actions?.map(::toActionDetail) ?: emptyList()
+                entity.actions?.map { it.toActionDetail() } ?: emptyList()
             ),
             namedColors = entities?.namedColorsList(),
             namedTemperatures = entities?.namedTemperaturesList()

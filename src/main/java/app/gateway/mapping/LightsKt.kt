@@ -1,6 +1,6 @@
 package app.gateway.mapping
 
-import app.gateway.action.toActionDetail
+import app.siren.toSirenAction as toActionDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightList
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
@@ -35,11 +35,11 @@ val lightDetailMapper: (Entity) -> LightDetail = { entity ->
         model = entity.properties?.get("model") as String?,
         serial = entity.properties?.get("serial") as String?,
         modelNumber = entity.properties?.get("model_number") as String?,
-        features = toLightFeatures(featureData, actions),
+        lightFeatures = toLightFeatures(featureData, actions),
         firmware = entity.properties?.get("firmware") as String?,
         address = (entity.properties?.get("address") as Double?)?.toInt(),
         reachable = entity.properties?.get("reachable") as Boolean?,
-        version = "",
+        connectorName = "",
     )
 }
 
@@ -58,7 +58,7 @@ fun Entity.toLightShort(): LightShort {
         ?.find { action -> action.name == "switch-light" }
 
     val onParameter = switchAction
-        ?.parameters
+        ?.fields
         ?.find { parameter -> parameter.name == "on" }
 
     val value = onParameter?.value as Boolean?
@@ -73,10 +73,10 @@ fun Entity.toLightShort(): LightShort {
         name = properties?.get("name") as String?,
         model = properties?.get("model") as String?,
         modelNumber = properties?.get("model_number") as String?,
-        features = toLightFeatures(features, actionDetails ?: emptyList()),
+        lightFeatures = toLightFeatures(features, actionDetails ?: emptyList()),
         reachable = properties?.get("reachable") as Boolean?,
-        isOn = isOn,
+        on = isOn,
         level = (properties?.get("level") as Double?)?.toInt(),
-        isAssigned = actionDetails?.any { action -> action.name == "remove-light-from-scene" }
+        isAssignedToScene = actionDetails?.any { action -> action.name == "remove-light-from-scene" }
     )
 }

@@ -20,5 +20,5 @@ object LightsMapper {
         entity.entities?.filter { e ->
             e.rel?.contains("de.mimerix.begaconnect://rels/light") == true
         }
-            ?.map { toLightShort(it) }
+            ?.map { it.toLightShort() }
 }

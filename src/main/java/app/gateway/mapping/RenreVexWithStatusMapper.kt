@@ -9,7 +9,7 @@ import de.mimerix.begaconnectsdk.siren.model.Entity
  */
 val renreVexWithStatusMapper: (Entity) -> RenreVexWithStatus = { entity ->
     when (entity.classes) {
-        SetupRoute.SETUP_STATUS.names -> setupStatusMapper(entity)
+        SetupRoute.SETUP_STATUS.names -> SetupMappers.SetupStatusMapper(entity)
         SetupRoute.SETUP_DALI.names,
         SetupRoute.GATEWAY_LIST.names -> addDeviceWizardMapper(entity)
 

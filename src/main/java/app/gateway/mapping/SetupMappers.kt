@@ -8,6 +8,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.StatusError
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.findLinkByRel
 import de.mimerix.begaconnectsdk.siren.model.Entity
+import app.siren.toSirenAction
 
 object SetupMappers {
     /**
@@ -16,11 +17,11 @@ object SetupMappers {
      */
     val FoundDeviceMapper: (Entity) -> FoundDevice = { entity ->
         FoundDevice(
-            name = entity.properties?.get("name") as String? ?: "",
+            id = entity.properties?.get("id") as String? ?: "",
             on = entity.properties?.get("on") as Boolean? ?: false,
             modelNumber = entity.properties?.get("model_number") as? String,
-            features = (entity.properties?.get("features") as Map<String, Any?>? ?: emptyMap())
-                .toLightFeatures(entity.actions?.map { ActionMapper.toAction(it) }.orEmpty())
+            features = toLightFeatures(entity.properties?.get("features") as Map<String, Any?>? ?: emptyMap(),
+                entity.actions?.map { it.toSirenAction() }.orEmpty())
         )
     }
 
@@ -37,12 +38,12 @@ object SetupMappers {
      */
     val SetupStatusMapper: (Entity) -> SetupStatus = { entity ->
         SetupStatus(
-            foundDevices = (entity.properties?.get("found_devices") as? Double)?.toInt() ?: 0,
+            foundDevicesCount = (entity.properties?.get("found_devices") as? Double)?.toInt() ?: 0,
             status = SetupStatus.Status.fromServerValue(entity.properties?.get("status") as String? ?: ""),
             protocol = SetupStatus.Protocol.fromServerValue(entity.properties?.get("protocol") as String? ?: ""),
-            items = entity.entities?.mapNotNull { toFoundDevice(it) },
+            foundDevices = entity.entities?.mapNotNull { toFoundDevice(it) },
             error = entity.properties?.let { toStatusError(it) },
-            restLink = entity.links?.findLinkByRel(PhoenixRel.SETUP_STATUS)
+            phoenixLink = entity.links?.findLinkByRel(PhoenixRel.SETUP_STATUS)
         )
     }
 
