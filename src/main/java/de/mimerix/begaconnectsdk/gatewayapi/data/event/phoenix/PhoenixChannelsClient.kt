@@ -2,15 +2,17 @@ package de.mimerix.begaconnectsdk.gatewayapi.data.event.phoenix
 
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import app.event.EventSources
+import app.event.lightEventsForPayload
+import app.event.sourceEventsForPayload
+import app.event.triggerEventsForPayload
 import app.event.LifecycleEventClient
 import auth.connection.BegaIdConnection
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EmptyEntityModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import de.mimerix.begaconnectsdk.siren.model.Entity
-import decoding.entityDecoder
+import mappers.mapperFor
 import java.net.URL
-import json.JsonProvider
+import json.JsonConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +40,7 @@ import okhttp3.WebSocketListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import repository.DataRepository
+import app.data.DataRepository
 import status.StatusUpdateMapper
 
 internal class PhoenixChannelsClient(
@@ -55,7 +57,7 @@ internal class PhoenixChannelsClient(
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatcher)
 
-    private val messageAdapter = JsonProvider.instance().adapter(Message::class.java)
+    private val messageAdapter = JsonConfig.create().adapter(Message::class.java)
     private val topicFlows = mutableMapOf<String, MutableSharedFlow<Message>>()
     /**
      * The capacity is unlimited, so trySend in sendOrQueue never fails for lack of space while the
@@ -96,7 +98,7 @@ internal class PhoenixChannelsClient(
     }
 
     private fun <T> decodePayloadAs(payload: Map<String, Any?>, clazz: Class<T>): T {
-        return clazz.entityDecoder().invoke(payload.toEntity())
+        return mapperFor(clazz).invoke(payload.toEntity())
     }
 
     private fun sendRaw(webSocket: WebSocket, message: Message) {
@@ -146,7 +148,7 @@ internal class PhoenixChannelsClient(
     override fun connect() {
         manualDisconnect = false
         // Without a base URL, connect returns without opening a socket or reporting anything.
-        val baseUrl = repositoryForSdk.getBaseUrl() ?: return
+        val baseUrl = repositoryForSdk.connectorId ?: return
         coroutineScope.launch {
             val accessToken =
                 begaIdConnection.provideAccessTokenWithRefresh()
@@ -199,22 +201,22 @@ internal class PhoenixChannelsClient(
                         StatusUpdateMapper.map(it.payload).asFlow()
 
                     it.event == "insert" && it.payload != null && it.payload.isNotEmpty() ->
-                        EventSources.triggerEventsForPayload(it.payload).asFlow()
+                        triggerEventsForPayload(it.payload).asFlow()
 
                     it.event == "update" && it.payload != null && it.payload.isNotEmpty() ->
-                        EventSources.lightEventsForPayload(it.payload).asFlow()
+                        lightEventsForPayload(it.payload).asFlow()
 
                     it.event == "delete" && it.payload != null && it.payload.isNotEmpty() ->
-                        EventSources.sourceEventsForPayload(it.payload).asFlow()
+                        sourceEventsForPayload(it.payload).asFlow()
 
                     else -> flowOf(EmptyEntityModel)
                 }
             } as Flow<T>
     }
 
-    override fun getUpdateFlow(): SharedFlow<Unit> = onOpen
+    override val updateFlow: SharedFlow<Unit> = onOpen
 
-    override fun getMessageFlow(): SharedFlow<Unit> = onClose
+    override val messageFlow: SharedFlow<Unit> = onClose
 
     override fun onMessage(webSocket: WebSocket, text: String) {
         logger?.invoke(Log.DEBUG, "Message received: $text")
