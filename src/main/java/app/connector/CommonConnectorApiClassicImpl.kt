@@ -31,14 +31,15 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemSettings
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Temperature
 
-import classic.ClassicConnectorApi
+import app.api.ConnectorApi as ClassicConnectorApi
 import scene.SceneGearMapper
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import entity.EntityMapper
-import app.mapper.mapperOf
+import net.grandcentrix.either.map
+import mappers.mapperFor
+import mappers.mapperFor as mapperOf
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -65,13 +66,13 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun updateNamedColor(color: NamedColor): Either<ApiError, Unit> {
-        return api.updateNamedColor(color)
+        return api.createNamedColor(color)
     }
 
     override suspend fun updateScene(sceneId: String, sceneGear: SceneGear): Either<ApiError, Unit> {
         // The gear id is sent separately from the mapped gear details, so both come from the same
         // SceneGear.
-        return api.updateScene(
+        return api.updateSceneLight(
             sceneId,
             sceneGear.gearId,
             SceneGearMapper.toGearDetails(sceneGear)
@@ -79,17 +80,17 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun getNamedTemperatures(): Either<ApiError, NamedTemperaturesList> {
-        return api.getNamedTemperatures().map { EntityMapper.forClass(NamedTemperaturesList::class.java).invoke(it) }
+        return api.getNamedTemperatures().map { mapperFor(NamedTemperaturesList::class.java).invoke(it) }
     }
 
-    override suspend fun getSystemDetails(): Either<ApiError, SystemDetail> {
-        return api.getSystemDetails().map { EntityMapper.forClass(SystemDetail::class.java).invoke(it) }
+    override suspend fun getSystemDetail(): Either<ApiError, SystemDetail> {
+        return api.getSystem().map { mapperFor(SystemDetail::class.java).invoke(it) }
     }
 
     override suspend fun getSystemSettings(): Either<ApiError, SystemSettings> {
         return coroutineScope {
             val settings = async {
-                api.getSystemSettings().map { EntityMapper.forClass(SystemSettings::class.java).invoke(it) }
+                api.getSystemSettings().map { mapperFor(SystemSettings::class.java).invoke(it) }
             }
             // Settings and geolocation are requested in parallel inside one coroutineScope; if
             // either call throws, the scope cancels the other.
@@ -100,7 +101,7 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
                 is Failure -> settingsResult
                 is Success -> when (locationResult) {
                     is Failure -> locationResult
-                    is Success -> Success(settingsResult.value.copy(geolocation = locationResult.value))
+                    is Success -> Success(settingsResult.value.copy(location = locationResult.value))
                 }
             }
         }
@@ -117,7 +118,7 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     ): Either<ApiError, LightProperties> = coroutineScope {
 
         val lightProperties: Either<ApiError, LightProperties> =
-            when (val lightResult = async { api.getSceneLightDetail(sceneId, lightId) }.await()) {
+            when (val lightResult = async { api.getSceneLight(sceneId, lightId) }.await()) {
                 is Success -> Success(mapperOf(LightProperties::class.java).invoke(lightResult.value) as LightProperties)
                 is Failure -> lightResult
             }
@@ -163,16 +164,16 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun updateAutomation(automation: AutomationDetail): Either<ApiError, Unit> {
-        return api.updateAutomation(automation.toSaveAutomation())
+        return api.updateAutomation(automation.id, automation.toSaveAutomation())
     }
 
-    override suspend fun renameConnectorAtOnboarding(
+    override suspend fun addConnector(
         name: String,
         connectorId: String
     ): Either<ApiError, GatewayOnboardingFinished> {
         // The connector id is not sent; only the new name goes to the connector.
-        return api.renameConnectorAtOnboarding(RenameConnector(name))
-            .map { EntityMapper.forClass(GatewayOnboardingFinished::class.java).invoke(it) }
+        return api.renameOnboardingConnector(RenameConnector(name))
+            .map { mapperFor(GatewayOnboardingFinished::class.java).invoke(it) }
     }
 
     override suspend fun addLightToScene(sceneId: String, light: LightShort): Either<ApiError, Unit> {
@@ -200,7 +201,7 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
 
     override suspend fun setAllLightsOn(on: Boolean): Either<ApiError, Unit> {
         SwitchLight(on)
-            .run { return api.switchAllLights(this) }
+            .run { return api.switchLights(this) }
     }
 
     override suspend fun deleteNamedTemperature(temperatureId: String): Either<ApiError, Unit> {
@@ -215,7 +216,7 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
         // The light is awaited before either detail request starts, so it always runs on its own
         // first. Only the colors and temperatures requests overlap.
         val lightProperties: Either<ApiError, LightProperties> =
-            when (val lightResult = async { api.getLightDetail(lightId) }.await()) {
+            when (val lightResult = async { api.getLightProperties(lightId) }.await()) {
                 is Success -> Success(mapperOf(LightProperties::class.java).invoke(lightResult.value) as LightProperties)
                 is Failure -> lightResult
             }
@@ -267,18 +268,17 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
         }
     }
 
-    override suspend fun createScene(name: String): Either<ApiError, AssignDevicesConfiguration> {
+    override suspend fun createAssignDevicesConfiguration(name: String): Either<ApiError, AssignDevicesConfiguration> {
         CreateScene(name)
             .run {
                 return api.createScene(this)
-                    .map { EntityMapper.forClass(AssignDevicesConfiguration::class.java).invoke(it) }
+                    .map { mapperFor(AssignDevicesConfiguration::class.java).invoke(it) }
             }
     }
 
     override suspend fun saveAutomation(automation: AutomationDetail): Either<ApiError, Unit> {
-        // The automation's own id chooses the target, while updateAutomation sends the same body
-        // without an id.
-        return api.saveAutomation(automation.id, automation.toSaveAutomation())
+        // A new automation is created; updateAutomation changes an existing one by its id.
+        return api.createAutomation(automation.toSaveAutomation())
     }
 
     override suspend fun setTimezone(timezone: String): Either<ApiError, Unit> {
@@ -287,17 +287,17 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
         throw ClassicConnectorUnsupportedException
     }
 
-    override suspend fun getLightDetails(lightId: String): Either<ApiError, LightDetail> {
-        return api.getLightDetails(lightId).map { EntityMapper.forClass(LightDetail::class.java).invoke(it) }
+    override suspend fun getLightDetail(lightId: String): Either<ApiError, LightDetail> {
+        return api.getLight(lightId).map { mapperFor(LightDetail::class.java).invoke(it) }
     }
 
     override suspend fun deleteLight(lightId: String): Either<ApiError, Unit> {
         return api.deleteLight(lightId)
     }
 
-    override suspend fun getAutomationDetails(automationId: String): Either<ApiError, AutomationDetail> {
-        return api.getAutomationDetails(automationId)
-            .map { EntityMapper.forClass(AutomationDetail::class.java).invoke(it) }
+    override suspend fun getAutomation(automationId: String): Either<ApiError, AutomationDetail> {
+        return api.getAutomation(automationId)
+            .map { mapperFor(AutomationDetail::class.java).invoke(it) }
     }
 
     override suspend fun deleteAutomation(automationId: String): Either<ApiError, Unit> {
@@ -309,17 +309,17 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun removeLightFromScene(sceneId: String, lightId: String): Either<ApiError, Unit> {
-        return api.removeLightFromScene(sceneId, lightId)
+        return api.deleteSceneLight(sceneId, lightId)
     }
 
     override suspend fun activateScene(sceneId: String): Either<ApiError, Unit> {
         // Scene ids may carry a "scene_" prefix that this connector does not accept; every
         // occurrence is removed, not only a leading one, so "scene_12" becomes "12".
-        return api.activateScene(sceneId.replace("scene_", ""))
+        return api.recallScene(sceneId.replace("scene_", ""))
     }
 
-    override suspend fun deviceSetupStart(): Either<ApiError, RenreVexWithStatus> {
-        return api.deviceSetupStart().map { EntityMapper.forClass(RenreVexWithStatus::class.java).invoke(it) }
+    override suspend fun renreVex(): Either<ApiError, RenreVexWithStatus> {
+        return api.getSetup().map { mapperFor(RenreVexWithStatus::class.java).invoke(it) }
     }
 
     override suspend fun createSystemInvite(): Either<ApiError, SystemInvite> {
@@ -329,11 +329,11 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun addNamedTemperature(temperature: NamedTemperature): Either<ApiError, Unit> {
-        return api.addNamedTemperature(temperature)
+        return api.createNamedTemperature(temperature)
     }
 
-    override suspend fun deviceSetupStartScan(): Either<ApiError, SetupStatus> {
-        return api.deviceSetupStartScan().map { EntityMapper.forClass(SetupStatus::class.java).invoke(it) }
+    override suspend fun getSetupStatus(): Either<ApiError, SetupStatus> {
+        return api.startDaliScan().map { mapperFor(SetupStatus::class.java).invoke(it) }
     }
 
     override suspend fun setLightOn(lightId: String, on: Boolean): Either<ApiError, Unit> {
@@ -347,20 +347,20 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
         throw ClassicConnectorUnsupportedException
     }
 
-    override suspend fun deviceSetupResults(): Either<ApiError, SetupDeviceList> {
-        return api.deviceSetupResults().map { EntityMapper.forClass(SetupDeviceList::class.java).invoke(it) }
+    override suspend fun getSetupDevices(): Either<ApiError, SetupDeviceList> {
+        return api.getSetupDevices().map { mapperFor(SetupDeviceList::class.java).invoke(it) }
     }
 
     override suspend fun getScenesOverview(): Either<ApiError, ScenesOverview> {
-        return api.getScenesOverview().map { EntityMapper.forClass(ScenesOverview::class.java).invoke(it) }
+        return api.getScenes().map { mapperFor(ScenesOverview::class.java).invoke(it) }
     }
 
     override suspend fun deleteNamedColor(colorId: String): Either<ApiError, Unit> {
         return api.deleteNamedColor(colorId)
     }
 
-    override suspend fun createAutomation(): Either<ApiError, AutomationDetail> {
-        return api.createAutomation().map { EntityMapper.forClass(AutomationDetail::class.java).invoke(it) }
+    override suspend fun getNewAutomation(): Either<ApiError, AutomationDetail> {
+        return api.getNewAutomation().map { mapperFor(AutomationDetail::class.java).invoke(it) }
     }
 
     override suspend fun setLightProperties(
@@ -385,21 +385,21 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
         ).run { return api.setLightColor(lightId, this) }
     }
 
-    override suspend fun getSceneConfiguration(id: String): Either<ApiError, AssignDevicesConfiguration> {
-        return api.getSceneConfiguration(id)
-            .map { EntityMapper.forClass(AssignDevicesConfiguration::class.java).invoke(it) }
+    override suspend fun getAssignDevicesConfiguration(id: String): Either<ApiError, AssignDevicesConfiguration> {
+        return api.getSceneEditor(id)
+            .map { mapperFor(AssignDevicesConfiguration::class.java).invoke(it) }
     }
 
     override suspend fun getGeolocation(): Either<ApiError, GeolocationDetails> {
-        return api.getGeolocation().map { EntityMapper.forClass(GeolocationDetails::class.java).invoke(it) }
+        return api.getGeolocation().map { mapperFor(GeolocationDetails::class.java).invoke(it) }
     }
 
-    override suspend fun deviceSetupStatus(): Either<ApiError, SetupStatus> {
-        return api.deviceSetupStatus().map { EntityMapper.forClass(SetupStatus::class.java).invoke(it) }
+    override suspend fun getSetupState(): Either<ApiError, SetupStatus> {
+        return api.getSetupStatus().map { mapperFor(SetupStatus::class.java).invoke(it) }
     }
 
     override suspend fun getNamedColors(): Either<ApiError, NamedColorsList> {
-        return api.getNamedColors().map { EntityMapper.forClass(NamedColorsList::class.java).invoke(it) }
+        return api.getNamedColors().map { mapperFor(NamedColorsList::class.java).invoke(it) }
     }
 
     override suspend fun setLightBrightness(lightId: String, brightness: Int): Either<ApiError, Unit> {
@@ -409,14 +409,14 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
     }
 
     override suspend fun setGeolocation(location: GeolocationDetails): Either<ApiError, Unit> {
-        return api.setGeolocation(location)
+        return api.updateGeolocation(location)
     }
 
     override suspend fun renameLight(lightId: String, name: String): Either<ApiError, Unit> {
         return api.renameLight(lightId, RenameLight(name))
     }
 
-    override suspend fun getAutomations(): Either<ApiError, AutomationsOverview> {
-        return api.getAutomations().map { EntityMapper.forClass(AutomationsOverview::class.java).invoke(it) }
+    override suspend fun getAutomationsOverview(): Either<ApiError, AutomationsOverview> {
+        return api.getAutomations().map { mapperFor(AutomationsOverview::class.java).invoke(it) }
     }
 }
