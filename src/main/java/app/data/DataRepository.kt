@@ -10,6 +10,9 @@ class DataRepository {
     var isClassicConnectorCloud: Boolean? = null
     var isConnected: Boolean = false
 
+    /** A classic connector served through the Air API. */
+    var useAirApi: Boolean? = null
+
     /** A connector and both of its flags are known. */
     val hasStoredConnection: Boolean
         get() = connectorId != null && isZalveRen != null && isClassicConnectorCloud != null

@@ -5,9 +5,9 @@ import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.AirApi
-import app.api.ClassicApi
-import app.connect.ConnectionChecker
-import app.connect.R
+import app.api.ConnectorApi as ClassicApi
+import app.connect.CheckConnectionService as ConnectionChecker
+import de.mimerix.begaconnect.R
 import app.connector.CommonConnectorApiAirImpl
 import app.connector.CommonConnectorApiClassicImpl
 import app.connector.GatewayApi
@@ -42,7 +42,7 @@ val module = module {
         val repository = get<DataRepository>()
         // isAir is a nullable Boolean, so the else branch is reached only when it is null;
         // useAirApi null counts as false.
-        when (repository.isAir) {
+        when (repository.isZalveRen) {
             true -> CommonConnectorApiAirImpl()
             // A non-Air connector may still be served through the Air API
             false -> if (repository.useAirApi == true) CommonConnectorApiAirImpl() else CommonConnectorApiClassicImpl()
@@ -54,7 +54,7 @@ val module = module {
         // true selects the systems URL, e.g. id "abc" gives "<air base>systems/abc/".
         val baseUrl = get<(String, Boolean) -> String>(named("BASE_URL_GENERATOR"))(connectorId, true)
         val airApiLogger = { message: String -> Timber.tag("AirAPI").log(Log.DEBUG, message) }
-        val httpClient = HttpClientFactory.createClient(get(), airApiLogger, useTls = true)
+        val httpClient = HttpClientFactory.createClient(get(), airApiLogger, disableCertPinning = true)
         AirApi.create(httpClient, baseUrl)
     }
     factory<ClassicApi> {
@@ -68,22 +68,22 @@ val module = module {
     factory<ZalveRenCloudMgmtApi> {
         val baseUrl = androidContext().getString(R.string.air_connector_api_base_url)
         val connectorLogger = { message: String -> Timber.tag("AirAPI").log(Log.DEBUG, message) }
-        val httpClient = HttpClientFactory.createClient(get(), connectorLogger, useTls = true)
+        val httpClient = HttpClientFactory.createClient(get(), connectorLogger, disableCertPinning = true)
         ZalveRenCloudMgmtApi.create(httpClient, baseUrl)
     }
     // Used to checkConnection
     factory<ConnectionChecker>(named("CHECK_CONNECTION_AIR")) {
         val logger = { message: String -> Timber.tag("CheckConnectionService").log(Log.DEBUG, message) }
         val httpClient = HttpClientFactory.createClient(get(), logger, true)
-        ConnectionChecker.FACTORY.checkConnector(httpClient, true, logger)
+        ConnectionChecker.FACTORY.create(httpClient, true, logger)
     }
     // Used to checkConnection
     factory<ConnectionChecker>(named("CHECK_CONNECTION_CLASSIC")) {
         val logger = { message: String -> Timber.tag("CheckConnectionService").log(Log.DEBUG, message) }
         val httpClient = HttpClientFactory.createClient(get(), logger, false)
-        ConnectionChecker.FACTORY.checkConnector(httpClient, false, logger)
+        ConnectionChecker.FACTORY.create(httpClient, false, logger)
     }
-    single<BegaIdConnection> { ConnectionHolder.connection }
+    single<BegaIdConnection> { ConnectionHolder.begaIdConnection }
     // Registered as a single, so the same function is shared, but the string resources are read on
     // each call.
     single<(String, Boolean) -> String>(named("BASE_URL_GENERATOR")) {
@@ -107,7 +107,7 @@ val module = module {
         scoped<LifecycleEventClient> {
             val dataRepository = get<DataRepository>()
             // Unlike the GatewayApi factory, a null isAir fails here before any client is built.
-            val isAir = dataRepository.isAir ?: error("Undefined if is Air or Classic Connector")
+            val isAir = dataRepository.isZalveRen ?: error("Undefined if is Air or Classic Connector")
             if (isAir || dataRepository.useAirApi == true) {
                 val connectorId = dataRepository.connectorId ?: error("Undefined connector ID")
                 val baseUrlGenerator = get<(String, Boolean) -> String>(named("BASE_URL_GENERATOR"))
@@ -124,12 +124,12 @@ val module = module {
                     .readTimeout(0, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
                     .build()
-                SseClient(eventUrl = "${systemBaseUrl}events", httpClient, logger)
+                SseClient(url = "${systemBaseUrl}events", httpClient, logger)
             } else {
                 val logger = { priority: Int, message: String -> Timber.tag("PhoenixChannels").log(priority, message) }
                 PhoenixChannelsClient(
-                    connection = ConnectionHolder.connection,
-                    httpClient = HttpClientFactory.createClient(get()),
+                    begaIdConnection = ConnectionHolder.begaIdConnection,
+                    okHttpClient = HttpClientFactory.createClient(get()),
                     logger = logger,
                 )
             }
@@ -142,7 +142,7 @@ val module = module {
     // Single, so one use case holds the main-thread handler and process lifecycle for the app's
     // lifetime.
     single<ConnectToConnectorUseCase> { ConnectToConnectorUseCaseImpl(Handler(Looper.getMainLooper()), ProcessLifecycleOwner.get().lifecycle) }
-    single<DisconnectFromConnectorUseCase> { DisconnectFromConnectorUseCaseImpl(lifecycle = ProcessLifecycleOwner.get().lifecycle) }
+    single<DisconnectFromConnectorUseCase> { DisconnectFromConnectorUseCaseImpl(processLifecycle = ProcessLifecycleOwner.get().lifecycle) }
 }
 
 /**
