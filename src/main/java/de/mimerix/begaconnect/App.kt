@@ -9,6 +9,7 @@ import app.di2.appModule
 import ble.BleManager
 import cloud.ellazo.CloudApi
 import core.CoreModule
+import app.di.module as eventClientModule
 import device.DeviceModule
 import app.logging.file.FileLoggerTree
 import auth.connection.ConnectionHolder
@@ -47,6 +48,7 @@ class App : Application() {
                 listOf(
                     appModule,
                     CoreModule.getModule(),
+                    eventClientModule,
                     DeviceModule.getModule(),
                     appUpdateModule,
                     settingsModule,
