@@ -43,11 +43,11 @@ class AppUpdateUseCaseImpl : AppUpdateUseCase, KoinComponent {
                     val mustUpdate = ( requiredVersion > currentVersion )
 
                     // ForceUpdate needs both the minimum and the latest version above the current
-                    // one. OptionalUpdate is returned only when the minimum is above the current
-                    // version but the latest is not. In every other case the result is NoUpdate.
+                    // one. OptionalUpdate is returned when only the latest version is above the
+                    // current one. In every other case the result is NoUpdate.
                     if (mustUpdate && nextUpdateAvailable)
                         AppUpdateResult.ForceUpdate
-                    else if ( mustUpdate)
+                    else if ( nextUpdateAvailable)
                         AppUpdateResult.OptionalUpdate
                     else
                         AppUpdateResult.NoUpdate

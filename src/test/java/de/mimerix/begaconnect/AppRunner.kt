@@ -19,11 +19,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.CloudServer
 import standin.IdentityServer
 
 /**
  * Starts the app the way a user does (App, then StartActivity, optionally with a deep link given
- * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1. -Dapp.click=a,b
+ * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1 (the cloud's app
+ * versions set by -Dcloud.minimumVersion and -Dcloud.latestVersion). -Dapp.click=a,b
  * taps the views with those ids in turn; a page the app opens on a stand-in is fetched as a browser
  * would, and a redirect back into the app is handed to StartActivity. Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
@@ -35,7 +38,9 @@ import standin.IdentityServer
 class AppRunner {
 
     @Test
-    fun run() = IdentityServer().start().use {
+    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud ->
+        System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
+        System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
@@ -49,7 +54,7 @@ class AppRunner {
             browse(controller)
         }
         show(controller)
-    }
+    } }
 
     private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
@@ -73,7 +78,15 @@ class AppRunner {
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 360, 640)
         val bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            println("== Dialog shown (drawn over the screen)")
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+            dialog.layout(0, 0, dialog.measuredWidth, dialog.measuredHeight)
+            canvas.translate((360f - dialog.measuredWidth) / 2, (640f - dialog.measuredHeight) / 2)
+            dialog.draw(canvas)
+        }
         val file = File("target/screenshot.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Screenshot: ${file.absolutePath}")
