@@ -11,7 +11,9 @@ import android.widget.TextView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,9 @@ import standin.IdentityServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 class AppRunner {
+
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun run() = IdentityServer().start().use { CloudServer().start().use { cloud ->

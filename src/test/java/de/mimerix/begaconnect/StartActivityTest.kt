@@ -7,7 +7,9 @@ import androidx.navigation.fragment.NavHostFragment
 import de.mimerix.begaconnect.login.presentation.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
+
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun startWithoutStoredLoginShowsTheLoginScreen() {
