@@ -27,19 +27,19 @@ import net.grandcentrix.either.Success
 
 import timber.log.Timber
 
-internal class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
+class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
                                               keyValueStorage: AppSettings,
                                               val timeSource: () -> Long = { System.currentTimeMillis() },
-                                              idConnection: BegaIdConnection = ConnectionHolder.connection,
+                                              idConnection: BegaIdConnection = ConnectionHolder.begaIdConnection,
                                               coroutineContext: CoroutineContext = Dispatchers.Main)
   : KnownConnectorsPresenter<ChooseActiveConnectorView>(cloudApi, keyValueStorage, idConnection) {
 
-  override val scope: PresenterScope<ChooseActiveConnectorView> = PresenterScope(this, coroutineContext)
+  override val scope: PresenterScope = PresenterScope(this, coroutineContext)
   // Auto-connects to the saved connector when it is available and the list has not been shown yet;
   // otherwise the list is shown once the saved connector is missing or unavailable, or 5000 ms
   // have passed since creation.
   override val connectorsCallback: (List<KnownConnectorModel>) -> Unit = { knownConnectors ->
-    val savedConnector = knownConnectors.firstOrNull { keyValueStorage.connectorBaseUrlId == it.baseUrlId }
+    val savedConnector = knownConnectors.firstOrNull { keyValueStorage.getConnectorBaseUrlId() == it.baseUrlId }
     safeDeliverToView {
       if (knownConnectors.isEmpty()) setEmptyState(true)
       else if (savedConnector != null && savedConnector.state == ConnectorState.AVAILABLE && !navigated) {
@@ -67,7 +67,7 @@ internal class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
       connecting = true
       scope.execute {
         // The DALI flag is true only for air connectors whose product type is DALI.
-        when (val result = connectUseCase.connect(connectorId, isZalveRen, isZalveRen && productType == ProductType.DALI)) {
+        when (val result = systemRepository.connect(connectorId, isZalveRen, isZalveRen && productType == ProductType.DALI)) {
           is Failure -> validateConnector(isValid = false, connectorId = connectorId, throwable = result.error.cause)
           is Success -> validateConnector(isValid = true, connectorId = connectorId)
         }
@@ -103,6 +103,7 @@ internal class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
         selectSystem(connector.systemId, connector.zalveRen, connector.zalveRen && connector.productType == ProductType.DALI)
         safeDeliverToView(ChooseActiveConnectorView::showLoading)
       }
+      else -> Unit
     }
   }
 
@@ -110,9 +111,9 @@ internal class ChooseActiveConnectorPresenter(cloudApi: CloudApi,
     super.onCreate()
 
     // Any active connection left over is disconnected when the presenter is created.
-    keyValueStorage.activeConnection?.let {
+    preferences.connectorId?.let {
       scope.launch {
-        checkUseCase.disconnect()
+        connectorRepository.disconnect()
       }
     }
   }

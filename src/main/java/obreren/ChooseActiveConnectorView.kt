@@ -18,13 +18,13 @@ interface ChooseActiveConnectorView : ConnectorView {
    *
    * @param connectors List of the known connectors described as [KnownConnectorModel]
    */
-  override fun showConnectors(connectors: List<KnownConnectorModel>)
+  fun showConnectors(connectors: List<KnownConnectorModel>)
 
   /**
    * Function to indicate that the list of connectors is for sure the final one. For more details see
    * [ConnectorView.showConnectorsLoaded]
    */
-  override fun showConnectorsLoaded()
+  fun showConnectorsLoaded()
 
   /**
    * Function to indicate that there are no known connectors. For more details see
@@ -32,5 +32,5 @@ interface ChooseActiveConnectorView : ConnectorView {
    *
    * @param isEmpty indicates whether there are no connectors or not
    */
-  override fun setEmptyState(isEmpty: Boolean)
+  fun setEmptyState(isEmpty: Boolean)
 }

@@ -3,6 +3,7 @@ package obreren
 import android.os.Bundle
 
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R
 
 class NavigationActions {
 
@@ -26,13 +27,13 @@ class NavigationActions {
             /**
              * Fixed destination action id; the arguments below are attached to this action only.
              */
-            override fun getActionId(): Int = R.id.actionChooseConnectorToRemoveConnector
+            override val actionId: Int = R.id.actionChooseConnectorToRemoveConnector
 
             /**
              * The bundle keys must match the argument names the destination reads; renaming one
              * here silently drops that argument.
              */
-            override fun getArguments(): Bundle = Bundle().apply {
+            override val arguments: Bundle get() = Bundle().apply {
                 putString("systemId", systemId)
                 putBoolean("isZalveRen", isZalveRen)
                 putBoolean("isClassicConnectorCloud", isClassicConnectorCloud)
@@ -51,12 +52,12 @@ class NavigationActions {
         }
 
         private data class ToOnboardingAction(private val showBackButton: Boolean): NavDirections {
-            override fun getActionId() = R.id.toOnboardingFragment
+            override val actionId = R.id.toOnboardingFragment
 
             /**
              * Only showBackButton is passed; the destination reads it under this exact key.
              */
-            override fun getArguments(): Bundle {
+            override val arguments: Bundle get() {
                 val result = Bundle()
                 result.putBoolean("showBackButton", showBackButton)
                 return result

@@ -3,12 +3,17 @@ package net.grandcentrix.thirtyinch
 
 abstract class TiPresenter<V : TiView> {
 
-    /** The attached view, or null between detach and the next attach. */
-    var view: V? = null
-        private set
+    private var attachedView: V? = null
+
+    /** The attached view; reading it between detach and the next attach throws. */
+    val view: V
+        get() = viewOrThrow
 
     val viewOrThrow: V
-        get() = view ?: throw IllegalStateException("The view is not attached")
+        get() = attachedView ?: throw IllegalStateException("The view is not attached")
+
+    val isViewAttached: Boolean
+        get() = attachedView != null
 
     var isDestroyed = false
         private set
@@ -32,17 +37,17 @@ abstract class TiPresenter<V : TiView> {
     }
 
     fun attachView(view: V) {
-        this.view = view
+        attachedView = view
         onAttachView(view)
-        while (this.view === view && pendingActions.isNotEmpty()) {
+        while (attachedView === view && pendingActions.isNotEmpty()) {
             pendingActions.removeFirst().invoke(view)
         }
     }
 
     fun detachView() {
-        if (view == null) return
+        if (attachedView == null) return
         onDetachView()
-        view = null
+        attachedView = null
     }
 
     fun destroy() {
@@ -60,7 +65,7 @@ abstract class TiPresenter<V : TiView> {
 
     /** Runs the action on the view now when one is attached, otherwise on the next attach. */
     fun deliverToView(action: (V) -> Unit) {
-        val current = view
+        val current = attachedView
         if (current != null) action(current) else if (!isDestroyed) pendingActions.addLast(action)
     }
 }

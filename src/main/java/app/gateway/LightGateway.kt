@@ -27,9 +27,9 @@ interface LightGateway {
      */
     suspend fun setBrightness(lightId: String, brightness: Int): Result<ApiError, Unit>
 
-    suspend fun setLightProperties(
+    suspend fun updateLight(
             lightId: String,
-            lightProperties: de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightProperties
+            light: de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightProperties
     ): Result<ApiError, Unit>
 
     suspend fun applyScene(sceneId: String, sceneGear: SceneGear): Result<ApiError, Unit>

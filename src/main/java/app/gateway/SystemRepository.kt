@@ -7,12 +7,12 @@ import net.grandcentrix.either.Result
 
 interface SystemRepository {
 
-    val systemDetails: StateFlow<SystemDetail>
+    val systemDetails: StateFlow<SystemDetail?>
 
     /**
      * Returns only success or an error; fetched data arrives through systemDetails.
      */
-    suspend fun fetchSystem(id: String): Result<ApiError, Unit>
+    suspend fun removeDevice(id: String): Result<ApiError, Unit>
 
     fun clear()
 

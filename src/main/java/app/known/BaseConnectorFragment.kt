@@ -1,8 +1,8 @@
 package app.known
 
-import app.browser.BrowserLauncher
-import app.mvp.BaseFragment
-import app.navigation.ActivityNavigator
+import browser.BrowserLauncher
+import mvp.BaseFragment
+import app.launcher.ActivityNavigator
 
 /**
  * Shared navigation for connector screens; the presenter and view types must agree on the view

@@ -14,7 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.KnownConnectorItemBinding
-import app.diff.DiffItemCallback
+import diff.ItemDiffCallback as DiffItemCallback
+import de.mimerix.begaconnect.R
 
 /**
  * Rows are matched by baseUrlId and redrawn only when state changes, so a change to name alone in
@@ -22,7 +23,7 @@ import app.diff.DiffItemCallback
  */
 class KnownConnectorAdapter(
         private val context: Context,
-        private val onConnectorClicked: (KnownConnectorViewModel) -> Unit) : ListAdapter<KnownConnectorViewModel, KnownConnectorAdapter.ConnectorViewHolder>(DiffItemCallback<KnownConnectorViewModel>({ oldItem, newItem -> oldItem.baseUrlId == newItem.baseUrlId }, { oldItem, newItem -> oldItem.state == newItem.state })) {
+        private val onConnectorClicked: (KnownConnectorModel) -> Unit) : ListAdapter<KnownConnectorModel, KnownConnectorAdapter.ConnectorViewHolder>(DiffItemCallback<KnownConnectorModel>({ oldItem, newItem -> oldItem.baseUrlId == newItem.baseUrlId }, { oldItem, newItem -> oldItem.state == newItem.state })) {
 
     // Each state sets every tinted view in bindState, so a reused row never keeps colours or
     // visibility from its previous state.
@@ -50,7 +51,7 @@ class KnownConnectorAdapter(
         this.dimmedTint = accentTint.withAlpha(0x66);
     }
 
-    private fun notifyConnectorClicked(connector: KnownConnectorViewModel, v: View) {
+    private fun notifyConnectorClicked(connector: KnownConnectorModel, v: View) {
         onConnectorClicked(connector)
     }
 

@@ -2,8 +2,8 @@ package app.known
 
 import auth.connection.BegaIdConnection
 import cloud.ellazo.CloudApi
-import app.connect.ConnectionChecker
-import data.DataRepository
+import app.connect.CheckConnectionService as ConnectionChecker
+import app.data.DataRepository
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ProductType
 import mvp.safeDeliverToView
@@ -60,7 +60,7 @@ abstract class KnownConnectorsPresenter<V : ConnectorView>(
 
     fun onLogoutClicked() {
         // Clears the stored connector before logging out, so the next start does not reopen it.
-        keyValueStorage.selectedConnector = null
+        keyValueStorage.setConnectorBaseUrlId(null)
         scope.launch {
             view.openUrl(begaIdConnection.logout().toString())
             safeDeliverToView { openStartActivity() }
@@ -78,7 +78,7 @@ abstract class KnownConnectorsPresenter<V : ConnectorView>(
         val selection = selectedSystem
         if (selection != null) {
             safeDeliverToView {
-                showConnector(selection.id, selection.zalveRen, selection.classicConnectorCloud)
+                showConnector(selection.id, selection.isZalveRen, selection.isClassicConnectorCloud)
             }
         }
     }
@@ -87,7 +87,7 @@ abstract class KnownConnectorsPresenter<V : ConnectorView>(
         selectedSystem = SystemToRemove(systemId, zalveRen, classicConnectorCloud)
     }
 
-    protected fun triggerCloudSync() {
+    fun triggerCloudSync() {
         if (cloudSyncTriggered) return
         // Set before launching so repeated attach calls do not start parallel syncs; cleared once
         // the combined result is handled.
@@ -195,7 +195,7 @@ abstract class KnownConnectorsPresenter<V : ConnectorView>(
                         // Connected means this connector's base URL id matches the one currently
                         // stored in preferences; it is shown as connected only if it is also
                         // available.
-                        val connected = baseUrlId == preferences.currentBaseUrlId
+                        val connected = baseUrlId == preferences.connectorId
                         val state = when {
                             connected && available -> KnownConnectorAdapter.ConnectorState.CONNECTED
                             connected.not() && available -> KnownConnectorAdapter.ConnectorState.AVAILABLE
@@ -229,7 +229,7 @@ abstract class KnownConnectorsPresenter<V : ConnectorView>(
                     baseUrlId = system.id,
                     name = name,
                     zalveRen = true,
-                    connected = system.connectors.any { it.isConnected },
+                    connected = system.connectors.any { it.connected },
                     state = KnownConnectorAdapter.ConnectorState.RETRIEVING,
                     systemId = system.id,
                     productType = system.productType

@@ -15,7 +15,7 @@ import app.ui.MessageDialogFragment
 import app.known.BaseConnectorFragment
 import app.known.KnownConnectorAdapter
 import app.known.KnownConnectorModel
-import resources.R
+import de.mimerix.begaconnect.R
 import app.prefs.AppSettings
 import obreren.ChooseActiveConnectorPresenter
 import obreren.ChooseActiveConnectorView
@@ -52,11 +52,11 @@ class ChooseActiveConnectorFragment :
     }
 
     private fun onRetryClicked(view: View) {
-        presenter.retry()
+        presenter.triggerCloudSync()
     }
 
     override fun createPresenter(): ChooseActiveConnectorPresenter {
-        return ChooseActiveConnectorPresenter(CloudApi.getService(), AppSettings.getInstance())
+        return ChooseActiveConnectorPresenter(CloudApi.cloudApi, AppSettings.getStore())
     }
 
     override fun showRetry() {
@@ -87,13 +87,13 @@ class ChooseActiveConnectorFragment :
         // Only the positive action dismisses explicitly. The negative and cancel paths leave
         // dismissal to the dialog.
         dialog.setPositiveAction {
-            presenter.removeUnreachableConnector()
+            presenter.applySelectedSystem()
             dialog.dismiss()
         }
         dialog.setPositiveColor(R.color.positive)
         dialog.setNegativeRes(R.string.remove_unreachable_negative)
-        dialog.setNegativeAction { presenter.declineRemoveUnreachableConnector() }
-        dialog.setCancelAction { presenter.declineRemoveUnreachableConnector() }
+        dialog.setNegativeAction { presenter.clearSelectedSystem() }
+        dialog.setCancelAction { presenter.clearSelectedSystem() }
         dialog.show(parentFragmentManager, "TAG_DIALOG_REMOVE_UNREACHABLE_CONNECTOR")
     }
 
@@ -112,11 +112,11 @@ class ChooseActiveConnectorFragment :
         val dialog = parentFragmentManager?.findFragmentByTag("TAG_DIALOG_REMOVE_UNREACHABLE_CONNECTOR") as? MessageDialogFragment
         dialog?.apply {
             setPositiveAction {
-                presenter.removeUnreachableConnector()
+                presenter.applySelectedSystem()
                 dismiss()
             }
-            setNegativeAction { presenter.declineRemoveUnreachableConnector() }
-            setCancelAction { presenter.declineRemoveUnreachableConnector() }
+            setNegativeAction { presenter.clearSelectedSystem() }
+            setCancelAction { presenter.clearSelectedSystem() }
         }
     }
 
@@ -159,7 +159,7 @@ class ChooseActiveConnectorFragment :
         // The adapter is created here, so showConnectors must not run before onViewCreated or the
         // lateinit access throws.
         knownConnectorsAdapter = KnownConnectorAdapter(context) { connector ->
-            presenter.selectConnector(connector)
+            presenter.onConnectorSelected(connector)
         }
 
         requireBinding.apply {

@@ -4,12 +4,12 @@ import android.os.Handler
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import data.DataRepository
+import app.data.DataRepository
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import app.event.EventSubscriber
-import gateway.allEventsSubscription
-import gateway.eventTypes
-import gateway.subscriptionParams
+import app.gateway.allEventsLink
+import app.gateway.eventTypes
+import app.gateway.subscriptionParams
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -70,12 +70,12 @@ abstract class LightEventReceiver(
                 // Each stream gets its own EventSubscriber from the factory, so the two
                 // subscriptions share no subscriber instance.
                 createEventService()
-                    .subscribeToEvents(allEventsSubscription.link, eventTypes)
+                    .subscribeToEvents<EntityModel>(allEventsLink.topic, eventTypes)
                     .collect { onEntityUpdated(it) }
             }
             async {
                 createEventService()
-                    .subscribeToEvents("status", listOf("status_update"), params = subscriptionParams)
+                    .subscribeToEvents<EntityModel>("status", listOf("status_update"), payload = subscriptionParams)
                     .collect { onEntityUpdated(it) }
             }
         }
@@ -88,7 +88,7 @@ abstract class LightEventReceiver(
     override fun onStart(owner: LifecycleOwner) {
         // Re-subscribes only when both conditions hold. The first subscription must come from
         // subscribeToLightEvents, because onStart alone never starts one.
-        if (job != null && repository.isConnected()){
+        if (job != null && repository.isConnected){
             subscribeToLightEvents()
         }
     }

@@ -9,7 +9,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SceneGear
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.applyEvent
-import di.getScopedEventClient
+import app.di.getScopedEventClient
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import app.event.EventSubscriber
 import app.event.LightUpdateEvent
@@ -40,7 +40,7 @@ import org.koin.core.component.inject
  */
 internal class LightPropertiesRepositoryImpl(
     coroutineContext: CoroutineContext = Dispatchers.Default,
-    scopedEventUpdateServiceFactory: (KoinComponent) -> EventSubscriber = { getScopedEventClient(it) },
+    scopedEventUpdateServiceFactory: (KoinComponent) -> EventSubscriber = { it.getScopedEventClient() },
     processLifecycle: Lifecycle = ProcessLifecycleOwner.get().lifecycle,
     mainHandler: Handler = Handler(Looper.getMainLooper()),
 ) : LightEventReceiver(coroutineContext, scopedEventUpdateServiceFactory, processLifecycle, mainHandler),
@@ -108,8 +108,8 @@ internal class LightPropertiesRepositoryImpl(
         }
     }
 
-    override fun subscribeLightProperties(id: String): StateFlow<Either<LoadState, LightProperties>> =
-        subscribeLightPropertiesInternal(null, id) { gatewayApi.getLightDetail(id) }
+    override fun observeLight(id: String): StateFlow<Either<LoadState, LightProperties>> =
+        subscribeLightPropertiesInternal(null, id) { gatewayApi.getLightProperties(id) }
 
     override suspend fun setLightOn(lightId: String, on: Boolean): Either<ApiError, Unit> =
         gatewayApi.setLightOn(lightId, on)
@@ -128,7 +128,7 @@ internal class LightPropertiesRepositoryImpl(
 
     override suspend fun updateLight(
         lightId: String,
-        lightProperties: de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightProperties,
+        light: de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.LightProperties,
     ): Either<ApiError, Unit> {
         // Marks the light as updating in the cached system details before the request; nothing
         // here clears the flag, whatever the request result.
@@ -147,10 +147,10 @@ internal class LightPropertiesRepositoryImpl(
                 )
             }
         }
-        return gatewayApi.setLightProperties(lightId, lightProperties)
+        return gatewayApi.setLightProperties(lightId, light)
     }
 
-    override fun subscribeSceneLightProperties(
+    override fun observeSceneLight(
         sceneId: String,
         lightId: String,
     ): StateFlow<Either<LoadState, LightProperties>> =

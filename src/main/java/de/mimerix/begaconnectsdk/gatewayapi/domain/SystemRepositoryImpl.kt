@@ -10,9 +10,9 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.event.common.DeviceState
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemDetail
-import di.getScopedEventClient
+import app.di.getScopedEventClient
 import app.event.EventSubscriber
-import app.event.GearUpdatePendingStateEvent
+import app.event.UpdatePendingStateEvent
 import app.event.LightUpdateEvent
 import app.gateway.SystemRepository
 import kotlin.coroutines.CoroutineContext
@@ -34,7 +34,7 @@ import org.koin.core.component.inject
  */
 internal class SystemRepositoryImpl(
     coroutineContext: CoroutineContext = Dispatchers.Default,
-    scopedEventUpdateServiceFactory: (KoinComponent) -> EventSubscriber = { getScopedEventClient(it) },
+    scopedEventUpdateServiceFactory: (KoinComponent) -> EventSubscriber = { it.getScopedEventClient() },
     processLifecycle: Lifecycle = ProcessLifecycleOwner.get().lifecycle,
     mainHandler: Handler = Handler(Looper.getMainLooper()),
 ): SystemRepository, LightEventReceiver(coroutineContext, scopedEventUpdateServiceFactory, processLifecycle, mainHandler) {
@@ -59,7 +59,7 @@ internal class SystemRepositoryImpl(
         // Updates that arrive while systemDetails is null are dropped. They are not buffered for a
         // later update() call.
         when(event) {
-            is GearUpdatePendingStateEvent -> {
+            is UpdatePendingStateEvent -> {
                 systemDetails.value = systemDetails.value
                     ?.setLightUpdating(event.gearId, event.deviceState == DeviceState.PENDING)
             }

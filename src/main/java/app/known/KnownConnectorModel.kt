@@ -5,12 +5,12 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ProductType
 /**
  * The adapter compares items by baseUrlId for identity and by state for content.
  */
-data class KnownConnectorViewModel(
+data class KnownConnectorModel(
         val id: String,
         val baseUrlId: String,
         val name: String,
-        val isZalveRen: Boolean,
-        val isZalveRenReachable: Boolean,
+        val zalveRen: Boolean,
+        val connected: Boolean,
         val state: KnownConnectorAdapter.ConnectorState,
         val systemId: String,
         val productType: ProductType)
