@@ -28,7 +28,8 @@ import standin.IdentityServer
 /**
  * Starts the app the way a user does (App, then StartActivity, optionally with a deep link given
  * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1 (the cloud's app
- * versions set by -Dcloud.minimumVersion and -Dcloud.latestVersion). -Dapp.click=a,b
+ * versions set by -Dcloud.minimumVersion and -Dcloud.latestVersion, its Air systems by
+ * -Dcloud.airSystems=name,name). -Dapp.click=a,b
  * taps the views with those ids in turn; a page the app opens on a stand-in is fetched as a browser
  * would, and a redirect back into the app is handed to StartActivity. Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
@@ -46,6 +47,9 @@ class AppRunner {
     fun run() = IdentityServer().start().use { CloudServer().start().use { cloud ->
         System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
         System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
+        System.getProperty("cloud.airSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
+            cloud.airSystems += CloudServer.AirSystem(it, it, connected = true)
+        }
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
