@@ -1,0 +1,12 @@
+package app.connection2
+
+/**
+ * The view of a presenter that follows the connector's events: told when the connection is first
+ * established and whenever the connector's state changes. Views that have nothing to redo keep
+ * the default of doing nothing.
+ */
+interface BaseView : mvp.BaseView {
+    fun initialize() {}
+
+    fun show() {}
+}
