@@ -1,59 +1,25 @@
 package obreren
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import auth.connection.ConnectionHolder
+import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
-import de.mimerix.begaconnect.StartActivity
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.CloudServer
-import standin.IdentityServer
 
 @RunWith(RobolectricTestRunner::class)
-class ChooseActiveConnectorTest {
-
-    private lateinit var identity: IdentityServer
-    private lateinit var cloud: CloudServer
-
-    @Before
-    fun logIn() {
-        identity = IdentityServer().start()
-        cloud = CloudServer().start()
-        val connection = ConnectionHolder.begaIdConnection
-        val redirect = (URL(connection.loginURI().toString()).openConnection() as HttpURLConnection).run {
-            instanceFollowRedirects = false
-            getHeaderField("Location")
-        }
-        runBlocking { connection.getClientToken(redirect) }
-    }
-
-    @After
-    fun stop() {
-        identity.close()
-        cloud.close()
-        stopKoin()
-    }
+class ChooseActiveConnectorTest : LoggedInStart() {
 
     @Test
     fun afterLoginTheUsersSystemsAreListedWithTheirState() {
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
         cloud.airSystems += CloudServer.AirSystem("garden", "Garden", connected = false)
 
-        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val activity = start()
 
         val host = activity.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment
         assertEquals(R.id.choose_connector_fragment, host.navController.currentDestination?.id)

@@ -9,62 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.start.AppUpdateDialogState
 import app.start.InvitationAction
 import app.start.StartViewModel
-import auth.connection.ConnectionHolder
 import de.mimerix.begaconnect.BuildConfig
+import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
-import de.mimerix.begaconnect.StartActivity
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.CloudServer
-import standin.IdentityServer
-
-/** Logged in on the identity stand-in, with the cloud stand-in giving the versions. */
-abstract class LoggedInStart {
-
-    private lateinit var identity: IdentityServer
-    private lateinit var cloud: CloudServer
-
-    @Before
-    fun logIn() {
-        identity = IdentityServer().start()
-        cloud = CloudServer().start()
-        val connection = ConnectionHolder.begaIdConnection
-        val redirect = (URL(connection.loginURI().toString()).openConnection() as HttpURLConnection).run {
-            instanceFollowRedirects = false
-            getHeaderField("Location")
-        }
-        runBlocking { connection.getClientToken(redirect) }
-    }
-
-    @After
-    fun stop() {
-        identity.close()
-        cloud.close()
-        stopKoin()
-    }
-
-    protected fun start(minimum: String, latest: String): StartActivity {
-        cloud.minimumSupportedVersion = minimum
-        cloud.latestVersion = latest
-        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        return activity
-    }
-
-    protected fun StartActivity.string(id: Int) = getString(id)
-}
 
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest : LoggedInStart() {

@@ -1,0 +1,51 @@
+package de.mimerix.begaconnect
+
+import android.os.Looper
+import auth.connection.ConnectionHolder
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.CloudServer
+import standin.IdentityServer
+
+/** Logged in on the identity stand-in, with the cloud stand-in giving the versions. */
+abstract class LoggedInStart {
+
+    protected lateinit var identity: IdentityServer
+    protected lateinit var cloud: CloudServer
+
+    @Before
+    fun logIn() {
+        identity = IdentityServer().start()
+        cloud = CloudServer().start()
+        val connection = ConnectionHolder.begaIdConnection
+        val redirect = (URL(connection.loginURI().toString()).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            getHeaderField("Location")
+        }
+        runBlocking { connection.getClientToken(redirect) }
+    }
+
+    @After
+    fun stop() {
+        identity.close()
+        cloud.close()
+        stopKoin()
+    }
+
+    protected fun start(minimum: String = "1.0.0", latest: String = "1.0.0"): StartActivity {
+        cloud.minimumSupportedVersion = minimum
+        cloud.latestVersion = latest
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return activity
+    }
+
+    protected fun StartActivity.string(id: Int) = getString(id)
+}
+
