@@ -38,4 +38,12 @@ class ChooseActiveConnectorTest : LoggedInStart() {
             rows,
         )
     }
+
+    @Test
+    fun withoutSystemsTheOnboardingWelcomeShows() {
+        val activity = start()
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment
+        assertEquals(R.id.welcome_to_onboarding_fragment, host.navController.currentDestination?.id)
+    }
 }

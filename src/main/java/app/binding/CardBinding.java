@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#card} layout. */
 public final class CardBinding {
@@ -70,7 +69,7 @@ public final class CardBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.card, parent, false);
+    View root = inflater.inflate(R.layout.card, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -83,19 +82,19 @@ public final class CardBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.primaryButton;
+      id = R.id.primaryButton;
       Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;
@@ -103,19 +102,19 @@ public final class CardBinding {
 
       // Title and message use card-prefixed ids, while imageView and spacer share ids with other
       // layouts.
-      id = ActionIds.cardTitleView;
+      id = R.id.cardTitleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.secondaryButton;
+      id = R.id.secondaryButton;
       Button secondaryButton = (Button) ViewBindings.findChildViewById(view, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = ActionIds.cardMessageView;
+      id = R.id.cardMessageView;
       TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
       if (messageView == null) {
         break missingId;

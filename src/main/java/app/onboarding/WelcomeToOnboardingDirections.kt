@@ -2,6 +2,7 @@ package app.onboarding
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R
 
 class WelcomeToOnboardingDirections {
     companion object ActionFactory {

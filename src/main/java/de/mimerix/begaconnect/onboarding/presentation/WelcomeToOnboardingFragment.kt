@@ -17,11 +17,11 @@ import app.binding.CardBinding
 import intents.LogoutIntentFactory
 import onboarding.OnboardingFinishDirections
 import views.bind
-import app.onboarding.WelcomeToOnboardingArgs
+import app.onboarding.WelcomeToOnboardingFragmentArgs
 import app.onboarding.WelcomeToOnboardingDirections
 
 class WelcomeToOnboardingFragment : Fragment() {
-    private val args: WelcomeToOnboardingArgs by navArgs()
+    private val args: WelcomeToOnboardingFragmentArgs by navArgs()
 
     /**
      * The logout screen's outcome is ignored: whatever it returns, onboarding is finished the same
@@ -53,7 +53,7 @@ class WelcomeToOnboardingFragment : Fragment() {
             // cancelled if the fragment is destroyed before the URL arrives.
             lifecycleScope.launchWhenCreated {
                 val context = requireContext()
-                val url = ConnectionHolder.connection.logout()
+                val url = ConnectionHolder.begaIdConnection.logout()
                 // The logout URL is passed on as a string; the activity started for it reports
                 // back through logoutLauncher.
                 val intent = LogoutIntentFactory.create(context, url.toString())
@@ -62,7 +62,7 @@ class WelcomeToOnboardingFragment : Fragment() {
         }
         binding.imageView.bind(args.showBackButton)
         binding.imageView.setOnClickListener { finishOnboarding() }
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
