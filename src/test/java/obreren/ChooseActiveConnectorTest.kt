@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.CloudServer
+import standin.GatewayServer
 
 @RunWith(RobolectricTestRunner::class)
 class ChooseActiveConnectorTest : LoggedInStart() {
@@ -18,8 +19,13 @@ class ChooseActiveConnectorTest : LoggedInStart() {
     fun afterLoginTheUsersSystemsAreListedWithTheirState() {
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
         cloud.airSystems += CloudServer.AirSystem("garden", "Garden", connected = false)
+        cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Hall")
+        cloud.classicClusters += CloudServer.ClassicCluster("cluster-2", "gw-2", "SN200", "Cellar")
 
-        val activity = start()
+        val activity = GatewayServer().start().use { gateways ->
+            gateways.onlineGateways += "SN100"
+            start()
+        }
 
         val host = activity.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment
         assertEquals(R.id.choose_connector_fragment, host.navController.currentDestination?.id)
@@ -32,7 +38,9 @@ class ChooseActiveConnectorTest : LoggedInStart() {
         }
         assertEquals(
             listOf(
+                "Cellar" to activity.getString(R.string.known_connector_not_available),
                 "Garden" to activity.getString(R.string.known_connector_not_available),
+                "Hall" to activity.getString(R.string.known_connector_available),
                 "Office" to activity.getString(R.string.known_connector_available),
             ),
             rows,

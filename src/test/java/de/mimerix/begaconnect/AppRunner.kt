@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.CloudServer
+import standin.GatewayServer
 import standin.IdentityServer
 
 /**
@@ -44,7 +45,7 @@ class AppRunner {
     fun stop() = stopKoin()
 
     @Test
-    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud ->
+    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud -> GatewayServer().start().use {
         System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
         System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
         System.getProperty("cloud.airSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
@@ -63,7 +64,7 @@ class AppRunner {
             browse(controller)
         }
         show(controller)
-    } }
+    } } }
 
     private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
