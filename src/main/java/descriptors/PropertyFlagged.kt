@@ -1,10 +1,10 @@
 package descriptors
 
-import qe.c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 
 /**
  * Extends c_2 with a check for whether the property is delegated.
  */
-interface PropertyFlagged : c_2 {
+interface PropertyFlagged : Annotated {
     fun hasDelegate(): Boolean
 }

@@ -1,11 +1,11 @@
 package descriptors
 
-import fg.e0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Pairs a type with one boolean flag; both are read-only.
  */
 class TypeWithFlag(
-    val type: e0_2,
+    val type: KotlinType,
     val flag: Boolean
 )

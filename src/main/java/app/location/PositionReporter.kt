@@ -1,5 +1,7 @@
 package app.location
 
+import kotlin.reflect.jvm.internal.impl.incremental.components.ScopeKind
+
 /**
  * Callers can check isEnabled first and skip building report arguments.
  */

@@ -1,6 +1,6 @@
 package app.resolution
 
-import of.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /** Fully qualified name of the kotlin.internal.PlatformDependent annotation */
-val platformDependentFqName: c_2 = c_2("kotlin.internal.PlatformDependent")
+val platformDependentFqName: FqName = FqName("kotlin.internal.PlatformDependent")
