@@ -3,9 +3,10 @@
 // when it is finally removed.
 package net.grandcentrix.thirtyinch
 
-import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -26,50 +27,39 @@ internal fun <P : TiPresenter<*>> Fragment.retainedPresenter(create: () -> P): P
     return (holder.presenter ?: create().also { holder.presenter = it; it.create() }) as P
 }
 
+/**
+ * Keeps the fragment's presenter across configuration changes and attaches the fragment as its
+ * view while the fragment is started.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <P : TiPresenter<V>, V : TiView> Fragment.presenterOf(provide: () -> P): Lazy<P> {
+    val presenter = lazy { retainedPresenter(provide) }
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {
+            presenter.value
+        }
+
+        override fun onStart(owner: LifecycleOwner) {
+            presenter.value.attachView(this@presenterOf as V)
+        }
+
+        override fun onStop(owner: LifecycleOwner) {
+            presenter.value.detachView()
+        }
+    })
+    return presenter
+}
+
 abstract class TiFragment<P : TiPresenter<V>, V : TiView> : Fragment() {
 
-    lateinit var presenter: P
-        private set
+    val presenter: P by presenterOf { providePresenter() }
 
     abstract fun providePresenter(): P
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        presenter = retainedPresenter(::providePresenter)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onStart() {
-        super.onStart()
-        presenter.attachView(this as V)
-    }
-
-    override fun onStop() {
-        presenter.detachView()
-        super.onStop()
-    }
 }
 
 abstract class TiDialogFragment<P : TiPresenter<V>, V : TiView> : AppCompatDialogFragment() {
 
-    lateinit var presenter: P
-        private set
+    val presenter: P by presenterOf { providePresenter() }
 
     abstract fun providePresenter(): P
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        presenter = retainedPresenter(::providePresenter)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onStart() {
-        super.onStart()
-        presenter.attachView(this as V)
-    }
-
-    override fun onStop() {
-        presenter.detachView()
-        super.onStop()
-    }
 }
