@@ -13,4 +13,9 @@ abstract class BaseFragment<P : TiPresenter<V>, V : TiView> : TiFragment<P, V>()
     abstract fun createPresenter(): P
 
     override fun providePresenter(): P = createPresenter()
+
+    /** Screens with a progress indicator override these. */
+    open fun showProgress() {}
+
+    open fun hideProgress() {}
 }

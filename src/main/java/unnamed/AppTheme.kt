@@ -2,13 +2,46 @@ package unnamed
 
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.unit.dp
 
 /**
- * The app's Compose theme: Material with the default colours and type.
+ * The app's Compose theme: Material with the default colours and type, and the app's names for
+ * them.
  */
 object AppTheme {
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {
         MaterialTheme(content = content)
+    }
+
+    val colors: Colors
+        @Composable @ReadOnlyComposable get() = Colors(MaterialTheme.colors)
+
+    val typography: Typography
+        @Composable @ReadOnlyComposable get() = Typography(MaterialTheme.typography)
+
+    val dimensions = Dimensions()
+
+    class Colors(material: androidx.compose.material.Colors) {
+        val primary = material.primary
+        val error = material.error
+        val disabled = material.onSurface.copy(alpha = 0.38f)
+        val buttonTextEnabled = primary
+        val buttonTextDisabled = disabled
+        val displayStyleIcon = material.onSurface
+        val itemBackground = material.surface
+        val itemIcon = material.primary
+    }
+
+    class Typography(material: androidx.compose.material.Typography) {
+        val body1 = material.body1
+        val caption = material.caption
+        val sectionTitle = material.subtitle1
+        val itemLabel = material.button
+    }
+
+    class Dimensions {
+        val itemSpacing = 8.dp
     }
 }

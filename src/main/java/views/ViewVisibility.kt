@@ -7,3 +7,5 @@ import androidx.core.view.isVisible
 fun View.bind(visible: Boolean) {
     isVisible = visible
 }
+
+fun View.setVisible(visible: Boolean) = bind(visible)

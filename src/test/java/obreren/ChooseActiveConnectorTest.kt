@@ -5,6 +5,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
+import de.mimerix.begaconnect.StartActivity
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +49,27 @@ class ChooseActiveConnectorTest : LoggedInStart() {
             rows,
         )
     }
+
+    @Test
+    fun selectingASystemOpensTheMainScreenAndALaterStartReconnectsIt() {
+        cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Hall")
+
+        GatewayServer().start().use { gateways ->
+            gateways.onlineGateways += "SN100"
+            val activity = start()
+            val list = activity.findViewById<RecyclerView>(R.id.connectorList)
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            list.getChildAt(0).performClick()
+            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(R.id.main_fragment, activity.destination())
+
+            assertEquals(R.id.main_fragment, start().destination())
+        }
+    }
+
+    private fun StartActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment).navController.currentDestination?.id
 
     @Test
     fun withoutSystemsTheOnboardingWelcomeShows() {

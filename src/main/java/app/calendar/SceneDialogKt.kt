@@ -2,7 +2,7 @@ package app.calendar
 
 import androidx.compose.runtime.Composable
 import app.dialog.showDialog
-import core.R
+import de.mimerix.begaconnect.R
 
 @Composable
 fun SceneDialog(
@@ -13,11 +13,11 @@ fun SceneDialog(
     // Only a negative button is given. Confirming calls onCreateScene and dismissing calls
     // onCancel.
     showDialog(
-        isVisible = isVisible,
+        visible = isVisible,
         title = R.string.hint_scene,
-        description = R.string.hint_scene_description,
-        negativeButton = R.string.button_dismiss,
-        listener = onCreateScene,
-        onDismiss = onCancel
+        messageRes = R.string.hint_scene_description,
+        buttonTextRes = R.string.button_dismiss,
+        onButtonClick = onCreateScene,
+        onDismissed = onCancel
     )
 }

@@ -13,11 +13,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.createPulseAnimator
-import app.diff.SimpleDiffCallback
-import app.extensions.setVisible
+import diff.ItemDiffCallback as SimpleDiffCallback
+import views.setVisible
 import app.extensions.themeColorRes
 import app.ui.resolveDeviceDrawable
 import com.google.android.material.card.MaterialCardView
+import de.mimerix.begaconnect.R
 
 class DeviceItemsAdapter(
     var childrenDisplayStyle: ChildrenDisplayStyle,

@@ -13,7 +13,7 @@ sealed class DeviceListItem {
     data class DeviceItem(
         val id: String,
         val title: String,
-        val reachable: Boolean,
+        val isReachable: Boolean,
         val level: Int?,
         val modelNumber: String?,
         val features: LightFeatures?,

@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import de.mimerix.begaconnect.R
 import unnamed.AppTheme
 
 /**

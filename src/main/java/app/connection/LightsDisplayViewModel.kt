@@ -17,7 +17,7 @@ internal class LightsDisplayViewModel : ViewModel(), KoinComponent {
 
     init {
         // A missing saved setting falls back to GRID, which makes nextStyle LIST.
-        val style = preferences.lightsDisplayStyle?.let { ChildrenDisplayStyle.factory(it) }
+        val style = preferences.getLightsDisplayStyle()?.let { ChildrenDisplayStyle.fromValue(it) }
             ?: ChildrenDisplayStyle.GRID
         mutableStyle = MutableStateFlow(style)
         this.style = mutableStyle.asStateFlow()
@@ -33,7 +33,7 @@ internal class LightsDisplayViewModel : ViewModel(), KoinComponent {
         val inverted = invertStyle(current)
         // The setting is saved before the flow is updated, so collectors reacting to the new style
         // already find it persisted.
-        preferences.lightsDisplayStyle = inverted.name
+        preferences.setLightsDisplayStyle(inverted.name)
         mutableStyle.value = inverted
     }
 

@@ -8,8 +8,8 @@ import app.dialog.EnterNameDialogState
 import net.grandcentrix.either.calladapter.HttpError
 import app.gateway.SystemRepository
 import app.mapping.toLightSummaries
-import app.ui.R
-import app.view.withView
+import de.mimerix.begaconnect.R
+import mvp.safeDeliverToView as withView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
@@ -22,6 +22,7 @@ import org.koin.core.component.inject
 import mvp.safeDeliverToView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import kotlinx.coroutines.launch
+import net.grandcentrix.either.fold
 import org.koin.core.component.KoinComponent
 
 class SystemPresenter(
@@ -78,7 +79,7 @@ class SystemPresenter(
                 withView { showError() }
             }
         }) { renreVexWithStatus ->
-            withView { showAddDeviceStatus(renreVexWithStatus) }
+            withView { showRenreVex(renreVexWithStatus) }
         }
     }
 
@@ -108,6 +109,10 @@ class SystemPresenter(
 
     fun switchAllLightsOff() {
         onSwitchAllLightsClicked(false)
+    }
+
+    fun onHomeClicked() {
+        withView { finish() }
     }
 
     fun onSettingsClicked() {
@@ -171,21 +176,17 @@ class SystemPresenter(
             // initial fetch in refreshView feeds this flow through update().
             systemStore.systemDetails.collect { systemDetails ->
                 systemDetails?.let { systemDetail ->
-                    view?.onDataLoaded(
-                        devices = buildDeviceItems(systemDetail),
-                        automations = systemDetail.scenes.filter { it.daliEnabled != true }
-                            .map {
-                                AutomationSummary(
-                                    id = it.id,
-                                    name = it.name,
-                                    on = it.inPlace == true
-                                )
-                            },
-                        scenes = systemDetail.activeScene?.let {
-                            // The active scene is shown by id only, with an empty name.
-                            AssignDeviceSummary(id = it, name = "")
-                        }
-                    )
+                    withView {
+                        showSystem(
+                            SystemViewModel(
+                                title = systemDetail.name ?: "",
+                                showEmptyView = systemDetail.lights.isNullOrEmpty(),
+                                addDevicesVisible = sceneInteractor.isBusy != true,
+                                lights = buildDeviceItems(systemDetail),
+                            ),
+                            false,
+                        )
+                    }
                 }
             }
         }
@@ -293,7 +294,7 @@ class SystemPresenter(
         coroutineScope.launch {
             // The collection runs for as long as the scope lives, so each new system detail
             // re-renders the list.
-            systemStore.systemDetail.collect { systemDetail ->
+            systemStore.systemDetails.collect { systemDetail ->
                 systemDetail?.let {
                     // A null detail is skipped, so the view keeps its last shown system until a
                     // non-null value arrives.
@@ -317,7 +318,7 @@ class SystemPresenter(
                 showProgress()
             }
             // Only a successful lookup reaches the view; failures go to the shared error handler.
-            systemInteractor.lightDetail(deviceNumber).foldWithErrorHandler { lightDetail ->
+            systemInteractor.getLightDetail(deviceNumber.toString()).foldWithErrorHandler { lightDetail ->
                 lightDetail.finishEvent()
             }
         }
@@ -332,5 +333,5 @@ class SystemPresenter(
 
     // Builds the list items shown for the lights of the system
     private fun SystemDetail.toViewModel(): List<DeviceListItem.DeviceItem>? =
-        lights?.map { DeviceListItem.DeviceItem(it) }
+        toLightSummaries()
 }

@@ -1,6 +1,6 @@
 package app.connection
 
-import app.connection2.ConnectionBaseView
+import app.connection2.BaseView as ConnectionBaseView
 import mvp.BaseView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RenreVexWithStatus
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
@@ -19,6 +19,8 @@ interface SystemView: BaseView, ConnectionBaseView {
     fun showAssignDevices(assignDevicesConfiguration: AssignDevicesConfiguration)
     fun showRenreVex(renreVexWithStatus: RenreVexWithStatus)
     fun hideProgress()
+    fun showProgress()
+    fun openSettings()
     /**
      * The showEmpty flag is passed apart from the view model, and loadSystem always passes false.
      */

@@ -9,4 +9,6 @@ interface BaseView : mvp.BaseView {
     fun initialize() {}
 
     fun show() {}
+
+    fun showError() = showMessage(null)
 }

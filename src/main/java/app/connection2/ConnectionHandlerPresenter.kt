@@ -16,6 +16,11 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import mvp.PresenterScope
 import connector.DisconnectFromConnectorUseCase
+import app.errors.handleConnectionError
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.fold
+import net.grandcentrix.either.calladapter.CallError as ApiError
+import timber.log.Timber as Logger
 
 abstract class ConnectionHandlerPresenter<V : BaseView>(
         private val elapsedRealtime: () -> Long,
@@ -64,6 +69,37 @@ abstract class ConnectionHandlerPresenter<V : BaseView>(
             }
         }
     }
+
+    /**
+     * Handles the failures every screen handles alike: a lost connection shows the error and a
+     * 401 disconnects from the connector. Any other error goes to [onError].
+     */
+    protected fun handleViewError(error: ApiError, onError: () -> Unit) {
+        val handled = handleConnectionError(
+            error,
+            onConnectionLost = { safeDeliverToView { showError() } },
+            onNotAuthorizedError = { coroutineScope.launch { dataService.disconnect() } },
+        )
+        if (!handled) onError()
+    }
+
+    protected fun logError(throwable: Throwable?, message: String) {
+        Logger.e(throwable, message)
+    }
+
+    /**
+     * Folds the result; without [onError] a failure goes to [handleViewError] and is shown as an
+     * error.
+     */
+    protected fun <T> Result<ApiError, T>.foldWithErrorHandler(
+        onError: (ApiError) -> Unit = { error ->
+            handleViewError(error) {
+                logError(error.throwable, "Request failed")
+                safeDeliverToView { showError() }
+            }
+        },
+        onSuccess: (T) -> Unit,
+    ) = fold(onError, onSuccess)
 
     override fun onCreate() {
         super.onCreate()

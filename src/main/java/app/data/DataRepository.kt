@@ -13,6 +13,14 @@ class DataRepository {
     /** A classic connector served through the Air API. */
     var useAirApi: Boolean? = null
 
+    /** The connector is busy, e.g. with a DALI setup; null while unknown. */
+    var isBusy: Boolean? = null
+
+    fun isLoading() = isBusy
+
+    /** Adding devices is a DALI setup, which an Air connector does not offer. */
+    fun isDeviceAddingDisabled() = isZalveRen
+
     /** A connector and both of its flags are known. */
     val hasStoredConnection: Boolean
         get() = connectorId != null && isZalveRen != null && isClassicConnectorCloud != null

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
-import resources.Strings
+import de.mimerix.begaconnect.R.string as Strings
 import unnamed.AppTheme
-import unnamed.Theme
+import unnamed.AppTheme as Theme
 
 /**
  * Shows an alert dialog with a title, a message, a dismiss button labelled from contentPadding

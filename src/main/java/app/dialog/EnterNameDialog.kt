@@ -1,7 +1,7 @@
 package app.dialog
 
-import AppTheme
-import Theme
+import unnamed.AppTheme
+import unnamed.AppTheme as Theme
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -31,8 +31,8 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import resources.DialogStrings
-import util.awaitFrame
+import de.mimerix.begaconnect.R.string as DialogStrings
+import kotlinx.coroutines.android.awaitFrame
 
 // region 1. EnterNameDialog
 
@@ -83,7 +83,7 @@ fun EnterNameDialog(
             AlertDialog(
                 onDismissRequest = onDismissed,
                 confirmButton = {
-                    val isEnabled = uiState.confirmEnabled && (show || textState.text.isNotEmpty())
+                    val isEnabled = uiState.isConfirmButtonEnabled && (show || textState.text.isNotEmpty())
                     TextButton(
                         onClick = { onConfirmed(textState.text) },
                         enabled = isEnabled
@@ -132,14 +132,14 @@ fun EnterNameDialog(
                                     }
                                 }
                             },
-                            isError = uiState.errorRes != null,
+                            isError = uiState.errorMessageRes != null,
                             singleLine = true
                         )
                         // This matches the isError flag above, so the caption appears exactly when
                         // the field is shown in the error state.
-                        if (uiState.errorRes != null) {
+                        if (uiState.errorMessageRes != null) {
                             Text(
-                                text = stringResource(uiState.errorRes),
+                                text = stringResource(uiState.errorMessageRes),
                                 modifier = Modifier.padding(start = 16.dp, top = 4.dp),
                                 color = Theme.colors.error,
                                 style = Theme.typography.caption

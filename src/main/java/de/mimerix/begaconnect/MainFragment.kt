@@ -10,7 +10,7 @@ import androidx.navigation.NavArgument
 import androidx.navigation.fragment.NavHostFragment
 import databinding.MainBinding
 import timber.log.Timber as Logger
-import navui.attachNavController
+import androidx.navigation.ui.setupWithNavController as attachNavController
 
 class MainFragment : Fragment() {
 

@@ -30,8 +30,9 @@ import standin.IdentityServer
  * Starts the app the way a user does (App, then StartActivity, optionally with a deep link given
  * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1 (the cloud's app
  * versions set by -Dcloud.minimumVersion and -Dcloud.latestVersion, its Air systems by
- * -Dcloud.airSystems=name,name). -Dapp.click=a,b
- * taps the views with those ids in turn; a page the app opens on a stand-in is fetched as a browser
+ * -Dcloud.airSystems=name,name, its classic systems, reachable on the gateway stand-in, by
+ * -Dcloud.classicSystems=name,name). -Dapp.click=a,b taps the views with those ids, or the rows
+ * showing those texts, in turn; a page the app opens on a stand-in is fetched as a browser
  * would, and a redirect back into the app is handed to StartActivity. Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
  * not pick it up as a test.
@@ -45,11 +46,15 @@ class AppRunner {
     fun stop() = stopKoin()
 
     @Test
-    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud -> GatewayServer().start().use {
+    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud -> GatewayServer().start().use { gateways ->
         System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
         System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
         System.getProperty("cloud.airSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
             cloud.airSystems += CloudServer.AirSystem(it, it, connected = true)
+        }
+        System.getProperty("cloud.classicSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { i, name ->
+            cloud.classicClusters += CloudServer.ClassicCluster("cluster-$i", "gw-$i", "SN$i", name)
+            gateways.onlineGateways += "SN$i"
         }
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
@@ -59,7 +64,7 @@ class AppRunner {
         System.getProperty("app.click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { name ->
             val id = controller.get().resources.getIdentifier(name.trim(), "id", controller.get().packageName)
             println("== Tap: $name")
-            controller.get().findViewById<View>(id).performClick()
+            (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name.trim()))!!.performClick()
             idle()
             browse(controller)
         }
@@ -100,6 +105,14 @@ class AppRunner {
         val file = File("target/screenshot.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Screenshot: ${file.absolutePath}")
+    }
+
+    /** The clickable view that holds the text, for taps on list rows. */
+    private fun clickable(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text ->
+            generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun printTexts(view: View) {

@@ -1,6 +1,7 @@
 package de.mimerix.begaconnect
 
 import android.os.Looper
+import app.prefs.AppSettings
 import auth.connection.ConnectionHolder
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,6 +36,8 @@ abstract class LoggedInStart {
     fun stop() {
         identity.close()
         cloud.close()
+        // The settings store lives as long as the process, which here outlasts one test.
+        AppSettings.getStore().setConnectorBaseUrlId(null)
         stopKoin()
     }
 

@@ -9,10 +9,10 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import data.DataRepository
+import app.data.DataRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import res.R
+import de.mimerix.begaconnect.R
 import util.setListeners
 
 /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import app.calendar.NoAutomationsDialog
+import app.calendar.SceneDialog
 import app.calendar.SceneNameLabels
 import app.colorlight.LightFragmentDirections
 import app.connection.ActionIds
@@ -20,12 +20,12 @@ import app.connection.DeviceItemsAdapter
 import app.connection.DeviceItemsViewModel
 import app.connection.LightNavActions
 import app.connection.LightsDisplayViewModel
-import app.connection.R
+import de.mimerix.begaconnect.R
 import app.connection.SystemPresenter
 import app.connection.SystemView
 import app.connection.SystemViewModel
 import app.connection.drawDisplayStyleBar
-import app.connection2.BaseFragment
+import mvp.BaseFragment
 import app.dialog.EnterNameDialog
 import app.ui.showComingSoonToast
 import app.ui.showFragmentSnackbar
@@ -36,7 +36,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfigurat
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
-import ib.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import unnamed.AppTheme
 
 class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
@@ -51,14 +51,14 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
 
     private val adapter = DeviceItemsAdapter(
         childrenDisplayStyle = ChildrenDisplayStyle.GRID,
-        clickAction = { presenter.onDeviceClicked(it) },
-        settingsAction = { presenter.onDeviceSettingsClicked(it) },
+        onItemClicked = { presenter.onDeviceClicked(it) },
+        onSettingsClicked = { presenter.onDeviceSettingsClicked(it) },
     )
 
-    override fun createInitialState() = SystemPresenter()
+    override fun createPresenter() = SystemPresenter()
 
     override fun showMessage(stringRes: Int?) {
-        showFragmentSnackbar(stringRes = stringRes)
+        showFragmentSnackbar(stringRes)
     }
 
     override fun onCreateView(
@@ -86,7 +86,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
 
         binding.systemRecycler.adapter = adapter
         binding.systemRecycler.addItemDecoration(
-            ItemSpacingDecoration(binding.systemRecycler.context, includeEdge = true, columnCount = 1)
+            SpacingItemDecoration(binding.systemRecycler.context, includeEdge = true)
         )
         (binding.systemRecycler.layoutManager as? GridLayoutManager)?.apply {
             // Span sizes assume the spanCount set in applyDisplayStyle: 2 in grid mode, where the
@@ -114,27 +114,27 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
                 val style = viewModel.nextStyle.collectAsState()
                 drawDisplayStyleBar(
                     style.value,
-                    presenter::onSwitchAllOnClicked,
-                    presenter::onSwitchAllOffClicked,
-                    viewModel::onLightsDisplayStyleReversed
+                    presenter::switchAllLightsOn,
+                    presenter::switchAllLightsOff,
+                    viewModel::toggleStyle
                 )
             }
         }
 
         binding.dialogView.setContent {
             val showNoAutomationsDialog by presenter.noAutomationsVisible.collectAsState()
-            NoAutomationsDialog(
-                visible = showNoAutomationsDialog,
-                onCreateAutomation = { presenter.dismissAndShowDialog() },
-                dismissDialog = { presenter.dismissNoAutomationsDialog() },
+            SceneDialog(
+                isVisible = showNoAutomationsDialog,
+                onCreateScene = { presenter.dismissAndShowDialog() },
+                onCancel = { presenter.dismissNoAutomationsDialog() },
             )
             val dialogState by presenter.dialogState.collectAsState()
             EnterNameDialog(
-                title = SceneNameLabels.TITLE,
-                label = SceneNameLabels.LABEL,
-                dialogState = dialogState,
-                dismissDialog = presenter::onSceneNameDialogDismissed,
-                onEnterName = presenter::onSceneNameDialogConfirmed,
+                titleRes = SceneNameLabels.TITLE,
+                labelRes = SceneNameLabels.LABEL,
+                uiState = dialogState,
+                onDismissed = presenter::hideDialog,
+                onConfirmed = presenter::onSceneNameDialogConfirmed,
             )
         }
 
@@ -158,7 +158,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
                 if (viewModel.showEmptyView) View.VISIBLE else View.GONE
             systemEmptyFab.setOnClickListener { onEmptyFabClicked(it) }
             systemEmptyFab.visibility =
-                if (viewModel.showAddDevices) View.VISIBLE else View.GONE
+                if (viewModel.addDevicesVisible) View.VISIBLE else View.GONE
 
             // The create-device button appears when lights is null as well as when it is empty.
             systemCreateDevice.visibility =
@@ -169,7 +169,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
             viewModel.lights?.let { its ->
                 val devicesTitle = getString(R.string.generic_lights)
                 val controlsTitle = getString(R.string.generic_devices)
-                adapter.viewModel = DeviceItemsViewModel(its, devicesTitle, controlsTitle)
+                adapter.setViewModel(DeviceItemsViewModel(its, devicesTitle, controlsTitle))
             }
 
             if (scrollToTop) {
@@ -193,9 +193,9 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
 
     private fun bindAddButtons() {
         binding.systemFab.apply {
-            setOnAddDeviceClicked { presenter.onAddDeviceClicked() }
-            setOnAddSceneClicked { presenter.showDialog() }
-            setOnAddAutomationClicked { presenter.onAddAutomationClicked() }
+            onAddDeviceClicked = { presenter.onAddDeviceClicked() }
+            onAddSceneClicked = { presenter.showDialog() }
+            onAddAutomationClicked = { presenter.onAddAutomationClicked() }
             collapse()
         }
     }
@@ -208,6 +208,10 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         presenter.onAddDeviceClicked()
     }
 
+    override fun openSettings() {
+        findNavController().navigate(R.id.nav_settings)
+    }
+
     override fun finish() {
         requireActivity().finish()
     }
@@ -218,7 +222,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         // current destination, the request is dropped.
         if (navController.currentDestination?.id == ActionIds.LIGHT_DETAIL) return
         navController.navigate(
-            LightFragmentDirections.toLightDetail(
+            LightFragmentDirections.toDeviceDetails(
                 lightDetail,
             )
         )
@@ -230,7 +234,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         // during a transition) is ignored instead of navigating from the wrong destination.
         if (navController.currentDestination?.id != ActionIds.SYSTEM) return
         navController.navigate(
-            LightNavActions.toRenreVex(setupDali)
+            LightNavActions.actionToRenreVexDevices(setupDali)
         )
     }
 
@@ -240,7 +244,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
      */
     override fun showAutomation(automationDetail: AutomationDetail) {
         findNavController().navigate(
-            LightNavActions.toAutomation(automationDetail)
+            LightNavActions.actionToAutomationDetails(automationDetail)
         )
     }
 
@@ -248,7 +252,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         val navController = findNavController()
         if (navController.currentDestination?.id != ActionIds.SYSTEM) return
         navController.navigate(
-            LightNavActions.toAssignDevices(assignDevicesConfiguration)
+            LightNavActions.actionToSceneDetails(assignDevicesConfiguration)
         )
     }
 
@@ -256,7 +260,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         val navController = findNavController()
         if (navController.currentDestination?.id != ActionIds.SYSTEM) return
         navController.navigate(
-            LightNavActions.toLightProperties(
+            LightNavActions.actionToLightColorTemperature(
                 lightProperties = lightProperties,
                 editMode = LightEditMode.DefaultEditMode,
             )
@@ -267,7 +271,7 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
     }
 
     override fun showComingSoon() {
-        showComingSoonToast(requireContext())
+        requireContext().showComingSoonToast()
     }
 
     override fun onDestroyView() {

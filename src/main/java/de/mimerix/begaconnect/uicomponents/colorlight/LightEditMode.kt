@@ -11,14 +11,14 @@ import java.io.Serializable
 sealed class LightEditMode : Serializable {
     abstract val isPersistent: Boolean
 
-    abstract fun resolveValues(lightProperties: LightProperties): LightValues
+    abstract fun resolveValues(lightProperties: LightProperties): LightValues?
 
     object DefaultEditMode : LightEditMode() {
         /**
          * Default editing changes the live status and persists it.
          */
         override val isPersistent: Boolean = true
-        override fun resolveValues(lightProperties: LightProperties): LightValues = lightProperties.lightStatus
+        override fun resolveValues(lightProperties: LightProperties): LightValues? = lightProperties.lightStatus
     }
 
     data class SceneEdit(val sceneId: String) : LightEditMode() {
@@ -26,6 +26,6 @@ sealed class LightEditMode : Serializable {
          * Scene edits work on stored settings and are not persistent.
          */
         override val isPersistent: Boolean = false
-        override fun resolveValues(lightProperties: LightProperties): LightValues = lightProperties.lightSettings
+        override fun resolveValues(lightProperties: LightProperties): LightValues? = lightProperties.lightSettings
     }
 }

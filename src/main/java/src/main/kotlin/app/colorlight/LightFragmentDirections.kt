@@ -3,6 +3,7 @@ package app.colorlight
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R.id as ColorViewIds
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import java.io.Serializable
 
