@@ -1,7 +1,7 @@
 // Stand-in for the vendor clouds (which can't be had here): small servers on 127.0.0.1 that keep
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
-// user's Air systems (GET systems). The classic cloud (port 18082): the user's classic clusters
+// user's Air systems (GET systems; DELETE systems/{id}/owners removes one). The classic cloud (port 18082): the user's classic clusters
 // (GET users/clusters, 404 when there are none; DELETE users/clusters/{id}).
 package standin
 
@@ -35,6 +35,11 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         }
         server.createContext("/info") { it.respond("""{"version":"$backendVersion"}""") }
         server.createContext("/systems") { exchange ->
+            if (exchange.requestMethod == "DELETE") {
+                val id = exchange.requestURI.path.removePrefix("/systems/").removeSuffix("/owners")
+                airSystems.removeIf { it.id == id }
+                return@createContext exchange.respond("", 204)
+            }
             exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { system ->
                 """{"id":"${system.id}","name":"${system.name}","timezone":"Europe/Berlin","location":null,""" +
                     """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"${system.id}-connector",""" +

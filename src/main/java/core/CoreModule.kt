@@ -3,6 +3,9 @@ package core
 import app.data.DataRepository
 import app.gateway.LightGateway
 import app.gateway.SystemRepository
+import cloud.ellazo.CloudApi
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import de.mimerix.begaconnectsdk.gatewayapi.domain.LightPropertiesRepositoryImpl
 import de.mimerix.begaconnectsdk.gatewayapi.domain.SystemRepositoryImpl
 import org.koin.core.module.Module
@@ -16,5 +19,7 @@ object CoreModule {
         single { DataRepository() }
         single<SystemRepository> { SystemRepositoryImpl() }
         single<LightGateway> { LightPropertiesRepositoryImpl() }
+        // Removes a classic system from the user's systems in the classic cloud.
+        single<suspend (String) -> Result<ApiError, Unit>> { { systemId: String -> CloudApi.cloudApi.deleteCluster(systemId) } }
     }
 }

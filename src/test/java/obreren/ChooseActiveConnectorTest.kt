@@ -1,6 +1,9 @@
 package obreren
 
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import de.mimerix.begaconnect.LoggedInStart
@@ -61,12 +64,38 @@ class ChooseActiveConnectorTest : LoggedInStart() {
             list.measure(0, 0)
             list.layout(0, 0, 1000, 2000)
             list.getChildAt(0).performClick()
-            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            idle()
             assertEquals(R.id.main_fragment, activity.destination())
 
             assertEquals(R.id.main_fragment, start().destination())
         }
     }
+
+    @Test
+    fun anUnreachableSystemIsRemovedAfterConfirming() {
+        cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Hall")
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
+
+        val activity = GatewayServer().start().use { start() }
+        val list = activity.findViewById<RecyclerView>(R.id.connectorList)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(R.id.remove_system_fragment, activity.destination())
+        assertEquals(activity.getString(R.string.remove_hint_title), activity.findViewById<TextView>(R.id.titleText).text)
+
+        activity.findViewById<View>(R.id.removeButton).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("office"), cloud.airSystems.map { it.id } + cloud.classicClusters.map { it.id })
+        assertEquals(R.id.choose_connector_fragment, activity.destination())
+    }
+
+    private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     private fun StartActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment).navController.currentDestination?.id

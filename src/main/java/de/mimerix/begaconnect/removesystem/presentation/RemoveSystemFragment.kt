@@ -8,22 +8,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.github.razir.progressbutton.f
+import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import databinding.FragmentRemoveSystemBinding
-import mvp.MvpFragment
+import mvp.BaseFragment
 import navigation.ActivityNavigator
 import app.ui.removesystem.RemoveSystemFragmentArgs
 import app.ui.removesystem.RemoveSystemPresenter
 import app.ui.removesystem.RemoveSystemView
 import app.ui.removesystem.ViewSignal
-import res.Colors
-import res.Drawables
-import res.Strings
+import de.mimerix.begaconnect.R.color as Colors
+import de.mimerix.begaconnect.R.drawable as Drawables
+import de.mimerix.begaconnect.R.string as Strings
 import app.ui.MessageDialogFragment
-import ui.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 
-class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView>(), RemoveSystemView {
+class RemoveSystemFragment : BaseFragment<RemoveSystemPresenter, RemoveSystemView>(), RemoveSystemView {
 
     /**
      * Scoped to the activity, so other screens in the same activity observe the removed signal
@@ -42,23 +42,23 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
     private val binding: FragmentRemoveSystemBinding
         get() = _binding!!
 
-    override fun createState() = RemoveSystemPresenter(
+    override fun createPresenter() = RemoveSystemPresenter(
         args.systemId,
-        args.isConnected,
+        args.connected,
         args.isZalveRen,
         args.isClassicConnectorCloud
     )
 
     override fun showError(stringRes: Int?) {
-        showFragmentSnackbar(this, stringRes)
+        showFragmentSnackbar(stringRes)
     }
 
-    override fun Z2(savedInstanceState: Bundle?) {
-        super.Z2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A restored confirm dialog needs its positive action attached again
-        (Y1()?.findFragmentByTag(TAG_DIALOG_REMOVE_SYSTEM) as? MessageDialogFragment)?.apply {
+        (parentFragmentManager.findFragmentByTag(TAG_DIALOG_REMOVE_SYSTEM) as? MessageDialogFragment)?.apply {
             setPositiveAction {
-                presenter.onRemoveConfirmed()
+                presenter.onRemoveSystemConfirmed()
             }
         }
     }
@@ -76,8 +76,8 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
         return binding.root
     }
 
-    override fun g3() {
-        super.g3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so the fragment does not hold the inflated views once they are torn down. Any
         // later use of binding throws.
         _binding = null
@@ -115,7 +115,7 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
             backgroundTintList = ColorStateList.valueOf(requireContext().getColor(Colors.button_disabled))
 
             showProgress {
-                m(currentTextColor)
+                progressColor = currentTextColor
             }
             // Disabled so repeated taps cannot start a second removal request.
             isEnabled = false
@@ -127,7 +127,7 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
             // Reverses each change from showProgress: the tint, the label text and the enabled
             // state.
             backgroundTintList = ColorStateList.valueOf(requireContext().getColor(Colors.button_enabled))
-            f(Strings.remove_button)
+            hideProgress(Strings.remove_button)
             isEnabled = true
         }
     }
@@ -139,16 +139,16 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
             setPositiveRes(Strings.remove_dialog_confirm)
             // The same action is attached again on recreation, keyed by TAG_DIALOG_REMOVE_SYSTEM.
             setPositiveAction {
-                presenter.onRemoveConfirmed()
+                presenter.onRemoveSystemConfirmed()
             }
             setNegativeRes(Strings.remove_dialog_cancel)
 
             // This tag is how the restored dialog is found again.
-            K4(this@RemoveSystemFragment.Y1(), TAG_DIALOG_REMOVE_SYSTEM)
+            show(this@RemoveSystemFragment.parentFragmentManager, TAG_DIALOG_REMOVE_SYSTEM)
         }
     }
 
-    override fun emitRemovedSignal() {
+    override fun showSystemRemoved() {
         viewModel.emitSignal()
     }
 
@@ -163,11 +163,11 @@ class RemoveSystemFragment : MvpFragment<RemoveSystemPresenter, RemoveSystemView
     }
 
     override fun close() {
-        findNavController().x()
+        findNavController().navigateUp()
     }
 
     private fun onRemoveClicked(view: View) {
-        presenter.onRemoveClicked()
+        presenter.showRemoveConfirmation()
     }
 
     private fun onCloseClicked(view: View) {
