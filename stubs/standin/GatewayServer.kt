@@ -1,28 +1,52 @@
 // Stand-in for classic lighting gateways (devices, which can't be had here): one server on
-// 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/). So far it
-// answers the reachability check the app makes before connecting: 200 for a gateway that is
-// online, 404 otherwise.
+// 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
+// lights of each gateway in memory. It answers the reachability check the app makes before
+// connecting (200 for a gateway that is online, 404 otherwise) and the connector's REST calls the
+// overview makes, in Siren JSON: GET system, PATCH lights/<id>/switch and PATCH lights/switch.
 package standin
 
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
+    /** A light on a gateway; level in percent. */
+    data class Light(val id: String, val name: String, var on: Boolean, var level: Int = 100, var reachable: Boolean = true)
+
     /** The serials of the gateways that are online. */
     val onlineGateways = CopyOnWriteArraySet<String>()
+
+    /** The system name and lights of each gateway, by serial. */
+    val systemNames = ConcurrentHashMap<String, String>()
+    val lights = ConcurrentHashMap<String, CopyOnWriteArrayList<Light>>()
 
     private lateinit var server: HttpServer
 
     fun start(): GatewayServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/connectors/") { exchange ->
-            try {
-                val serial = exchange.requestURI.path.removePrefix("/connectors/").substringBefore('/')
-                exchange.sendResponseHeaders(if (serial in onlineGateways) 200 else 404, -1)
-            } finally {
-                exchange.close()
+            val serial = exchange.requestURI.path.removePrefix("/connectors/").substringBefore('/')
+            val path = exchange.requestURI.path.removePrefix("/connectors/$serial").trim('/')
+            val lights = lights.getOrPut(serial) { CopyOnWriteArrayList() }
+            when {
+                serial !in onlineGateways -> exchange.respond("", 404)
+                path == "" -> exchange.respond("", 200)
+                path == "system" && exchange.requestMethod == "GET" -> exchange.respond(system(serial, lights))
+                path == "lights/switch" && exchange.requestMethod == "PATCH" -> {
+                    val on = exchange.switchedOn()
+                    lights.forEach { it.on = on }
+                    exchange.respond("", 204)
+                }
+                path.matches(Regex("lights/[^/]+/switch")) && exchange.requestMethod == "PATCH" -> {
+                    val light = lights.find { it.id == path.split('/')[1] }
+                    light?.on = exchange.switchedOn()
+                    exchange.respond("", if (light == null) 404 else 204)
+                }
+                else -> exchange.respond("", 404)
             }
         }
         server.start()
@@ -30,4 +54,25 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     }
 
     override fun close() = server.stop(0)
+
+    private fun system(serial: String, lights: List<Light>) =
+        """{"class":["system"],"properties":{"name":"${systemNames[serial] ?: serial}"},"entities":[""" +
+            lights.joinToString(",") { light ->
+                """{"class":["light","short"],"rel":["de.mimerix.begaconnect://rels/light"],""" +
+                    """"properties":{"id":"${light.id}","name":"${light.name}","features":{"dimmable":true},""" +
+                    """"reachable":${light.reachable},"level":${light.level}},""" +
+                    """"actions":[{"name":"switch-light","method":"PATCH","href":"lights/${light.id}/switch",""" +
+                    """"fields":[{"name":"on","type":"boolean","value":${light.on}}]}]}"""
+            } + "]}"
+
+    private fun HttpExchange.switchedOn() = requestBody.readBytes().decodeToString().contains("\"on\":true")
+
+    private fun HttpExchange.respond(body: String, status: Int = 200) = try {
+        val bytes = body.toByteArray()
+        responseHeaders.add("Content-Type", "application/vnd.siren+json")
+        sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) responseBody.write(bytes) else Unit
+    } finally {
+        close()
+    }
 }

@@ -55,6 +55,9 @@ class AppRunner {
         System.getProperty("cloud.classicSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { i, name ->
             cloud.classicClusters += CloudServer.ClassicCluster("cluster-$i", "gw-$i", "SN$i", name)
             gateways.onlineGateways += "SN$i"
+            gateways.systemNames["SN$i"] = name
+            gateways.lights["SN$i"] = java.util.concurrent.CopyOnWriteArrayList(
+                listOf("Desk", "Hall", "Window").mapIndexed { n, light -> GatewayServer.Light("$i-$n", light, on = n == 0) })
         }
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)

@@ -38,6 +38,7 @@ abstract class LoggedInStart {
         cloud.close()
         // The settings store lives as long as the process, which here outlasts one test.
         AppSettings.getStore().setConnectorBaseUrlId(null)
+        AppSettings.getStore().setLightsDisplayStyle(null)
         stopKoin()
     }
 

@@ -1,0 +1,100 @@
+package app.connection
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.mimerix.begaconnect.LoggedInStart
+import de.mimerix.begaconnect.R
+import de.mimerix.begaconnect.StartActivity
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.CloudServer
+import standin.GatewayServer
+import standin.GatewayServer.Light
+
+/** The overview of a classic system with three lights on the gateway stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SystemOverviewTest : LoggedInStart() {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val gateway = GatewayServer()
+    private val lights = CopyOnWriteArrayList(listOf(Light("1", "Desk", on = true), Light("2", "Hall", on = false), Light("3", "Window", on = false)))
+
+    @Before
+    fun gateway() {
+        gateway.start()
+        gateway.onlineGateways += "SN100"
+        gateway.systemNames["SN100"] = "Home"
+        gateway.lights["SN100"] = lights
+        cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Home")
+    }
+
+    @After
+    fun closeGateway() = gateway.close()
+
+    @Test
+    fun theOverviewShowsTheLightsAndSwitchesOneAndAll() {
+        val activity = openSystem()
+        assertEquals(listOf("Desk" to "On", "Hall" to "Off", "Window" to "Off"), activity.rows().map { it.first to it.second })
+
+        activity.rows().first { it.first == "Hall" }.third.performClick()
+        idle()
+        assertEquals(true, lights.first { it.name == "Hall" }.on)
+        assertEquals("Updating…", activity.rows().first { it.first == "Hall" }.second)
+
+        compose.onNodeWithText(activity.getString(R.string.off)).performClick()
+        idle()
+        assertEquals(listOf(false, false, false), lights.map { it.on })
+    }
+
+    @Test
+    fun theChosenDisplayStyleSurvivesARestart() {
+        val activity = openSystem()
+        assertEquals(2, activity.recycler().spanCount())
+
+        compose.onAllNodes(hasClickAction())[2].performClick() // the grid/list toggle
+        idle()
+        assertEquals(1, activity.recycler().spanCount())
+        assertEquals(1, start().recycler().spanCount())
+    }
+
+    private fun openSystem(): StartActivity {
+        val activity = start()
+        val list = activity.findViewById<RecyclerView>(R.id.connectorList)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        idle()
+        return activity
+    }
+
+    private fun StartActivity.recycler(): RecyclerView = findViewById<RecyclerView>(R.id.systemRecycler).apply {
+        measure(0, 0)
+        layout(0, 0, 1000, 2000)
+    }
+
+    private fun RecyclerView.spanCount() = (layoutManager as GridLayoutManager).spanCount
+
+    private fun StartActivity.rows() = recycler().let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        .filter { it.findViewById<TextView>(R.id.device_item_name) != null }
+        .map {
+            Triple(it.findViewById<TextView>(R.id.device_item_name).text.toString(),
+                it.findViewById<TextView>(R.id.device_item_status).text.toString(), it)
+        }
+
+    private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+}
