@@ -71,13 +71,14 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         server.stop(0)
         classicServer.stop(0)
     }
+}
 
-    private fun HttpExchange.respond(body: String, status: Int = 200) = try {
-        val bytes = body.toByteArray()
-        responseHeaders.add("Content-Type", "application/json")
-        sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        if (bytes.isNotEmpty()) responseBody.write(bytes) else Unit
-    } finally {
-        close()
-    }
+/** Answers with the body, or with none when it is empty, and ends the exchange. */
+internal fun HttpExchange.respond(body: String, status: Int = 200, type: String = "application/json") = try {
+    val bytes = body.toByteArray()
+    responseHeaders.add("Content-Type", type)
+    sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+    if (bytes.isNotEmpty()) responseBody.write(bytes) else Unit
+} finally {
+    close()
 }

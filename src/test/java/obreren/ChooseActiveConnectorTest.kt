@@ -60,11 +60,7 @@ class ChooseActiveConnectorTest : LoggedInStart() {
         GatewayServer().start().use { gateways ->
             gateways.onlineGateways += "SN100"
             val activity = start()
-            val list = activity.findViewById<RecyclerView>(R.id.connectorList)
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 2000)
-            list.getChildAt(0).performClick()
-            idle()
+            activity.tapFirstSystem()
             assertEquals(R.id.main_fragment, activity.destination())
 
             assertEquals(R.id.main_fragment, start().destination())
@@ -77,11 +73,7 @@ class ChooseActiveConnectorTest : LoggedInStart() {
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
 
         val activity = GatewayServer().start().use { start() }
-        val list = activity.findViewById<RecyclerView>(R.id.connectorList)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).performClick()
-        idle()
+        activity.tapFirstSystem()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(R.id.remove_system_fragment, activity.destination())
@@ -94,8 +86,6 @@ class ChooseActiveConnectorTest : LoggedInStart() {
         assertEquals(listOf("office"), cloud.airSystems.map { it.id } + cloud.classicClusters.map { it.id })
         assertEquals(R.id.choose_connector_fragment, activity.destination())
     }
-
-    private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     private fun StartActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment).navController.currentDestination?.id

@@ -1,8 +1,11 @@
 package app.connection
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,6 +53,7 @@ class SystemOverviewTest : LoggedInStart() {
     fun theOverviewShowsTheLightsAndSwitchesOneAndAll() {
         val activity = openSystem()
         assertEquals(listOf("Desk" to "On", "Hall" to "Off", "Window" to "Off"), activity.rows().map { it.first to it.second })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_main_bottom_navigation).visibility)
 
         activity.rows().first { it.first == "Hall" }.third.performClick()
         idle()
@@ -72,13 +76,28 @@ class SystemOverviewTest : LoggedInStart() {
         assertEquals(1, start().recycler().spanCount())
     }
 
+    @Test
+    fun theAddMenuNamesASceneUpToTheLimitAndAsksForASceneBeforeAnAutomation() {
+        gateway.sceneLimit = 0
+        val activity = openSystem()
+
+        activity.findViewById<View>(R.id.fab_expand).performClick()
+        activity.findViewById<View>(R.id.fab_add_scene).performClick()
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Evening")
+        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
+        idle()
+        compose.onNodeWithText(activity.getString(R.string.assign_devices_error_max_scenes_reached)).assertExists()
+
+        compose.onNodeWithText(activity.getString(R.string.defaultCancel)).performClick()
+        activity.findViewById<View>(R.id.fab_add_automation).performClick()
+        idle()
+        compose.onNodeWithText(activity.getString(R.string.hint_scene_description)).assertExists()
+    }
+
     private fun openSystem(): StartActivity {
         val activity = start()
-        val list = activity.findViewById<RecyclerView>(R.id.connectorList)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).performClick()
-        idle()
+        activity.tapFirstSystem()
         return activity
     }
 
@@ -95,6 +114,4 @@ class SystemOverviewTest : LoggedInStart() {
             Triple(it.findViewById<TextView>(R.id.device_item_name).text.toString(),
                 it.findViewById<TextView>(R.id.device_item_status).text.toString(), it)
         }
-
-    private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 }

@@ -1,6 +1,7 @@
 package de.mimerix.begaconnect
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppSettings
 import auth.connection.ConnectionHolder
 import java.net.HttpURLConnection
@@ -46,10 +47,21 @@ abstract class LoggedInStart {
         cloud.minimumSupportedVersion = minimum
         cloud.latestVersion = latest
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        idle()
         return activity
     }
 
     protected fun StartActivity.string(id: Int) = getString(id)
+
+    /** Taps the system listed first on the choose-system screen. */
+    protected fun StartActivity.tapFirstSystem() {
+        val list = findViewById<RecyclerView>(R.id.connectorList)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        idle()
+    }
+
+    protected fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 }
 
