@@ -1,8 +1,11 @@
 // Stand-in for the vendor clouds (which can't be had here): small servers on 127.0.0.1 that keep
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
-// user's Air systems (GET systems; DELETE systems/{id}/owners removes one). The classic cloud (port 18082): the user's classic clusters
-// (GET users/clusters, 404 when there are none; DELETE users/clusters/{id}).
+// user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
+// Air connector API: the system, its lights (GET gears, PATCH gears and gears/{id} set levels)
+// and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
+// classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
+// none; DELETE users/clusters/{id}).
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -11,8 +14,26 @@ import java.net.InetSocketAddress
 
 class CloudServer(private val port: Int = 18083, private val classicPort: Int = 18082) : AutoCloseable {
 
-    /** An Air system of the user: its id, name and whether its connector is online. */
-    data class AirSystem(val id: String, val name: String, val connected: Boolean)
+    /** An Air system of the user: its id, name, whether its connector is online, and its lights. */
+    data class AirSystem(val id: String, val name: String, val connected: Boolean, val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList()) {
+        fun json() =
+            """{"id":"$id","name":"$name","timezone":"Europe/Berlin","location":null,""" +
+                """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"$id-connector",""" +
+                """"serial_number":"$id-serial","code":null,"name":"$name","firmware_version":"1.0",""" +
+                """"timezone":"Europe/Berlin","connected":$connected,"signal_strength":null,""" +
+                """"gears_count":${gears.size},"location":null,"product_type":"AIR"}]}"""
+    }
+
+    /** A light (DALI gear) of an Air system; level 0 to 254. */
+    data class Gear(val id: String, val name: String, var level: Int) {
+        fun json(system: AirSystem) =
+            """{"id":"$id","name":"$name","level":$level,"features":{"colorable":false,"dimmable":true,"tunable":false,""" +
+                """"separable_channels":false},"model":"DALI","model_number":"0","serial_number":"$id","pending_state":"IDLE",""" +
+                """"reachable":true,"address":0,"connector":{"id":"${system.id}-connector","name":"${system.name}"}}"""
+    }
+
+    /** The open event streams of each Air system. */
+    private val eventStreams = java.util.concurrent.ConcurrentHashMap<String, MutableList<HttpExchange>>()
 
     /** A classic cluster of the user with one connector, reached at connector_url by its serial. */
     data class ClassicCluster(val id: String, val connectorId: String, val serial: String, val name: String)
@@ -30,23 +51,38 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
 
     fun start(): CloudServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.createContext("/versions/android") {
             it.respond("""{"minimum_supported_version":"$minimumSupportedVersion","latest_version":"$latestVersion"}""")
         }
         server.createContext("/info") { it.respond("""{"version":"$backendVersion"}""") }
         server.createContext("/systems") { exchange ->
-            if (exchange.requestMethod == "DELETE") {
-                val id = exchange.requestURI.path.removePrefix("/systems/").removeSuffix("/owners")
-                airSystems.removeIf { it.id == id }
-                return@createContext exchange.respond("", 204)
+            val parts = exchange.requestURI.path.removePrefix("/systems").trim('/').split('/').filter { it.isNotEmpty() }
+            val system = airSystems.find { it.id == parts.firstOrNull() }
+            val method = exchange.requestMethod
+            when {
+                parts.isEmpty() -> exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { it.json() })
+                system == null -> exchange.respond("", 404)
+                method == "DELETE" && parts.getOrNull(1) == "owners" -> {
+                    airSystems.remove(system)
+                    exchange.respond("", 204)
+                }
+                parts.size == 1 -> exchange.respond(system.json())
+                parts[1] == "events" -> {
+                    exchange.responseHeaders.add("Content-Type", "text/event-stream")
+                    exchange.sendResponseHeaders(200, 0)
+                    eventStreams.getOrPut(system.id) { java.util.concurrent.CopyOnWriteArrayList() } += exchange
+                }
+                parts[1] == "gears" && parts.size == 2 && method == "GET" ->
+                    exchange.respond(system.gears.joinToString(",", """{"total":${system.gears.size},"items":[""", "]}") { it.json(system) })
+                parts[1] == "gears" && method == "PATCH" -> {
+                    val level = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).optInt("level", -1)
+                    val gears = if (parts.size == 2) system.gears else system.gears.filter { it.id == parts[2] }
+                    if (level >= 0) gears.forEach { setGearLevel(system.id, it.id, level) }
+                    exchange.respond("", if (gears.isEmpty()) 404 else 204)
+                }
+                else -> exchange.respond("", 404)
             }
-            exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { system ->
-                """{"id":"${system.id}","name":"${system.name}","timezone":"Europe/Berlin","location":null,""" +
-                    """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"${system.id}-connector",""" +
-                    """"serial_number":"${system.id}-serial","code":null,"name":"${system.name}","firmware_version":"1.0",""" +
-                    """"timezone":"Europe/Berlin","connected":${system.connected},"signal_strength":null,""" +
-                    """"gears_count":null,"location":null,"product_type":"AIR"}]}"""
-            })
         }
         server.start()
         classicServer = HttpServer.create(InetSocketAddress("127.0.0.1", classicPort), 0)
@@ -67,7 +103,18 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         return this
     }
 
+    /** Sets a light's level, as the app or a switch on the wall does, and sends the event. */
+    fun setGearLevel(systemId: String, gearId: String, level: Int) {
+        airSystems.find { it.id == systemId }?.gears?.filter { it.id == gearId }?.forEach { it.level = level }
+        val event = "event: GearLevelUpdateEvent\ndata: " +
+            """{"kgc_id":"$systemId","triggered_at":"${java.time.Instant.now()}","value":$level,"gear_id":"$gearId"}""" + "\n\n"
+        eventStreams[systemId].orEmpty().forEach { stream ->
+            runCatching { stream.responseBody.apply { write(event.toByteArray()); flush() } }.onFailure { eventStreams[systemId]?.remove(stream) }
+        }
+    }
+
     override fun close() {
+        eventStreams.values.flatten().forEach { runCatching { it.close() } }
         server.stop(0)
         classicServer.stop(0)
     }

@@ -1,18 +1,24 @@
 // Stand-in for classic lighting gateways (devices, which can't be had here): one server on
 // 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
-// lights of each gateway in memory. It answers the reachability check the app makes before
-// connecting (200 for a gateway that is online, 404 otherwise) and the connector's REST calls the
-// overview makes, in Siren JSON: GET system, PATCH lights/<id>/switch, PATCH lights/switch, POST
-// scenes (409 once the gateway holds sceneLimit scenes) and GET automations/new (a new automation
-// offering the gateway's scenes).
+// lights and scenes of each gateway in memory. It answers the reachability check the app makes
+// before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
+// in Siren JSON (GET system, PATCH lights/<id>/switch, PATCH lights/switch, POST scenes with 409
+// once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
+// and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
+// status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
 
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 
 class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
@@ -25,54 +31,72 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     /** The serials of the gateways that are online. */
     val onlineGateways = CopyOnWriteArraySet<String>()
 
-    /** The system name and lights of each gateway, by serial. */
+    /** The system name, lights and scenes of each gateway, by serial. */
     val systemNames = ConcurrentHashMap<String, String>()
     val lights = ConcurrentHashMap<String, CopyOnWriteArrayList<Light>>()
     val scenes = ConcurrentHashMap<String, CopyOnWriteArrayList<Scene>>()
     @Volatile var sceneLimit = 16
 
-    private lateinit var server: HttpServer
+    /** The open sockets and the topics each has joined. */
+    private val sockets = ConcurrentHashMap<WebSocket, MutableSet<String>>()
+    private val server = MockWebServer()
 
     fun start(): GatewayServer {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/connectors/") { exchange ->
-            val serial = exchange.requestURI.path.removePrefix("/connectors/").substringBefore('/')
-            val path = exchange.requestURI.path.removePrefix("/connectors/$serial").trim('/')
-            val lights = lights.getOrPut(serial) { CopyOnWriteArrayList() }
-            val scenes = scenes.getOrPut(serial) { CopyOnWriteArrayList() }
-            when {
-                serial !in onlineGateways -> exchange.respond("", 404)
-                path == "" -> exchange.respond("", 200)
-                path == "system" && exchange.requestMethod == "GET" -> exchange.respond(system(serial, lights), type = "application/vnd.siren+json")
-                path == "lights/switch" && exchange.requestMethod == "PATCH" -> {
-                    val on = exchange.switchedOn()
-                    lights.forEach { it.on = on }
-                    exchange.respond("", 204)
-                }
-                path.matches(Regex("lights/[^/]+/switch")) && exchange.requestMethod == "PATCH" -> {
-                    val light = lights.find { it.id == path.split('/')[1] }
-                    light?.on = exchange.switchedOn()
-                    exchange.respond("", if (light == null) 404 else 204)
-                }
-                path == "scenes" && exchange.requestMethod == "POST" -> {
-                    val name = Regex("\"name\"\\s*:\\s*\"([^\"]*)\"").find(exchange.requestBody.readBytes().decodeToString())?.groupValues?.get(1).orEmpty()
-                    if (scenes.size >= sceneLimit) return@createContext exchange.respond("", 409)
-                    val scene = Scene("${scenes.size + 1}", name).also { scenes += it }
-                    exchange.respond(
-                        """{"class":["scene"],"properties":{"id":"${scene.id}"},"entities":[],"actions":[{"name":"edit-scene",""" +
-                            """"method":"PATCH","href":"scenes/${scene.id}","fields":[{"name":"name","value":"${scene.name}"}]}]}""",
-                        type = "application/vnd.siren+json",
-                    )
-                }
-                path == "automations/new" && exchange.requestMethod == "GET" -> exchange.respond(newAutomation(scenes), type = "application/vnd.siren+json")
-                else -> exchange.respond("", 404)
-            }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
-        server.start()
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
         return this
     }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        sockets.keys.forEach { it.close(1001, "Gateway stopped") }
+        server.shutdown()
+    }
+
+    /** Changes a light as a switch on the wall would, and tells the open sockets. */
+    fun switchLight(serial: String, lightId: String, on: Boolean) {
+        lights[serial]?.filter { it.id == lightId }?.forEach { it.on = on }
+        pushStatus(lights[serial].orEmpty().filter { it.id == lightId })
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val fullPath = request.requestUrl!!.encodedPath
+        if (fullPath == "/socket/websocket") return MockResponse().withWebSocketUpgrade(PhoenixSocket())
+        val serial = fullPath.removePrefix("/connectors/").substringBefore('/')
+        val path = fullPath.removePrefix("/connectors/$serial").trim('/')
+        val lights = lights.getOrPut(serial) { CopyOnWriteArrayList() }
+        val scenes = scenes.getOrPut(serial) { CopyOnWriteArrayList() }
+        val body = request.body.readUtf8()
+        return when {
+            serial !in onlineGateways -> MockResponse().setResponseCode(404)
+            path == "" -> MockResponse()
+            path == "system" && request.method == "GET" -> siren(system(serial, lights))
+            path == "lights/switch" && request.method == "PATCH" -> {
+                lights.forEach { it.on = JSONObject(body).getBoolean("on") }
+                pushStatus(lights)
+                MockResponse().setResponseCode(204)
+            }
+            path.matches(Regex("lights/[^/]+/switch")) && request.method == "PATCH" -> {
+                val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                light.on = JSONObject(body).getBoolean("on")
+                pushStatus(listOf(light))
+                MockResponse().setResponseCode(204)
+            }
+            path == "scenes" && request.method == "POST" -> {
+                if (scenes.size >= sceneLimit) return MockResponse().setResponseCode(409)
+                val scene = Scene("${scenes.size + 1}", JSONObject(body).getString("name")).also { scenes += it }
+                siren(
+                    """{"class":["scene"],"properties":{"id":"${scene.id}"},"entities":[],"actions":[{"name":"edit-scene",""" +
+                        """"method":"PATCH","href":"scenes/${scene.id}","fields":[{"name":"name","value":"${scene.name}"}]}]}"""
+                )
+            }
+            path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
+            else -> MockResponse().setResponseCode(404)
+        }
+    }
+
+    private fun siren(body: String) = MockResponse().setHeader("Content-Type", "application/vnd.siren+json").setBody(body)
 
     private fun system(serial: String, lights: List<Light>) =
         """{"class":["system"],"properties":{"name":"${systemNames[serial] ?: serial}"},"entities":[""" +
@@ -93,5 +117,41 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             """{"name":"action","value":[""" +
             scenes.joinToString(",") { """{"title":"${it.name}","value":"scene_${it.id}","selected":false}""" } + "]}]}]}"
 
-    private fun HttpExchange.switchedOn() = requestBody.readBytes().decodeToString().contains("\"on\":true")
+    /** Sends the lights' state to every socket that joined the status topic. */
+    private fun pushStatus(changed: List<Light>) {
+        val lights = changed.joinToString(",") {
+            """{"id":"${it.id}","on":${it.on},"reachable":${it.reachable},"brightness":${it.level}}"""
+        }
+        sockets.filterValues { "status" in it }.keys.forEach {
+            it.send("""{"topic":"status","event":"status_update","payload":{"lights":[$lights]},"ref":null}""")
+        }
+    }
+
+    /** One client's socket: joins are acknowledged, heartbeats answered. */
+    private inner class PhoenixSocket : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets[webSocket] = CopyOnWriteArraySet()
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val message = JSONObject(text)
+            val topic = message.getString("topic")
+            val ref = message.opt("ref")?.takeUnless { it == JSONObject.NULL }
+            when (message.getString("event")) {
+                "phx_join" -> sockets[webSocket]?.add(topic)
+                "heartbeat", "phx_leave" -> Unit
+                else -> return
+            }
+            webSocket.send("""{"topic":"$topic","event":"phx_reply","payload":{"status":"ok","response":{}},"ref":$ref}""")
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets.remove(webSocket)
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets.remove(webSocket)
+        }
+    }
 }

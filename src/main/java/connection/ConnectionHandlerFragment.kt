@@ -19,7 +19,7 @@ abstract class ConnectionHandlerFragment : Fragment() {
 
 	private fun showConnectionLostDialog() {
 		val connectionLostDialog = ConnectionLostDialog()
-		connectionLostDialog.onNavigateToStart = {
+		connectionLostDialog.setOnConfirmListener {
 			navigateToStart()
 		}
 		// The tag lets onCreate find this dialog again after the fragment is recreated.
@@ -39,7 +39,7 @@ abstract class ConnectionHandlerFragment : Fragment() {
 
 		// reinitialize ConnectionLostDialog when fragment was recreated
 		childFragmentManager.findFragmentByTag(TAG_DIALOG_CONNECTION_LOST)?.let {
-			(it as? ConnectionLostDialog)?.onNavigateToStart = {
+			(it as? ConnectionLostDialog)?.setOnConfirmListener {
 				navigateToStart()
 			}
 		}

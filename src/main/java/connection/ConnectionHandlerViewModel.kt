@@ -2,14 +2,13 @@ package connection
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.Repository
+import app.event.EventSubscriber as Repository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import org.koin.core.component.KoinComponent
@@ -44,10 +43,11 @@ abstract class ConnectionHandlerViewModel(coroutineContext: CoroutineContext = D
 
 	init {
 		/**
-		 * Consume ONLY SHOW MESSAGE state. I.e., drop the current state.
+		 * Consume ONLY SHOW MESSAGE state: every close of the event connection. The flow holds
+		 * no current state, so nothing is dropped.
 		 */
 		stateJob = scope.launch {
-			repository.messageFlow.drop(1).collect {
+			repository.messageFlow.collect {
 				// Once set, the flag stays true. StateFlow ignores a repeated equal value, so
 				// later messages do not notify collectors again.
 				connectionLostState.emit(true)

@@ -4,10 +4,11 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
-import e.c_2
-import resources.DialogStrings
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import de.mimerix.begaconnect.R.string as DialogStrings
 
-class ConnectionLostDialog : c_2() {
+class ConnectionLostDialog : DialogFragment() {
 
     /**
      * Held only in memory, so a dialog restored by the fragment manager has none until it is set
@@ -22,20 +23,20 @@ class ConnectionLostDialog : c_2() {
     }
 
     // Adds the dialog only if no fragment with the same tag is present yet
-    override fun K4(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         if (manager.findFragmentByTag(tag) == null) {
-            manager.k().add(this, tag).j()
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
 
-        return r6.b_2(requireContext())
-            .G(DialogStrings.title)
-            .y(DialogStrings.message)
-            .D(DialogStrings.confirm) { dialog, i -> onConfirmClicked(dialog, i) }
-            .v(false)
-            .a().apply {
+        return MaterialAlertDialogBuilder(requireContext())
+            .setTitle(DialogStrings.title)
+            .setMessage(DialogStrings.message)
+            .setPositiveButton(DialogStrings.confirm) { dialog, i -> onConfirmClicked(dialog, i) }
+            .setCancelable(false)
+            .create().apply {
                 // Taps outside the dialog don't dismiss it.
                 setCanceledOnTouchOutside(false)
             }

@@ -58,11 +58,40 @@ class SystemOverviewTest : LoggedInStart() {
         activity.rows().first { it.first == "Hall" }.third.performClick()
         idle()
         assertEquals(true, lights.first { it.name == "Hall" }.on)
-        assertEquals("Updating…", activity.rows().first { it.first == "Hall" }.second)
+        assertEquals("On", activity.rows().first { it.first == "Hall" }.second) // told by the gateway's socket
 
         compose.onNodeWithText(activity.getString(R.string.off)).performClick()
         idle()
         assertEquals(listOf(false, false, false), lights.map { it.on })
+    }
+
+    @Test
+    fun aLightSwitchedElsewhereShowsItsNewStateByItself() {
+        val activity = openSystem()
+
+        gateway.switchLight("SN100", "1", on = false)
+        idle()
+
+        assertEquals("Off", activity.rows().first { it.first == "Desk" }.second)
+    }
+
+    @Test
+    fun anAirSystemShowsItsLightsAndTheirChangesByItself() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            gears += CloudServer.Gear("g1", "Desk", level = 254)
+            gears += CloudServer.Gear("g2", "Hall", level = 0)
+        }
+        val activity = openSystem()
+        assertEquals(listOf("Desk" to "On", "Hall" to "Off"), activity.rows().map { it.first to it.second })
+
+        activity.rows().first { it.first == "Hall" }.third.performClick()
+        idle()
+        assertEquals(254, cloud.airSystems.single().gears.first { it.name == "Hall" }.level)
+        cloud.setGearLevel("office", "g1", 0)
+        idle()
+
+        assertEquals(listOf("Desk" to "Off", "Hall" to "On"), activity.rows().map { it.first to it.second })
     }
 
     @Test

@@ -50,7 +50,9 @@ class AppRunner {
         System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
         System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
         System.getProperty("cloud.airSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
-            cloud.airSystems += CloudServer.AirSystem(it, it, connected = true)
+            cloud.airSystems += CloudServer.AirSystem(it, it, connected = true).apply {
+                listOf("Desk", "Hall", "Window").forEachIndexed { n, light -> gears += CloudServer.Gear("$it-$n", light, if (n == 0) 254 else 0) }
+            }
         }
         System.getProperty("cloud.classicSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { i, name ->
             cloud.classicClusters += CloudServer.ClassicCluster("cluster-$i", "gw-$i", "SN$i", name)

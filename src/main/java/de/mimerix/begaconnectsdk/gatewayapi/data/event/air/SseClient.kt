@@ -101,14 +101,15 @@ open class SseClient(
     }
 
     /**
-     * Close runs on the scope's dispatcher, so a connect issued right after may start its new
-     * source before this coroutine runs and then have it closed and cleared.
+     * Close runs on the scope's dispatcher; the source is taken at once, so a connect issued right
+     * after keeps its new source.
      */
     override fun disconnect() {
         logger(Log.DEBUG, "Disconnecting from SSE Stream")
+        val source = eventSource
+        eventSource = null
         scope.launch {
-            eventSource?.close()
-            eventSource = null
+            source?.close()
         }
     }
 

@@ -66,7 +66,8 @@ internal class PhoenixChannelsClient(
     private val messagesToForwardToWebsocket = Channel<Message>(Channel.UNLIMITED)
     private val closeSubject = MutableSharedFlow<Unit>()
     private val onClose = closeSubject.asSharedFlow()
-    private val onOpen = MutableSharedFlow<Unit>().asSharedFlow()
+    private val openSubject = MutableSharedFlow<Unit>()
+    private val onOpen = openSubject.asSharedFlow()
 
     private var webSocket: WebSocket? = null
     private var heartbeatJob: Job? = null
@@ -152,13 +153,14 @@ internal class PhoenixChannelsClient(
         coroutineScope.launch {
             val accessToken =
                 begaIdConnection.provideAccessTokenWithRefresh()
-            // Only the protocol and host of the generated URL are used. Its port and path are not
-            // carried over.
+            // The protocol, host and port of the generated URL are used; its path is not carried
+            // over.
             val urlComponents = URL(baseUrlGenerator(baseUrl, false))
             val httpUrl = HttpUrl.Builder()
                 .scheme(urlComponents.protocol)
                 .host(urlComponents.host)
-                .addPathSegment("socket/websocket")
+                .apply { if (urlComponents.port != -1) port(urlComponents.port) }
+                .addPathSegments("socket/websocket")
                 .addQueryParameter(name = "token", value = accessToken)
                 .build()
             val request = Request.Builder()
@@ -244,6 +246,7 @@ internal class PhoenixChannelsClient(
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
         logger?.invoke(Log.DEBUG, "Websocket open with response: $response")
+        coroutineScope.launch { openSubject.emit(Unit) }
 
         // This drains messages queued before the socket opened, and any queued later, in the order
         // they were queued.
@@ -276,6 +279,7 @@ internal class PhoenixChannelsClient(
     override fun onResume(owner: LifecycleOwner) {
         // The socket is only reopened here if onPause closed it earlier.
         if (appInBackground) {
+            appInBackground = false
             logger?.invoke(Log.DEBUG, "App returning to foreground, reopening websocket")
             connect()
         }
