@@ -2,8 +2,9 @@
 // 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
 // lights and scenes of each gateway in memory. It answers the reachability check the app makes
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
-// in Siren JSON (GET system, PATCH lights/<id>/switch, PATCH lights/switch, POST scenes with 409
-// once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
+// in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, PATCH
+// lights/<id>/switch, PATCH lights/switch, named colours and temperatures (none), POST scenes with
+// 409 once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
@@ -92,6 +93,26 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                 )
             }
             path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
+            path == "named_colors" || path == "named_temperatures" -> siren("""{"class":["${path.replace('_', '-')}"],"entities":[]}""")
+            path.matches(Regex("lights/[^/]+(/properties)?")) -> {
+                val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                when (request.method) {
+                    "GET" -> siren(
+                        """{"class":["light"],"properties":{"id":"${light.id}","name":"${light.name}","model":"DALI","serial":"S${light.id}",""" +
+                            """"model_number":"0","firmware":"1.0","address":${lights.indexOf(light)},"reachable":${light.reachable},""" +
+                            """"features":{"dimmable":true}},"entities":[]}"""
+                    )
+                    "PATCH" -> {
+                        lights[lights.indexOf(light)] = light.copy(name = JSONObject(body).getString("name"))
+                        MockResponse().setResponseCode(204)
+                    }
+                    "DELETE" -> {
+                        lights.remove(light)
+                        MockResponse().setResponseCode(204)
+                    }
+                    else -> MockResponse().setResponseCode(405)
+                }
+            }
             else -> MockResponse().setResponseCode(404)
         }
     }

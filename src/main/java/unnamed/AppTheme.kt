@@ -26,6 +26,7 @@ object AppTheme {
     class Colors(material: androidx.compose.material.Colors) {
         val primary = material.primary
         val error = material.error
+        val onSurface = material.onSurface
         val disabled = material.onSurface.copy(alpha = 0.38f)
         val buttonTextEnabled = primary
         val buttonTextDisabled = disabled
@@ -39,9 +40,16 @@ object AppTheme {
         val caption = material.caption
         val sectionTitle = material.subtitle1
         val itemLabel = material.button
+        val title = material.h5
+        val label = material.subtitle2
+        val body = material.body1
     }
 
     class Dimensions {
         val itemSpacing = 8.dp
+        val small = 8.dp
+        val medium = 16.dp
+        val screenPadding = 16.dp
+        val headerSpacing = 24.dp
     }
 }

@@ -18,6 +18,11 @@ class DataRepository {
 
     fun isLoading() = isBusy
 
+    /** Developer mode shows a light's connector and DALI address; off unless set. */
+    var developerMode: Boolean? = null
+
+    fun isDeveloperModeActive() = developerMode
+
     /** Adding devices is a DALI setup, which an Air connector does not offer. */
     fun isDeviceAddingDisabled() = isZalveRen
 

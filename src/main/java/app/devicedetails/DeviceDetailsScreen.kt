@@ -1,7 +1,7 @@
 package app.devicedetails
 
-import AppTheme
-import RemoveButton
+import unnamed.AppTheme
+import unnamed.RemoveButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -68,14 +68,14 @@ internal fun DeviceDetailsScreen(
         },
         content = {
             Column(
-                modifier = Modifier.padding(horizontal = AppTheme.dimens.screenPadding),
+                modifier = Modifier.padding(horizontal = AppTheme.dimensions.screenPadding),
             ) {
-                Spacer(modifier = Modifier.height(height = AppTheme.dimens.headerSpacing))
+                Spacer(modifier = Modifier.height(height = AppTheme.dimensions.headerSpacing))
                 Text(
                     text = stringResource(id = DeviceDetailsDefaults.title),
                     style = AppTheme.typography.title,
                 )
-                Spacer(modifier = Modifier.height(height = AppTheme.dimens.medium))
+                Spacer(modifier = Modifier.height(height = AppTheme.dimensions.medium))
                 Row(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     modifier = Modifier.fillMaxWidth(),
@@ -87,7 +87,7 @@ internal fun DeviceDetailsScreen(
                         modifier = Modifier.weight(weight = 1.0f),
                         onValueChanged = onDeviceNameChanged,
                     )
-                    Spacer(modifier = Modifier.width(width = AppTheme.dimens.small))
+                    Spacer(modifier = Modifier.width(width = AppTheme.dimensions.small))
                     // Decorative only; a null contentDescription keeps accessibility services from
                     // announcing it.
                     Image(
@@ -98,7 +98,7 @@ internal fun DeviceDetailsScreen(
                 // The connector header and its spacing appear only when at least one of the two
                 // rows below has a value, so a device with neither shows no empty section.
                 if (uiState.connectorName != null || uiState.daliAddress != null) {
-                    Spacer(modifier = Modifier.height(height = AppTheme.dimens.small))
+                    Spacer(modifier = Modifier.height(height = AppTheme.dimensions.small))
                     Text(
                         text = stringResource(id = DeviceDetailsDefaults.connectorLabel),
                         style = AppTheme.typography.label,
@@ -161,11 +161,11 @@ internal fun DeviceDetailsScreen(
     // uiState.showConfirmRemoveDeviceDialog; both buttons report through callbacks and the caller
     // must clear the flag.
     showDialog(
-        show = uiState.showConfirmRemoveDeviceDialog,
+        visible = uiState.showConfirmRemoveDeviceDialog,
         title = DeviceDetailsDefaults.removeDevice,
-        message = DeviceDetailsDefaults.confirmMessage,
-        positiveButton = DeviceDetailsDefaults.confirmButton,
-        onPositiveButtonClicked = onConfirmRemoveDeviceClicked,
-        onNegativeButtonClicked = onDismissRemoveDeviceClicked,
+        messageRes = DeviceDetailsDefaults.confirmMessage,
+        buttonTextRes = DeviceDetailsDefaults.confirmButton,
+        onButtonClick = onConfirmRemoveDeviceClicked,
+        onDismissed = onDismissRemoveDeviceClicked,
     )
 }

@@ -3,7 +3,7 @@ package app.devicedetails
 /**
  * Immutable snapshot rendered by DeviceDetailsScreen; null connector or address hides its row.
  */
-internal data class DeviceDetailsScreenState(
+data class DeviceDetailsScreenState(
     val deviceName: String,
     val deviceIcon: Int,
     val connectorName: String?,

@@ -1,9 +1,9 @@
 package app.devicedetails
 
 import connection.ConnectionHandlerViewModel
-import data.DataRepository
+import app.data.DataRepository
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
-import errorhandling.tryUnpinThenUnhideOrAlert
+import app.errors.handleConnectionError
 import event.UiEvent
 import app.gateway.LightGateway
 import app.gateway.SystemRepository
@@ -32,10 +32,10 @@ class DeviceDetailsViewModel(
     private val mutableState = MutableStateFlow(
         DeviceDetailsScreenState(
             deviceName = lightDetail.name.orEmpty(),
-            iconRes = deviceIcon,
-            connector = lightDetail.connectorName.takeIf { settings.isDeveloperModeActive() == true },
-            address = lightDetail.address?.toString(),
-            controlOnlyModus = settings.isDeveloperModeActive() == false || lightDetail.reachable == false,
+            deviceIcon = deviceIcon,
+            connectorName = lightDetail.connectorName.takeIf { settings.isDeveloperModeActive() == true },
+            daliAddress = lightDetail.address?.toString(),
+            showRemoveButton = !(settings.isDeveloperModeActive() == false || lightDetail.reachable == false),
             showConfirmRemoveDeviceDialog = false,
         )
     )
@@ -88,7 +88,7 @@ class DeviceDetailsViewModel(
         // same dialog.
         mutableState.value = state.value.copy(showConfirmRemoveDeviceDialog = false)
         scope.launch {
-            when (val clearResult = remover.fetchSystem(lightDetail.id)) {
+            when (val clearResult = remover.removeDevice(lightDetail.id)) {
                 is Success -> {
                     eventChannel.send(UiEvent.NavigateBack)
                 }
@@ -96,9 +96,10 @@ class DeviceDetailsViewModel(
                     val error = clearResult.error
                     // Only errors not handled by the unpin or unhide path are logged and shown as
                     // a generic error.
-                    if (!error.tryUnpinThenUnhideOrAlert(
-                            showConnectionLostError = { connectionLostState.value = true },
-                            showUnhideSystemError = { syncingState.value = true }
+                    if (!handleConnectionError(
+                            error,
+                            onConnectionLost = { connectionLostState.value = true },
+                            onNotAuthorizedError = { syncingState.value = true }
                         )
                     ) {
                         error.throwable?.let { reason ->

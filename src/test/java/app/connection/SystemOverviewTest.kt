@@ -7,7 +7,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -122,6 +124,39 @@ class SystemOverviewTest : LoggedInStart() {
         activity.findViewById<View>(R.id.fab_add_automation).performClick()
         idle()
         compose.onNodeWithText(activity.getString(R.string.hint_scene_description)).assertExists()
+    }
+
+    @Test
+    fun aLightIsRenamedInItsDetails() {
+        val activity = openSystem()
+        activity.openDetails("Hall")
+        compose.onNodeWithText(activity.getString(R.string.device_details_title)).assertExists()
+
+        compose.onNode(hasSetTextAction()).performTextReplacement("Hallway")
+        compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
+        idle()
+
+        assertEquals(listOf("Desk", "Hallway", "Window"), lights.map { it.name })
+        assertEquals(listOf("Desk", "Hallway", "Window"), activity.rows().map { it.first })
+    }
+
+    @Test
+    fun aLightIsRemovedAfterConfirming() {
+        val activity = openSystem()
+        activity.openDetails("Window")
+
+        compose.onNodeWithText(activity.getString(R.string.device_details_remove)).performClick()
+        compose.onNodeWithText(activity.getString(R.string.device_details_remove_confirm)).performClick()
+        idle()
+
+        assertEquals(listOf("Desk", "Hall"), lights.map { it.name })
+        assertEquals(listOf("Desk", "Hall"), activity.rows().map { it.first })
+    }
+
+    /** The settings button of an off light opens its details. */
+    private fun StartActivity.openDetails(light: String) {
+        rows().first { it.first == light }.third.findViewById<View>(R.id.device_item_more).performClick()
+        idle()
     }
 
     private fun openSystem(): StartActivity {

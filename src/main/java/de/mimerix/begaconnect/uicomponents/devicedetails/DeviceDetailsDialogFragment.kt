@@ -11,14 +11,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import devicedetails.DeviceDetailsArgs
+import app.devicedetails.DeviceDetailsDialogFragmentArgs
 import app.devicedetails.DeviceDetailsScreen
-import devicedetails.DeviceDetailsStyle
+import de.mimerix.begaconnect.R.style as DeviceDetailsStyle
 import app.devicedetails.DeviceDetailsViewModel
 import app.devicedetails.DeviceDetailsViewModelFactory
-import events.UiEvent
-import ui.resolveDeviceIconRes
-import ui.showFragmentSnackbar
+import event.UiEvent
+import app.ui.resolveDeviceIconRes
+import app.ui.showFragmentSnackbar
 import unnamed.AppTheme
 
 /**
@@ -26,7 +26,7 @@ import unnamed.AppTheme
  */
 class DeviceDetailsDialogFragment : DialogFragment() {
 
-    private val navArgs by navArgs<DeviceDetailsArgs>()
+    private val navArgs by navArgs<DeviceDetailsDialogFragmentArgs>()
 
     /**
      * The factory runs lazily on first access to viewModel, so requireContext() is only called
@@ -34,8 +34,8 @@ class DeviceDetailsDialogFragment : DialogFragment() {
      * the device passed in the arguments.
      */
     private val viewModel: DeviceDetailsViewModel by viewModels {
-        DeviceDetailsViewModelFactory(navArgs.device,
-            resolveDeviceIconRes(navArgs.device.type, navArgs.device.lightFeatures, requireContext()))
+        DeviceDetailsViewModelFactory(navArgs.lightDetail,
+            resolveDeviceIconRes(navArgs.lightDetail.modelNumber, navArgs.lightDetail.lightFeatures, requireContext()))
     }
 
     /**
@@ -54,10 +54,8 @@ class DeviceDetailsDialogFragment : DialogFragment() {
             // navigation and snackbar events are not handled while the dialog is stopped.
             viewModel.events.collect { event ->
                 when (event) {
-                    // Events other than NavigateUp and ShowMessage are ignored.
-                    UiEvent.NavigateUp -> findNavController().navigateUp()
-                    is UiEvent.ShowMessage -> showFragmentSnackbar(null)
-                    else -> {}
+                    UiEvent.NavigateBack -> findNavController().navigateUp()
+                    is UiEvent.ShowError -> showFragmentSnackbar(null)
                 }
             }
         }
@@ -70,13 +68,13 @@ class DeviceDetailsDialogFragment : DialogFragment() {
 
                 AppTheme {
                     DeviceDetailsScreen(
-                        state = state,
-                        onNameChanged = viewModel::onDeviceNameChanged,
+                        uiState = state,
+                        onDeviceNameChanged = viewModel::onNameChanged,
                         onBackPressed = viewModel::onBackPressed,
                         onSavePressed = viewModel::onSavePressed,
-                        onRemoveDeviceClicked = viewModel::onRemoveDeviceClicked,
+                        onRemoveDeviceClicked = viewModel::showRemoveDialog,
                         onConfirmRemoveDeviceClicked = viewModel::onConfirmRemoveDeviceClicked,
-                        onDismissRemoveDeviceDialog = viewModel::onDismissRemoveDeviceClicked
+                        onDismissRemoveDeviceClicked = viewModel::hideRemoveDialog
                     )
                 }
             }
