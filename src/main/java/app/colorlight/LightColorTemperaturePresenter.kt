@@ -45,7 +45,7 @@ class LightColorTemperaturePresenter(
     private var brightnessOverride: Int? = null
     private var brightness: Int = 0
 
-    var colorState: ColorState = ColorState()
+    var colorState: ChannelErrors = ChannelErrors()
         set(value) {
             field = value
             updateState()
@@ -144,7 +144,7 @@ class LightColorTemperaturePresenter(
         // indicator is shown in that case only in scene mode.
         if (lightService.isLoaded == true && lightService.isLoading == false) {
             view.setPowerSwitch(on = true)
-            view.setLoading(isLoading = editMode is LightEditMode.SceneEditMode)
+            view.setLoading(loading = editMode is LightEditMode.SceneEditMode)
         } else {
             view.setPowerSwitch(on = false)
         }
@@ -187,7 +187,7 @@ class LightColorTemperaturePresenter(
         updateState()
 
         safeDeliverToView {
-            showTab(colorizableLightMode = newTab)
+            onTabSelected(tab = newTab)
         }
     }
 
@@ -200,7 +200,7 @@ class LightColorTemperaturePresenter(
         isOn = true
 
         safeDeliverToView {
-            showState(viewState = buildViewState())
+            showState(state = buildViewState())
         }
 
         // Once the data is loaded, the new brightness is only stored. It is sent through
@@ -222,7 +222,7 @@ class LightColorTemperaturePresenter(
 
                     is LightEditMode.SceneEditMode -> repository.applyScene(
                         sceneId = editMode.sceneId,
-                        gear = SceneGear(
+                        sceneGear = SceneGear(
                             gearId = lightProperties.id,
                             level = newBrightness,
                         )
@@ -283,7 +283,7 @@ class LightColorTemperaturePresenter(
 
                     is LightEditMode.SceneEditMode -> repository.applyScene(
                         sceneId = editMode.sceneId,
-                        gear = SceneGear(
+                        sceneGear = SceneGear(
                             gearId = lightProperties.id,
                             level = newBrightness,
                         )
@@ -345,7 +345,7 @@ class LightColorTemperaturePresenter(
                 )
 
                 coroutineScope.launch {
-                    when (val result = repository.applyScene(sceneId = editMode.sceneId, gear = gear)) {
+                    when (val result = repository.applyScene(sceneId = editMode.sceneId, sceneGear = gear)) {
                         is Failure -> {
                             result.error.cause?.let {
                                 Timber.tag(this.javaClass.simpleName).log(Log.ERROR, it, "Failed to apply light settings to a scene")
@@ -431,8 +431,8 @@ class LightColorTemperaturePresenter(
 
     private fun buildViewState(): LightColorTemperatureState {
         return LightColorTemperatureState(
-            lightTitle = lightProperties.name,
-            isOn = isOn ?: (editMode.resolveValues(lightProperties)?.on ?: false),
+            lightName = lightProperties.name,
+            isLightOn = isOn ?: (editMode.resolveValues(lightProperties)?.on ?: false),
             brightness = brightnessOverride ?: (editMode.resolveValues(lightProperties)?.brightness ?: 0),
         )
     }
@@ -504,7 +504,7 @@ class LightColorTemperaturePresenter(
                 }
 
                 is LightEditMode.DefaultEditMode -> {
-                    repository.observeLight(lightId = lightProperties.id)
+                    repository.observeLight(id = lightProperties.id)
                 }
             }.collect { result ->
                 when (result) {
@@ -526,7 +526,7 @@ class LightColorTemperaturePresenter(
                         lightProperties = result.value
 
                         safeDeliverToView {
-                            showState(viewState = buildViewState())
+                            showState(state = buildViewState())
                             showLightProperties(lightProperties = result.value)
                         }
                     }

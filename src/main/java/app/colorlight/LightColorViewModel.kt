@@ -62,7 +62,7 @@ class LightColorViewModel(
     private val _events = Channel<LightUiState>(Channel.UNLIMITED)
     val events = _events.receiveAsFlow()
 
-    private val _dialog = MutableStateFlow(DialogState(null, EnterNameDialogState(isVisible = false, value = "")))
+    private val _dialog = MutableStateFlow(DialogState(null, EnterNameDialogState(show = false, initialName = "")))
     val dialog = _dialog.asStateFlow()
 
     private val _savedColors = MutableStateFlow<List<ColorItem>>(emptyList())
@@ -252,7 +252,7 @@ class LightColorViewModel(
     }
 
     private fun Int.toRgb(): RGB {
-        return ColorUtils.toRgb(this).let { rgb ->
+        return toRgb(this).let { rgb ->
             RGB(
                 red = rgb.red.coerceAtMost(MAX_LIGHT_LEVEL),
                 green = rgb.green.coerceAtMost(MAX_LIGHT_LEVEL),
@@ -342,7 +342,7 @@ class LightColorViewModel(
             return
         }
 
-        val rgb = ColorUtils.toRgb(value)
+        val rgb = toRgb(value)
 
         // Any channel above MAX_LIGHT_LEVEL is refused here rather than clamped, so the typed text
         // stays visible with an error instead of silently changing.
@@ -383,7 +383,7 @@ class LightColorViewModel(
         val current = pendingTemperature?.toString() ?: ""
         _dialog.value = DialogState(
             mode = LightMode.TEMPERATURE,
-            dialogState = EnterNameDialogState(isVisible = true, value = current)
+            dialogState = EnterNameDialogState(show = true, initialName = current)
         )
     }
 
@@ -396,7 +396,7 @@ class LightColorViewModel(
     }
 
     private fun resetDialogState() {
-        _dialog.value = DialogState(null, EnterNameDialogState(isVisible = false, value = ""))
+        _dialog.value = DialogState(null, EnterNameDialogState(show = false, initialName = ""))
     }
 
     fun onSaveColorClicked() {
@@ -412,7 +412,7 @@ class LightColorViewModel(
         if (r != null && g != null && b != null && !_channelErrors.value.any()) {
             pendingRgbw = RGBW(red = r, green = g, blue = b, white = w)
             _dialog.value =
-                DialogState(LightMode.COLOR, EnterNameDialogState(isVisible = true, value = ""))
+                DialogState(LightMode.COLOR, EnterNameDialogState(show = true, initialName = ""))
         }
     }
 
@@ -433,7 +433,7 @@ class LightColorViewModel(
             skipTabActivation = false
             return
         }
-        coroutineScope.launch { _events.send(TabActivated) }
+        coroutineScope.launch { _events.send(Loading) }
         if (editMode.isPersistent) applyValuesToDevice()
     }
 
@@ -486,10 +486,10 @@ class LightColorViewModel(
                 // scene for this light instead.
                 val result = when (val mode = editMode) {
                     is LightEditMode.DefaultEditMode -> lightService.updateLight(initialLightProperties.id, properties)
-                    is LightEditMode.SceneEditMode -> lightService.updateScene(
+                    is LightEditMode.SceneEditMode -> lightService.applyScene(
                         mode.sceneId,
                         SceneGear(
-                            lightId = initialLightProperties.id,
+                            gearId = initialLightProperties.id,
                             level = properties.level,
                             temperature = properties.temperature,
                             channels = properties.channels
@@ -507,7 +507,7 @@ class LightColorViewModel(
                     } else {
                         Timber.tag(tag).e("Error setting color")
                     }
-                    _events.send(ShowError)
+                    _events.send(Idle)
                 }
             }
         }
@@ -534,7 +534,7 @@ class LightColorViewModel(
                         )
                         if (result is Failure) {
                             Timber.tag(this::class.java.simpleName).e("Failed to save color")
-                            _events.send(ShowError)
+                            _events.send(Idle)
                         }
                     }
                     pendingRgbw = null
@@ -553,7 +553,7 @@ class LightColorViewModel(
                         )
                         if (result is Failure) {
                             Timber.tag(this::class.java.simpleName).e("Failed to save temperature")
-                            _events.send(ShowError)
+                            _events.send(Idle)
                         }
                     }
                     pendingTemperature = null
@@ -616,7 +616,7 @@ class LightColorViewModel(
             if (result is Failure) {
                 Timber.tag(this::class.java.simpleName).e("Failed to delete named temperature id: ${savedItem.id}")
                 setTemperatureDeletable(savedId = savedItem.id, isDeleteEnabled = true)
-                _events.send(ShowError)
+                _events.send(Idle)
             }
         }
     }
@@ -716,7 +716,7 @@ class LightColorViewModel(
                     } else {
                         Timber.tag(tag).e(message)
                     }
-                    _events.send(ShowError)
+                    _events.send(Idle)
                     setColorDeletable(savedItemId = savedItem.id, isDeleteEnabled = true)
                 }
             }
@@ -769,14 +769,14 @@ class LightColorViewModel(
     }
 
     private fun fractionToColor(fraction: Float): Int {
-        val minRgb = ColorUtils.toRgb(minTemperatureColor)
-        val maxRgb = ColorUtils.toRgb(maxTemperatureColor)
+        val minRgb = toRgb(minTemperatureColor)
+        val maxRgb = toRgb(maxTemperatureColor)
 
         val red = interpolate(minRgb.red, maxRgb.red, fraction)
         val green = interpolate(minRgb.green, maxRgb.green, fraction)
         val blue = interpolate(minRgb.blue, maxRgb.blue, fraction)
 
-        return ColorUtils.toColorInt(RGB(red, green, blue))
+        return toColorInt(RGB(red, green, blue))
     }
 
     private fun NamedColor.toColorItem(isDeleteEnabled: Boolean = true): ColorItem {
@@ -794,7 +794,7 @@ class LightColorViewModel(
 
         return ColorItem(
             id = id.orEmpty(),
-            color = ColorUtils.toColorInt(saturatedColor),
+            color = toColorInt(saturatedColor),
             name = name.orEmpty(),
             isDeleteEnabled = isDeleteEnabled
         )

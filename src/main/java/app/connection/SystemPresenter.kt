@@ -218,7 +218,7 @@ class SystemPresenter(
 
     // Counts as "no devices" only when both hold: no lights (a null list counts as empty) and
     // isLoading() is exactly true.
-    private fun hasNoDevices(systemDetail: SystemDetail) = systemDetail.lights.orEmpty().isEmpty() && sceneInteractor.isLoading() == true
+    private fun hasNoDevices(systemDetail: SystemDetail) = systemDetail.lights.orEmpty().isEmpty() && sceneInteractor.isLoading == true
 
     private suspend fun loadSystemDetail() = systemInteractor.getSystemDetail()
 

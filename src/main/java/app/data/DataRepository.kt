@@ -16,7 +16,16 @@ class DataRepository {
     /** The connector is busy, e.g. with a DALI setup; null while unknown. */
     var isBusy: Boolean? = null
 
-    fun isLoading() = isBusy
+    /**
+     * The light sheet's flags: loaded means edits are kept until applied, loading applies them as
+     * they come; both unset, each edit goes to the light at once.
+     */
+    var isLoaded: Boolean? = null
+    var isLoading: Boolean? = null
+
+    /** Whether the user may only watch the system; writes need this to be false. */
+    var isReadOnly: Boolean? = false
+    var isControlAllowed: Boolean? = null
 
     /** Developer mode shows a light's connector and DALI address; off unless set. */
     var developerMode: Boolean? = null

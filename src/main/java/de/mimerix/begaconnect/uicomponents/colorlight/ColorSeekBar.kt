@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ArrayRes
-import colorlightresources.R
+import de.mimerix.begaconnect.R
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.roundToInt

@@ -21,7 +21,7 @@ sealed class LightEditMode : Serializable {
         override fun resolveValues(lightProperties: LightProperties): LightValues? = lightProperties.lightStatus
     }
 
-    data class SceneEdit(val sceneId: String) : LightEditMode() {
+    data class SceneEditMode(val sceneId: String) : LightEditMode() {
         /**
          * Scene edits work on stored settings and are not persistent.
          */

@@ -1,15 +1,15 @@
 package app.colorlight
 
 import mvp.BaseView
-import app.screen.ScreenView
+import app.connection2.BaseView as ScreenView
 import app.ui.UiView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 
 interface LightColorTemperatureView : BaseView, UiView, ScreenView {
-    fun showTitle(title: String?)
+    fun showTitle(lightId: String)
     fun showState(state: LightColorTemperatureState)
-    fun showLightProperties(properties: LightProperties)
+    fun showLightProperties(lightProperties: LightProperties)
     /**
      * setBusy and setLoading are separate flags, so the view can show one without the other.
      */
@@ -17,13 +17,13 @@ interface LightColorTemperatureView : BaseView, UiView, ScreenView {
     fun setLoading(loading: Boolean)
     fun setPowerEnabled(enabled: Boolean)
     fun setSliderEnabled(enabled: Boolean)
-    fun setPowerSwitch(checked: Boolean)
+    fun setPowerSwitch(on: Boolean)
     /**
-     * Use setSelectedColorMode to mark the mode picked in the selector, and setColorMode to switch
+     * Use showSelectedTab to mark the mode picked in the selector, and onTabSelected to switch
      * which controls are shown.
      */
-    fun setSelectedColorMode(colorMode: ColorMode)
-    fun setColorMode(colorMode: ColorMode)
+    fun showSelectedTab(tab: ColorMode?)
+    fun onTabSelected(tab: ColorMode)
     fun close()
     fun showLightDetail(detail: LightDetail)
 }

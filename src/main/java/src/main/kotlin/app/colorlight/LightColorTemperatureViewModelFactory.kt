@@ -17,7 +17,7 @@ class LightColorTemperatureViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         LightColorViewModel(
-            lightProperties = initialLightProperties,
+            initialLightProperties = initialLightProperties,
             editMode = lightEditMode
         ) as T
 }

@@ -1,0 +1,4 @@
+package app.util
+
+/** The text is a whole number. */
+fun isNumber(text: CharSequence) = text.toString().toIntOrNull() != null
