@@ -2,8 +2,8 @@
 // 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
 // lights and scenes of each gateway in memory. It answers the reachability check the app makes
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
-// in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, PATCH
-// lights/<id>/switch, PATCH lights/switch, named colours and temperatures (none), POST scenes with
+// in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, setting its
+// brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, named colours and temperatures (none), POST scenes with
 // 409 once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
@@ -23,8 +23,15 @@ import org.json.JSONObject
 
 class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
-    /** A light on a gateway; level in percent. */
-    data class Light(val id: String, val name: String, var on: Boolean, var level: Int = 100, var reachable: Boolean = true)
+    /** A light on a gateway; level in percent, colour channels 0 to 254, temperature in Kelvin. */
+    data class Light(
+        val id: String, val name: String, var on: Boolean, var level: Int = 100, var reachable: Boolean = true,
+        val colour: Boolean = false, val tunable: Boolean = false,
+        var red: Int? = null, var green: Int? = null, var blue: Int? = null, var white: Int? = null, var temperature: Int? = null,
+    ) {
+        fun status() = JSONObject(mapOf("on" to on, "brightness" to level, "red" to red, "green" to green, "blue" to blue,
+            "white" to white, "temperature" to temperature).filterValues { it != null }).toString()
+    }
 
     /** A scene on a gateway. */
     data class Scene(val id: String, val name: String)
@@ -94,7 +101,31 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             }
             path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
             path == "named_colors" || path == "named_temperatures" -> siren("""{"class":["${path.replace('_', '-')}"],"entities":[]}""")
-            path.matches(Regex("lights/[^/]+(/properties)?")) -> {
+            path.matches(Regex("lights/[^/]+/(brightness|color|temperature)")) && request.method == "PATCH" -> {
+                val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                val json = JSONObject(body)
+                when (path.substringAfterLast('/')) {
+                    "brightness" -> json.getInt("brightness").let { light.level = it; light.on = it > 0 }
+                    "temperature" -> light.temperature = json.getInt("temperature")
+                    else -> {
+                        light.red = json.getInt("red"); light.green = json.getInt("green"); light.blue = json.getInt("blue")
+                        light.white = json.optInt("white").takeIf { json.has("white") }
+                    }
+                }
+                pushStatus(listOf(light))
+                MockResponse().setResponseCode(204)
+            }
+            path.matches(Regex("lights/[^/]+/properties")) && request.method == "GET" -> {
+                val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                siren(
+                    """{"class":["light"],"properties":{"id":"${light.id}","name":"${light.name}","model_number":"0",""" +
+                        """"features":{"dimmable":true,"colorizable":${light.colour},"tunable":${light.tunable}}},""" +
+                        """"entities":[{"class":["light","status"],"properties":${light.status()}}],"actions":""" +
+                        (if (light.tunable) """[{"name":"set-temperature-light","method":"PATCH","href":"lights/${light.id}/temperature",""" +
+                            """"fields":[{"name":"temperature","type":"number","min":2700,"max":6500}]}]""" else "[]") + "}"
+                )
+            }
+            path.matches(Regex("lights/[^/]+")) -> {
                 val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
                 when (request.method) {
                     "GET" -> siren(
@@ -140,9 +171,7 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
     /** Sends the lights' state to every socket that joined the status topic. */
     private fun pushStatus(changed: List<Light>) {
-        val lights = changed.joinToString(",") {
-            """{"id":"${it.id}","on":${it.on},"reachable":${it.reachable},"brightness":${it.level}}"""
-        }
+        val lights = changed.joinToString(",") { JSONObject(it.status()).put("id", it.id).put("reachable", it.reachable).toString() }
         sockets.filterValues { "status" in it }.keys.forEach {
             it.send("""{"topic":"status","event":"status_update","payload":{"lights":[$lights]},"ref":null}""")
         }

@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.mimerix.begaconnect.uicomponents.colorlight.BottomSheetViewPager;
 
-import app.colorlight.ColorLayouts;
-import app.colorlight.ColorViewIds;
-import views.ViewBinder;
+
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom_sheet layout, with a ScrollView root. tabContent is a nested
@@ -32,21 +32,21 @@ public final class BottomSheetBinding {
 
   public final IncludedPickerBinding tabContent;
 
-  public final TabLayout tabLayout;
+  public final TabLayout lightColorTemperatureTabLayout;
 
-  public final BottomSheetViewPager viewPager;
+  public final BottomSheetViewPager lightColorTemperatureViewPager;
 
   private BottomSheetBinding(ScrollView rootView, Button closeButton,
       ComposeView previewCompose, TextView headerText,
-      IncludedPickerBinding tabContent, TabLayout tabLayout,
-      BottomSheetViewPager viewPager) {
+      IncludedPickerBinding tabContent, TabLayout lightColorTemperatureTabLayout,
+      BottomSheetViewPager lightColorTemperatureViewPager) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.previewCompose = previewCompose;
     this.headerText = headerText;
     this.tabContent = tabContent;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.lightColorTemperatureTabLayout = lightColorTemperatureTabLayout;
+    this.lightColorTemperatureViewPager = lightColorTemperatureViewPager;
   }
 
   public ScrollView getRoot() {
@@ -61,7 +61,7 @@ public final class BottomSheetBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so bind receives the layout root; the view is attached by
     // hand only when asked, which needs a non-null parent.
-    View root = inflater.inflate(ColorLayouts.bottom_sheet, parent, false);
+    View root = inflater.inflate(R.layout.bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,26 +76,26 @@ public final class BottomSheetBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ColorViewIds.close_button;
-      Button closeButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.close_button;
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ColorViewIds.preview_compose;
-      ComposeView previewCompose = (ComposeView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.preview_compose;
+      ComposeView previewCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (previewCompose == null) {
         break missingId;
       }
 
-      id = ColorViewIds.header_text;
-      TextView headerText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.header_text;
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = ColorViewIds.tab_content;
-      View tabContent = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.tab_content;
+      View tabContent = ViewBindings.findChildViewById(rootView, id);
       if (tabContent == null) {
         break missingId;
       }
@@ -104,21 +104,21 @@ public final class BottomSheetBinding {
       // tab_layout and view_pager are checked.
       IncludedPickerBinding tabContentBinding = IncludedPickerBinding.bind(tabContent);
 
-      id = ColorViewIds.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewBinder.findChildViewById(rootView, id);
-      if (tabLayout == null) {
+      id = R.id.tab_layout;
+      TabLayout lightColorTemperatureTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      if (lightColorTemperatureTabLayout == null) {
         break missingId;
       }
 
-      id = ColorViewIds.view_pager;
-      BottomSheetViewPager viewPager =
-          (BottomSheetViewPager) ViewBinder.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      id = R.id.view_pager;
+      BottomSheetViewPager lightColorTemperatureViewPager =
+          (BottomSheetViewPager) ViewBindings.findChildViewById(rootView, id);
+      if (lightColorTemperatureViewPager == null) {
         break missingId;
       }
 
       return new BottomSheetBinding((ScrollView) rootView, closeButton, previewCompose, headerText,
-          tabContentBinding, tabLayout, viewPager);
+          tabContentBinding, lightColorTemperatureTabLayout, lightColorTemperatureViewPager);
     }
     // id names the top-level lookup that returned null; failures inside the included layout never
     // reach this line.

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.mimerix.begaconnect.uicomponents.colorlight.ColorSeekBar;
 
-import app.colorlight.ColorLayouts;
-import app.colorlight.ColorViewIds;
-import views.ViewBinder;
+
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the color_editor layout, with a ConstraintLayout root. Each text field comes
@@ -26,53 +26,53 @@ import views.ViewBinder;
 public final class ColorEditorBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView previewImage;
+  public final ImageView addSavedColor;
 
-  public final TextInputEditText hexInput;
+  public final TextInputEditText blueValue;
 
-  public final TextInputLayout hexLayout;
+  public final TextInputLayout blueValueInputLayout;
 
-  public final TextInputEditText nameInput;
+  public final TextInputEditText greenValue;
 
-  public final TextInputLayout nameLayout;
+  public final TextInputLayout greenValueInputLayout;
 
-  public final TextInputEditText brightnessInput;
+  public final TextInputEditText hexValue;
 
   public final TextInputLayout brightnessLayout;
 
   public final ColorSeekBar hueSlider;
 
-  public final TextInputEditText saturationInput;
+  public final TextInputEditText redValue;
 
-  public final TextInputLayout saturationLayout;
+  public final TextInputLayout redValueInputLayout;
 
   public final ColorSeekBar valueSlider;
 
   public final RecyclerView swatchList;
 
-  public final TextView titleText;
+  public final TextView savedColorsTitle;
 
-  private ColorEditorBinding(ConstraintLayout rootView, ImageView previewImage,
-      TextInputEditText hexInput, TextInputLayout hexLayout,
-      TextInputEditText nameInput, TextInputLayout nameLayout,
-      TextInputEditText brightnessInput, TextInputLayout brightnessLayout,
-      ColorSeekBar hueSlider, TextInputEditText saturationInput,
-      TextInputLayout saturationLayout, ColorSeekBar valueSlider,
-      RecyclerView swatchList, TextView titleText) {
+  private ColorEditorBinding(ConstraintLayout rootView, ImageView addSavedColor,
+      TextInputEditText blueValue, TextInputLayout blueValueInputLayout,
+      TextInputEditText greenValue, TextInputLayout greenValueInputLayout,
+      TextInputEditText hexValue, TextInputLayout brightnessLayout,
+      ColorSeekBar hueSlider, TextInputEditText redValue,
+      TextInputLayout redValueInputLayout, ColorSeekBar valueSlider,
+      RecyclerView swatchList, TextView savedColorsTitle) {
     this.rootView = rootView;
-    this.previewImage = previewImage;
-    this.hexInput = hexInput;
-    this.hexLayout = hexLayout;
-    this.nameInput = nameInput;
-    this.nameLayout = nameLayout;
-    this.brightnessInput = brightnessInput;
+    this.addSavedColor = addSavedColor;
+    this.blueValue = blueValue;
+    this.blueValueInputLayout = blueValueInputLayout;
+    this.greenValue = greenValue;
+    this.greenValueInputLayout = greenValueInputLayout;
+    this.hexValue = hexValue;
     this.brightnessLayout = brightnessLayout;
     this.hueSlider = hueSlider;
-    this.saturationInput = saturationInput;
-    this.saturationLayout = saturationLayout;
+    this.redValue = redValue;
+    this.redValueInputLayout = redValueInputLayout;
     this.valueSlider = valueSlider;
     this.swatchList = swatchList;
-    this.titleText = titleText;
+    this.savedColorsTitle = savedColorsTitle;
   }
 
   public ConstraintLayout getRoot() {
@@ -88,7 +88,7 @@ public final class ColorEditorBinding {
     // Inflates with attach set to false and then adds the view by hand, so bind gets the layout
     // root while parent still supplies the layout params. When attachToParent is true, parent must
     // be non-null.
-    View root = inflater.inflate(ColorLayouts.color_editor, parent, false);
+    View root = inflater.inflate(R.layout.color_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,93 +104,93 @@ public final class ColorEditorBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ColorViewIds.preview_image;
-      ImageView previewImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
-      if (previewImage == null) {
+      id = R.id.preview_image;
+      ImageView addSavedColor = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (addSavedColor == null) {
         break missingId;
       }
 
-      id = ColorViewIds.hex_input;
-      TextInputEditText hexInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (hexInput == null) {
+      id = R.id.hex_input;
+      TextInputEditText blueValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (blueValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.hex_layout;
-      TextInputLayout hexLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (hexLayout == null) {
+      id = R.id.hex_layout;
+      TextInputLayout blueValueInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (blueValueInputLayout == null) {
         break missingId;
       }
 
-      id = ColorViewIds.name_input;
-      TextInputEditText nameInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (nameInput == null) {
+      id = R.id.name_input;
+      TextInputEditText greenValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (greenValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.name_layout;
-      TextInputLayout nameLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (nameLayout == null) {
+      id = R.id.name_layout;
+      TextInputLayout greenValueInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (greenValueInputLayout == null) {
         break missingId;
       }
 
-      id = ColorViewIds.brightness_input;
-      TextInputEditText brightnessInput =
-          (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (brightnessInput == null) {
+      id = R.id.brightness_input;
+      TextInputEditText hexValue =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (hexValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.brightness_layout;
+      id = R.id.brightness_layout;
       TextInputLayout brightnessLayout =
-          (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (brightnessLayout == null) {
         break missingId;
       }
 
-      id = ColorViewIds.hue_slider;
+      id = R.id.hue_slider;
       // The sliders must be ColorSeekBar instances; a plain SeekBar under this ID throws
       // ClassCastException instead of the missing-view error.
-      ColorSeekBar hueSlider = (ColorSeekBar) ViewBinder.findChildViewById(rootView, id);
+      ColorSeekBar hueSlider = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (hueSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.saturation_input;
-      TextInputEditText saturationInput =
-          (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (saturationInput == null) {
+      id = R.id.saturation_input;
+      TextInputEditText redValue =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (redValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.saturation_layout;
-      TextInputLayout saturationLayout =
-          (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (saturationLayout == null) {
+      id = R.id.saturation_layout;
+      TextInputLayout redValueInputLayout =
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (redValueInputLayout == null) {
         break missingId;
       }
 
-      id = ColorViewIds.value_slider;
-      ColorSeekBar valueSlider = (ColorSeekBar) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.value_slider;
+      ColorSeekBar valueSlider = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (valueSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.swatch_list;
-      RecyclerView swatchList = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.swatch_list;
+      RecyclerView swatchList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (swatchList == null) {
         break missingId;
       }
 
-      id = ColorViewIds.title_text;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.title_text;
+      TextView savedColorsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (savedColorsTitle == null) {
         break missingId;
       }
 
-      return new ColorEditorBinding((ConstraintLayout) rootView, previewImage, hexInput, hexLayout,
-          nameInput, nameLayout, brightnessInput, brightnessLayout, hueSlider, saturationInput,
-          saturationLayout, valueSlider, swatchList, titleText);
+      return new ColorEditorBinding((ConstraintLayout) rootView, addSavedColor, blueValue, blueValueInputLayout,
+          greenValue, greenValueInputLayout, hexValue, brightnessLayout, hueSlider, redValue,
+          redValueInputLayout, valueSlider, swatchList, savedColorsTitle);
     }
     // id holds the ID of the view that was not found, because it is assigned before every search.
     String missingId = rootView.getResources().getResourceName(id);

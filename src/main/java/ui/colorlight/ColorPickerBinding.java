@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.mimerix.begaconnect.uicomponents.colorlight.ColorSeekBar;
 
-import app.colorlight.ColorLayouts;
-import app.colorlight.ColorViewIds;
-import views.ViewBinder;
+
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the color_picker layout, with a ConstraintLayout root. All six fields are
@@ -59,7 +59,7 @@ public final class ColorPickerBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so bind receives the layout root; the view is added to parent by
     // hand, which then must be non-null.
-    View root = inflater.inflate(ColorLayouts.color_picker, parent, false);
+    View root = inflater.inflate(R.layout.color_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,38 +74,38 @@ public final class ColorPickerBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ColorViewIds.palette_list;
-      RecyclerView paletteList = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.palette_list;
+      RecyclerView paletteList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (paletteList == null) {
         break missingId;
       }
 
-      id = ColorViewIds.iconView;
-      ImageView iconView = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.iconView;
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ColorViewIds.label_text;
-      TextView labelText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.label_text;
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = ColorViewIds.color_slider;
-      ColorSeekBar colorSlider = (ColorSeekBar) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.color_slider;
+      ColorSeekBar colorSlider = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (colorSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.value_text;
-      TextView valueText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.value_text;
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = ColorViewIds.hint_text;
-      TextView hintText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.hint_text;
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

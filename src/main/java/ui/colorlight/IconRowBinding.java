@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.colorlight.ColorViewIds;
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row with two icons and a caption, with a LinearLayout root. It has no inflate or
@@ -37,20 +37,20 @@ public final class IconRowBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ColorViewIds.left_icon;
-      ImageView leftIcon = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.left_icon;
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = ColorViewIds.right_icon;
-      ImageView rightIcon = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.right_icon;
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = ColorViewIds.caption_text;
-      TextView captionText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.caption_text;
+      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

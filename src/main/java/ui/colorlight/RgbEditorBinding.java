@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.colorlight.ColorLayouts;
-import app.colorlight.ColorViewIds;
-import views.ViewBinder;
+
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the rgb_editor layout, with a ConstraintLayout root. The fields are filled
@@ -25,13 +25,13 @@ import views.ViewBinder;
 public final class RgbEditorBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView swatchImage;
+  public final ImageView addSavedColor;
 
-  public final TextInputEditText hexInput;
+  public final TextInputEditText blueValue;
 
-  public final TextInputEditText redInput;
+  public final TextInputEditText redValue;
 
-  public final TextInputEditText greenInput;
+  public final TextInputEditText greenValue;
 
   public final AppCompatSeekBar redSlider;
 
@@ -39,46 +39,46 @@ public final class RgbEditorBinding {
 
   public final AppCompatSeekBar blueSlider;
 
-  public final AppCompatSeekBar alphaSlider;
+  public final AppCompatSeekBar whiteSlider;
 
-  public final TextInputLayout redLayout;
+  public final TextInputLayout lightRgbwValueR;
 
-  public final TextInputLayout greenLayout;
+  public final TextInputLayout lightRgbwValueG;
 
-  public final TextInputLayout blueLayout;
+  public final TextInputLayout lightRgbwValueB;
 
-  public final TextInputLayout alphaLayout;
+  public final TextInputLayout lightRgbwValueW;
 
-  public final TextInputEditText alphaInput;
+  public final TextInputEditText lightColorWhiteValue;
 
   public final RecyclerView presetList;
 
-  public final TextView titleText;
+  public final TextView savedColorsTitle;
 
-  private RgbEditorBinding(ConstraintLayout rootView, ImageView swatchImage,
-      TextInputEditText hexInput, TextInputEditText redInput,
-      TextInputEditText greenInput, AppCompatSeekBar redSlider,
+  private RgbEditorBinding(ConstraintLayout rootView, ImageView addSavedColor,
+      TextInputEditText blueValue, TextInputEditText redValue,
+      TextInputEditText greenValue, AppCompatSeekBar redSlider,
       AppCompatSeekBar greenSlider, AppCompatSeekBar blueSlider,
-      AppCompatSeekBar alphaSlider, TextInputLayout redLayout,
-      TextInputLayout greenLayout, TextInputLayout blueLayout,
-      TextInputLayout alphaLayout, TextInputEditText alphaInput,
-      RecyclerView presetList, TextView titleText) {
+      AppCompatSeekBar whiteSlider, TextInputLayout lightRgbwValueR,
+      TextInputLayout lightRgbwValueG, TextInputLayout lightRgbwValueB,
+      TextInputLayout lightRgbwValueW, TextInputEditText lightColorWhiteValue,
+      RecyclerView presetList, TextView savedColorsTitle) {
     this.rootView = rootView;
-    this.swatchImage = swatchImage;
-    this.hexInput = hexInput;
-    this.redInput = redInput;
-    this.greenInput = greenInput;
+    this.addSavedColor = addSavedColor;
+    this.blueValue = blueValue;
+    this.redValue = redValue;
+    this.greenValue = greenValue;
     this.redSlider = redSlider;
     this.greenSlider = greenSlider;
     this.blueSlider = blueSlider;
-    this.alphaSlider = alphaSlider;
-    this.redLayout = redLayout;
-    this.greenLayout = greenLayout;
-    this.blueLayout = blueLayout;
-    this.alphaLayout = alphaLayout;
-    this.alphaInput = alphaInput;
+    this.whiteSlider = whiteSlider;
+    this.lightRgbwValueR = lightRgbwValueR;
+    this.lightRgbwValueG = lightRgbwValueG;
+    this.lightRgbwValueB = lightRgbwValueB;
+    this.lightRgbwValueW = lightRgbwValueW;
+    this.lightColorWhiteValue = lightColorWhiteValue;
     this.presetList = presetList;
-    this.titleText = titleText;
+    this.savedColorsTitle = savedColorsTitle;
   }
 
   public ConstraintLayout getRoot() {
@@ -93,7 +93,7 @@ public final class RgbEditorBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false and then attaches by hand, so bind gets the layout root
     // rather than parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ColorLayouts.rgb_editor, parent, false);
+    View root = inflater.inflate(R.layout.rgb_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,103 +108,103 @@ public final class RgbEditorBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ColorViewIds.preview_image;
-      ImageView swatchImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
-      if (swatchImage == null) {
+      id = R.id.preview_image;
+      ImageView addSavedColor = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (addSavedColor == null) {
         break missingId;
       }
 
-      id = ColorViewIds.hex_input;
-      TextInputEditText hexInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (hexInput == null) {
+      id = R.id.hex_input;
+      TextInputEditText blueValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (blueValue == null) {
         break missingId;
       }
 
       // Each field gets whatever view is found under the ID shown here. The field name does not
       // decide which ID is used, so check the ID on this line before relying on the field.
-      id = ColorViewIds.name_input;
-      TextInputEditText redInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (redInput == null) {
+      id = R.id.name_input;
+      TextInputEditText redValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (redValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.red_input;
-      TextInputEditText greenInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (greenInput == null) {
+      id = R.id.red_input;
+      TextInputEditText greenValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (greenValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.red_slider;
+      id = R.id.red_slider;
       // The sliders must be AppCompatSeekBar instances; any other view type under these IDs throws
       // ClassCastException.
-      AppCompatSeekBar redSlider = (AppCompatSeekBar) ViewBinder.findChildViewById(rootView, id);
+      AppCompatSeekBar redSlider = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (redSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.green_slider;
-      AppCompatSeekBar greenSlider = (AppCompatSeekBar) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.green_slider;
+      AppCompatSeekBar greenSlider = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (greenSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.blue_slider;
-      AppCompatSeekBar blueSlider = (AppCompatSeekBar) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.blue_slider;
+      AppCompatSeekBar blueSlider = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (blueSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.alpha_slider;
-      AppCompatSeekBar alphaSlider = (AppCompatSeekBar) ViewBinder.findChildViewById(rootView, id);
-      if (alphaSlider == null) {
+      id = R.id.alpha_slider;
+      AppCompatSeekBar whiteSlider = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (whiteSlider == null) {
         break missingId;
       }
 
-      id = ColorViewIds.red_layout;
-      TextInputLayout redLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (redLayout == null) {
+      id = R.id.red_layout;
+      TextInputLayout lightRgbwValueR = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (lightRgbwValueR == null) {
         break missingId;
       }
 
-      id = ColorViewIds.green_layout;
-      TextInputLayout greenLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (greenLayout == null) {
+      id = R.id.green_layout;
+      TextInputLayout lightRgbwValueG = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (lightRgbwValueG == null) {
         break missingId;
       }
 
-      id = ColorViewIds.blue_layout;
-      TextInputLayout blueLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (blueLayout == null) {
+      id = R.id.blue_layout;
+      TextInputLayout lightRgbwValueB = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (lightRgbwValueB == null) {
         break missingId;
       }
 
-      id = ColorViewIds.alpha_layout;
-      TextInputLayout alphaLayout = (TextInputLayout) ViewBinder.findChildViewById(rootView, id);
-      if (alphaLayout == null) {
+      id = R.id.alpha_layout;
+      TextInputLayout lightRgbwValueW = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (lightRgbwValueW == null) {
         break missingId;
       }
 
-      id = ColorViewIds.saturation_input;
-      TextInputEditText alphaInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
-      if (alphaInput == null) {
+      id = R.id.saturation_input;
+      TextInputEditText lightColorWhiteValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (lightColorWhiteValue == null) {
         break missingId;
       }
 
-      id = ColorViewIds.swatch_list;
-      RecyclerView presetList = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.swatch_list;
+      RecyclerView presetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (presetList == null) {
         break missingId;
       }
 
-      id = ColorViewIds.title_text;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.title_text;
+      TextView savedColorsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (savedColorsTitle == null) {
         break missingId;
       }
 
-      return new RgbEditorBinding((ConstraintLayout) rootView, swatchImage, hexInput, redInput,
-          greenInput, redSlider, greenSlider, blueSlider, alphaSlider, redLayout, greenLayout,
-          blueLayout, alphaLayout, alphaInput, presetList, titleText);
+      return new RgbEditorBinding((ConstraintLayout) rootView, addSavedColor, blueValue, redValue,
+          greenValue, redSlider, greenSlider, blueSlider, whiteSlider, lightRgbwValueR, lightRgbwValueG,
+          lightRgbwValueB, lightRgbwValueW, lightColorWhiteValue, presetList, savedColorsTitle);
     }
     // id still holds the ID whose lookup failed.
     String missingId = rootView.getResources().getResourceName(id);

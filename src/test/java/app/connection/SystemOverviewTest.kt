@@ -1,8 +1,6 @@
 package app.connection
 
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
@@ -13,43 +11,22 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.mimerix.begaconnect.LoggedInStart
+import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
-import de.mimerix.begaconnect.StartActivity
-import java.util.concurrent.CopyOnWriteArrayList
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.CloudServer
-import standin.GatewayServer
 import standin.GatewayServer.Light
 
 /** The overview of a classic system with three lights on the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SystemOverviewTest : LoggedInStart() {
+class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true), Light("2", "Hall", on = false), Light("3", "Window", on = false))) {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    private val gateway = GatewayServer()
-    private val lights = CopyOnWriteArrayList(listOf(Light("1", "Desk", on = true), Light("2", "Hall", on = false), Light("3", "Window", on = false)))
-
-    @Before
-    fun gateway() {
-        gateway.start()
-        gateway.onlineGateways += "SN100"
-        gateway.systemNames["SN100"] = "Home"
-        gateway.lights["SN100"] = lights
-        cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Home")
-    }
-
-    @After
-    fun closeGateway() = gateway.close()
 
     @Test
     fun theOverviewShowsTheLightsAndSwitchesOneAndAll() {
@@ -129,7 +106,7 @@ class SystemOverviewTest : LoggedInStart() {
     @Test
     fun aLightIsRenamedInItsDetails() {
         val activity = openSystem()
-        activity.openDetails("Hall")
+        activity.openSettings("Hall")
         compose.onNodeWithText(activity.getString(R.string.device_details_title)).assertExists()
 
         compose.onNode(hasSetTextAction()).performTextReplacement("Hallway")
@@ -143,7 +120,7 @@ class SystemOverviewTest : LoggedInStart() {
     @Test
     fun aLightIsRemovedAfterConfirming() {
         val activity = openSystem()
-        activity.openDetails("Window")
+        activity.openSettings("Window")
 
         compose.onNodeWithText(activity.getString(R.string.device_details_remove)).performClick()
         compose.onNodeWithText(activity.getString(R.string.device_details_remove_confirm)).performClick()
@@ -153,29 +130,5 @@ class SystemOverviewTest : LoggedInStart() {
         assertEquals(listOf("Desk", "Hall"), activity.rows().map { it.first })
     }
 
-    /** The settings button of an off light opens its details. */
-    private fun StartActivity.openDetails(light: String) {
-        rows().first { it.first == light }.third.findViewById<View>(R.id.device_item_more).performClick()
-        idle()
-    }
-
-    private fun openSystem(): StartActivity {
-        val activity = start()
-        activity.tapFirstSystem()
-        return activity
-    }
-
-    private fun StartActivity.recycler(): RecyclerView = findViewById<RecyclerView>(R.id.systemRecycler).apply {
-        measure(0, 0)
-        layout(0, 0, 1000, 2000)
-    }
-
     private fun RecyclerView.spanCount() = (layoutManager as GridLayoutManager).spanCount
-
-    private fun StartActivity.rows() = recycler().let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-        .filter { it.findViewById<TextView>(R.id.device_item_name) != null }
-        .map {
-            Triple(it.findViewById<TextView>(R.id.device_item_name).text.toString(),
-                it.findViewById<TextView>(R.id.device_item_status).text.toString(), it)
-        }
 }

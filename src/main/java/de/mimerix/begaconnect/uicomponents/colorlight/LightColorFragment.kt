@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.colorlight.ColorViewIds
+import de.mimerix.begaconnect.R.id as ColorViewIds
 import app.colorlight.Idle
 import app.colorlight.LightColorViewModel
 import app.colorlight.Loading
@@ -18,15 +18,15 @@ import colorlight.SavedColorAdapter
 import colorlight.setIntValueListener
 import ui.colorlight.ColorEditorBinding
 import kotlinx.coroutines.launch
-import ui.showFragmentSnackbar
-import viewutils.addDelayedTextListener
-import viewutils.hideKeyboard
-import viewutils.setTextSafely
+import app.ui.showFragmentSnackbar
+import extensions.addDelayedTextListener
+import extensions.hideKeyboard
+import extensions.updateText
 
 class LightColorFragment : Fragment() {
 
     private var binding: ColorEditorBinding? = null
-    private val viewModel : LightColorViewModel by navGraphViewModels(ColorViewIds.lightColorNavGraph)
+    private val viewModel : LightColorViewModel by navGraphViewModels(ColorViewIds.colorNavGraph)
     private var adapter: SavedColorAdapter? = null
 
     /**
@@ -60,13 +60,13 @@ class LightColorFragment : Fragment() {
 
         // The saved-colour title and add button are shown only when the view model reports
         // isDisabled.
-        b.savedColorsTitle.visibility = if (viewModel.isDisabled) View.VISIBLE else View.GONE
-        b.addSavedColor.visibility = if (viewModel.isDisabled) View.VISIBLE else View.GONE
+        b.savedColorsTitle.visibility = if (viewModel.isInitiallyEditable) View.VISIBLE else View.GONE
+        b.addSavedColor.visibility = if (viewModel.isInitiallyEditable) View.VISIBLE else View.GONE
         b.addSavedColor.setOnClickListener { onAddColorClicked(it) }
 
         adapter = SavedColorAdapter(
-            onColorClick = { viewModel.onSavedColorSelected(it) },
-            onDeleteClick = { viewModel.onDeleteSavedColor(it) },
+            onClick = { viewModel.onSavedColorSelected(it) },
+            onDelete = { viewModel.onDeleteSavedColor(it) },
         )
         with(b.swatchList) {
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL) )
@@ -83,28 +83,28 @@ class LightColorFragment : Fragment() {
                     else -> {}
                 }
             }}
-            launch { viewModel.lightValues.collect { (red, green, blue) ->
-                red?.let { setTextSafely(b.redValue, it.toInt().toString()) }
-                green?.let { setTextSafely(b.greenValue, it.toInt().toString()) }
-                blue?.let { setTextSafely(b.blueValue, it.toInt().toString()) } }
+            launch { viewModel.lightValues.collect { (_, _, red, green, blue) ->
+                red?.let { b.redValue.updateText(it.toInt().toString()) }
+                green?.let { b.greenValue.updateText(it.toInt().toString()) }
+                blue?.let { b.blueValue.updateText(it.toInt().toString()) } }
             }
-            launch { viewModel.hexColor.collect { it?.let { setTextSafely(b.hexValue, it) } } }
+            launch { viewModel.hexColor.collect { it?.let { b.hexValue.updateText(it) } } }
             // A zero-width error text marks the field as invalid without showing a message
             launch { viewModel.hexError.collect { b.brightnessLayout.error = if (it) "\u200B" else null } }
             launch { viewModel.channelErrors.collect {
-                b.redValueInputLayout.error = if (it.saturationInvalid) "\u200B" else null
-                b.greenValueInputLayout.error = if (it.nameInvalid) "\u200B" else null
-                b.blueValueInputLayout.error = if (it.hexInvalid) "\u200B" else null
+                b.redValueInputLayout.error = if (it.red) "\u200B" else null
+                b.greenValueInputLayout.error = if (it.green) "\u200B" else null
+                b.blueValueInputLayout.error = if (it.blue) "\u200B" else null
                 // Saving is allowed only while the channel check reports no errors.
-                b.addSavedColor.isEnabled = !it.hasErrors(false)
+                b.addSavedColor.isEnabled = it.isEnabled(isWhiteSupported = false)
             }}
             // Hue arrives in degrees and is scaled to the slider's fraction, so 180 becomes 0.5;
             // post defers the update until the slider has been laid out.
             launch { viewModel.hue.collect { pos -> b.hueSlider.post { b.hueSlider.setInterval(pos.toFloat() / 360f) } } }
             // The saturation value is passed straight to setInterval with no scaling, unlike hue,
             // so saturationFlow must already be a fraction of the slider length.
-            launch { viewModel.saturationFlow.collect { sat -> b.valueSlider.post { b.valueSlider.setInterval(sat) } } }
-            launch { viewModel.gradientFlow.collect { b.valueSlider.setColorSeeds(it) } }
+            launch { viewModel.saturation.collect { sat -> b.valueSlider.post { b.valueSlider.setInterval(sat) } } }
+            launch { viewModel.gradient.collect { b.valueSlider.setColorSeeds(it) } }
             launch { viewModel.savedColors.collect { adapter?.submitList(it) } }
         }
     }
@@ -114,7 +114,7 @@ class LightColorFragment : Fragment() {
             600,
             object : ColorSeekBar.OnPercentChangeListener {
                 override fun onPercentChanging(percent: Float) { viewModel.onHueChanged(percent) }
-                override fun onPercentSelected(percent: Float) { viewModel.onWhiteCommitted() }
+                override fun onPercentSelected(percent: Float) { viewModel.onColorCommitted() }
             },
         )
         b.valueSlider.setOnPercentChangeListener(
@@ -140,7 +140,7 @@ class LightColorFragment : Fragment() {
         // Each field reports integer input to the view model with the flag set to true.
         b.redValueInputLayout.setIntValueListener { viewModel.setRedValue(it, true) }
         b.greenValueInputLayout.setIntValueListener { viewModel.setGreenValue(it, true) }
-        b.blueValueInputLayout.setIntValueListener { viewModel.setWhiteLevel(it, true) }
+        b.blueValueInputLayout.setIntValueListener { viewModel.setBlueValue(it, true) }
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -22,11 +22,10 @@ import androidx.navigation.navGraphViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import ui.colorlight.BottomSheetBinding
-import colortemperature.ColorLayouts
 import app.colorlight.ColorMode
-import colortemperature.ColorResources
-import colortemperature.ColorStrings
-import app.colorlight.ColorViewIds
+import de.mimerix.begaconnect.R.color as ColorResources
+import de.mimerix.begaconnect.R.string as ColorStrings
+import de.mimerix.begaconnect.R.id as ColorViewIds
 import app.colorlight.LightColorTemperatureFragmentArgs
 import app.colorlight.LightColorTemperaturePresenter
 import app.colorlight.LightColorTemperatureState
@@ -46,13 +45,13 @@ import app.dialog.EnterNameDialog
 import extensions.hideKeyboard
 import extensions.updateText
 import kotlinx.coroutines.launch
-import mvp.MvpFragment
+import mvp.BottomSheetFragment
 import app.ui.SeekBarListener
 import app.ui.ToggleListener
-import ui.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 
 class LightColorTemperatureFragment :
-    MvpFragment<LightColorTemperaturePresenter, LightColorTemperatureView>(),
+    BottomSheetFragment<LightColorTemperaturePresenter, LightColorTemperatureView>(),
     LightColorTemperatureView {
 
     private var binding: BottomSheetBinding? = null
@@ -85,9 +84,9 @@ class LightColorTemperatureFragment :
     private fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Positions beyond the known modes leave the tab unlabelled rather than failing.
         when (presenter!!.availableTabs?.get(position)) {
-            ColorMode.COLOR -> tab.r(ColorStrings.tabColor)
-            ColorMode.COLOR_RGBW -> tab.r(ColorStrings.tabRgbw)
-            ColorMode.TEMPERATURE -> tab.r(ColorStrings.tabTemperature)
+            ColorMode.COLOR -> tab.setText(ColorStrings.tabColor)
+            ColorMode.COLOR_RGBW -> tab.setText(ColorStrings.tabRgbw)
+            ColorMode.TEMPERATURE -> tab.setText(ColorStrings.tabTemperature)
             else -> {}
         }
     }
@@ -100,8 +99,8 @@ class LightColorTemperatureFragment :
         // 3 is passed as the bottom sheet state to open the sheet fully expanded when the dialog
         // appears.
         val expanded = 3
-        behavior.q0(expanded)
-        behavior.p0(true)
+        behavior.state = expanded
+        behavior.skipCollapsed = true
     }
 
     private fun onCloseClicked(view: View) {
@@ -112,7 +111,7 @@ class LightColorTemperatureFragment :
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // The typed brightness is handed over as raw text; parsing and range checks are left
             // to the presenter.
-            presenter?.onBrightnessTextChanged(view.text.toString())
+            presenter.setBrightnessText(view.text.toString())
             hideKeyboard()
             return true
         }
@@ -121,7 +120,7 @@ class LightColorTemperatureFragment :
     }
 
     private fun onSaveClicked(view: View) {
-        presenter?.applyChanges()
+        presenter.applyLightSettings()
     }
 
     private fun setupViewPager() {
@@ -129,14 +128,14 @@ class LightColorTemperatureFragment :
         val adapter = PagerAdapter()
         // Swiping is disabled; pages change only through the tab layout or showSelectedTab.
         binding.lightColorTemperatureViewPager.viewPager.setUserInputEnabled(false)
-        binding.lightColorTemperatureViewPager.setAdapter(adapter)
+        binding.lightColorTemperatureViewPager.adapter = adapter
         // All pages are kept alive offscreen, so switching tabs does not recreate the colour or
         // temperature fragments and lose their state.
-        binding.lightColorTemperatureViewPager.setOffscreenPageLimit(adapter.itemCount)
-        binding.lightColorTemperatureViewPager.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
+        binding.lightColorTemperatureViewPager.offscreenPageLimit = adapter.itemCount
+        binding.lightColorTemperatureViewPager.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Page changes are passed to the presenter as tab selections, so a swipe-free tab tap
             // and a programmatic setCurrentItem take the same path.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 presenter?.let {
                     hideKeyboard()
                     it.selectTab(it.getTabAt(position))
@@ -149,16 +148,16 @@ class LightColorTemperatureFragment :
             binding.lightColorTemperatureTabLayout,
             binding.lightColorTemperatureViewPager.viewPager,
             createTabConfigurationListener(),
-        ).a()
+        ).attach()
     }
 
     override fun showInfoMessage() {
-        showFragmentSnackbar(this, ColorStrings.infoMessage)
+        showFragmentSnackbar(ColorStrings.infoMessage)
     }
 
     override fun onTabSelected(tab: ColorMode) = viewModel.selectTab(tab)
 
-    override fun getLayoutId(): Int = ColorLayouts.colorTemperatureSheet
+    override fun getLayoutId(): Int = de.mimerix.begaconnect.R.layout.bottom_sheet
 
     override fun setPowerSwitch(on: Boolean) {
         binding!!.closeButton.setVisibility(if (on) View.VISIBLE else View.GONE)
@@ -166,7 +165,7 @@ class LightColorTemperatureFragment :
     }
 
     override fun showError(@StringRes error: Int?) {
-        showFragmentSnackbar(this, error)
+        showFragmentSnackbar(error)
     }
 
     override fun showState(state: LightColorTemperatureState) {
@@ -216,26 +215,26 @@ class LightColorTemperatureFragment :
         val navController = findNavController()
         // The lightId is written into the previous back-stack entry's saved state under
         // "SAVED_STATE_UPDATING_LIGHT_ID" before popping, so the screen returned to can read it.
-        val previousEntry = navController.m()
-        previousEntry?.d()?.e("SAVED_STATE_UPDATING_LIGHT_ID", lightId)
-        navController.x()
+        val previousEntry = navController.previousBackStackEntry
+        previousEntry?.savedStateHandle?.set("SAVED_STATE_UPDATING_LIGHT_ID", lightId)
+        navController.navigateUp()
     }
 
     override fun onDismiss() = close()
 
     override fun close() {
-        findNavController().x()
+        findNavController().navigateUp()
     }
 
     override fun showLightDetail(lightDetail: LightDetail) {
         val navController = findNavController()
         // Navigation is skipped when the current destination is already the light detail screen,
         // to avoid pushing a duplicate entry.
-        val currentEntry = navController.h()
+        val currentEntry = navController.currentBackStackEntry
         // Skip navigating when the light detail destination is already shown.
-        if (currentEntry == null || currentEntry.A() != ColorViewIds.lightDetailDestination) {
-            val direction = LightFragmentDirections.actionToLightDetail(lightDetail)
-            navController.v(direction)
+        if (currentEntry == null || currentEntry.destination.id != ColorViewIds.fragment_device_details) {
+            val direction = LightFragmentDirections.toDeviceDetails(lightDetail)
+            navController.navigate(direction)
         }
     }
 
@@ -249,8 +248,8 @@ class LightColorTemperatureFragment :
         return binding!!.root
     }
 
-    override fun g3() {
-        super.g3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding is cleared when the view is destroyed; every binding!! use assumes a live
         // view and throws if called after this.
         binding = null
@@ -283,9 +282,9 @@ class LightColorTemperatureFragment :
         button.setEnabled(busy)
         button.setBackgroundTintList(
             if (busy) {
-                ColorStateList.valueOf(d4().getColor(ColorResources.buttonEnabled))
+                ColorStateList.valueOf(requireContext().getColor(ColorResources.buttonEnabled))
             } else {
-                ColorStateList.valueOf(d4().getColor(ColorResources.buttonDisabled))
+                ColorStateList.valueOf(requireContext().getColor(ColorResources.buttonDisabled))
             },
         )
     }
@@ -321,10 +320,10 @@ class LightColorTemperatureFragment :
                 else -> -1
             }
             EnterNameDialog(
-                titleStr = titleStr,
-                inputName = state.state,
-                onItemClicked = viewModel::onSaveItemDialogDismissed,
-                onValidInputEntered = viewModel::onSaveItemDialogConfirmed,
+                titleRes = titleStr,
+                uiState = state.dialogState,
+                onDismissed = viewModel::onSaveItemDialogDismissed,
+                onConfirmed = viewModel::onSaveItemDialogConfirmed,
             )
         }
 
@@ -332,7 +331,7 @@ class LightColorTemperatureFragment :
 
         // Both flows are collected concurrently in child coroutines so one long-running collection
         // does not block the other.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             launch {
                 viewModel.lightValues.collect {
                     presenter?.updateLightValues(it)
@@ -340,7 +339,7 @@ class LightColorTemperatureFragment :
             }
             launch {
                 viewModel.channelErrors.collect {
-                    presenter?.setColorState(it)
+                    presenter.colorState = it
                 }
             }
         }
@@ -350,7 +349,7 @@ class LightColorTemperatureFragment :
      * Pages are built from the presenter's availableTabs; with no presenter or no tabs the adapter
      * reports zero items.
      */
-    private inner class PagerAdapter : FragmentStateAdapter(Y1(), lifecycle) {
+    private inner class PagerAdapter : FragmentStateAdapter(childFragmentManager, lifecycle) {
         override fun createFragment(position: Int): Fragment {
             return when (presenter?.availableTabs?.get(position)) {
                 ColorMode.COLOR -> LightColorFragment()

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.colorlight.Idle
 import app.colorlight.LightColorViewModel
 import app.colorlight.Loading
-import colorlight.R
-import colorlight.SavedColorsAdapter
-import colorlight.bind
-import colorlight.seekBarListener
+import de.mimerix.begaconnect.R
+import colorlight.SavedColorAdapter
+import colorlight.setIntValueListener
+import app.colorlight.seekBarListener
 import ui.colorlight.RgbEditorBinding
-import ui.showFragmentSnackbar
-import util.hideKeyboard
-import util.setTextValue
+import app.ui.showFragmentSnackbar
+import extensions.hideKeyboard
+import extensions.updateText
 
 class LightRgbwFragment : Fragment() {
 
@@ -29,12 +29,12 @@ class LightRgbwFragment : Fragment() {
      * Set only between onCreateView and onDestroyView; requireBinding throws outside that span.
      */
     private var binding: RgbEditorBinding? = null
-    private var adapter: SavedColorsAdapter? = null
+    private var adapter: SavedColorAdapter? = null
     /**
      * Scoped to the color edit nav graph, so every fragment in that graph shares this view model
      * and its state.
      */
-    private val viewModel: LightColorViewModel by navGraphViewModels(R.id.color_edit_nav_graph)
+    private val viewModel: LightColorViewModel by navGraphViewModels(R.id.colorNavGraph)
 
     private fun requireBinding() = binding!!
 
@@ -62,10 +62,10 @@ class LightRgbwFragment : Fragment() {
         // again.
         lifecycleScope.launchWhenStarted {
             viewModel.lightValues.collect { values ->
-                requireBinding().redValue.setTextValue(values.red?.toString())
-                requireBinding().greenValue.setTextValue(values.green?.toString())
-                requireBinding().blueValue.setTextValue(values.blue?.toString())
-                requireBinding().lightColorWhiteValue.setTextValue(values.white?.toString())
+                requireBinding().redValue.updateText(values.red?.toString())
+                requireBinding().greenValue.updateText(values.green?.toString())
+                requireBinding().blueValue.updateText(values.blue?.toString())
+                requireBinding().lightColorWhiteValue.updateText(values.white?.toString())
                 // A null channel clears the text field but puts the slider at 0.
                 requireBinding().redSlider.progress = values.red ?: 0
                 requireBinding().greenSlider.progress = values.green ?: 0
@@ -82,7 +82,7 @@ class LightRgbwFragment : Fragment() {
                 requireBinding().lightRgbwValueW.error = if (errors.white) "\u200B" else null
                 // Saving is allowed only when hasAnyError returns exactly false; any other result
                 // disables the button.
-                requireBinding().addSavedColor.isEnabled = errors.hasAnyError(true) == false
+                requireBinding().addSavedColor.isEnabled = errors.isEnabled(isWhiteSupported = true)
             }
         }
         lifecycleScope.launchWhenStarted {
@@ -90,7 +90,7 @@ class LightRgbwFragment : Fragment() {
                 when (state) {
                     // Idle passes null to showFragmentSnackbar, while Loading only redraws the
                     // saved colors list.
-                    Idle -> showFragmentSnackbar(this@LightRgbwFragment, null)
+                    Idle -> this@LightRgbwFragment.showFragmentSnackbar(null)
                     Loading -> adapter?.notifyDataSetChanged()
                 }
             }
@@ -100,47 +100,47 @@ class LightRgbwFragment : Fragment() {
                 {
                     // Moving a slider hides the keyboard so it does not stay open over the sliders
                     // while a typed value is pending.
-                    hideKeyboard(this@LightRgbwFragment)
+                    hideKeyboard()
                     viewModel.setRedValue(it)
                 },
-                { viewModel.onBrightnessCommitted() }
+                { viewModel.onColorCommitted() }
             )
         )
         requireBinding().greenSlider.setOnSeekBarChangeListener(
             seekBarListener(
                 {
-                    hideKeyboard(this@LightRgbwFragment)
+                    hideKeyboard()
                     viewModel.setGreenValue(it)
                 },
-                { viewModel.onBrightnessCommitted() }
+                { viewModel.onColorCommitted() }
             )
         )
         requireBinding().blueSlider.setOnSeekBarChangeListener(
             seekBarListener(
                 {
-                    hideKeyboard(this@LightRgbwFragment)
+                    hideKeyboard()
                     viewModel.setBlueValue(it)
                 },
-                { viewModel.onBrightnessCommitted() }
+                { viewModel.onColorCommitted() }
             )
         )
         requireBinding().whiteSlider.setOnSeekBarChangeListener(
             seekBarListener(
                 {
-                    hideKeyboard(this@LightRgbwFragment)
+                    hideKeyboard()
                     viewModel.setWhiteValue(it)
                 },
-                { viewModel.onBrightnessCommitted() }
+                { viewModel.onColorCommitted() }
             )
         )
         // Typed values go through the same setters as the sliders but with the extra argument
         // true.
-        requireBinding().lightRgbwValueR.bind { viewModel.setRedValue(it, true) }
-        requireBinding().lightRgbwValueG.bind { viewModel.setGreenValue(it, true) }
-        requireBinding().lightRgbwValueB.bind { viewModel.setBlueValue(it, true) }
-        requireBinding().lightRgbwValueW.bind { viewModel.setWhiteValue(it, true) }
+        requireBinding().lightRgbwValueR.setIntValueListener { viewModel.setRedValue(it, true) }
+        requireBinding().lightRgbwValueG.setIntValueListener { viewModel.setGreenValue(it, true) }
+        requireBinding().lightRgbwValueB.setIntValueListener { viewModel.setBlueValue(it, true) }
+        requireBinding().lightRgbwValueW.setIntValueListener { viewModel.setWhiteValue(it, true) }
         requireBinding().addSavedColor.setOnClickListener(::onAddSavedColorClick)
-        adapter = SavedColorsAdapter(
+        adapter = SavedColorAdapter(
             onClick = { viewModel.onSavedColorSelected(it) },
             onDelete = { viewModel.onDeleteSavedColor(it) },
         )
@@ -160,8 +160,8 @@ class LightRgbwFragment : Fragment() {
 
         // Read once while the view is created; later changes to savedColorsEnabled do not update
         // these views.
-        requireBinding().savedColorsTitle.isVisible = viewModel.savedColorsEnabled
-        requireBinding().addSavedColor.isGone = !viewModel.savedColorsEnabled
+        requireBinding().savedColorsTitle.isVisible = viewModel.isInitiallyEditable
+        requireBinding().addSavedColor.isGone = !viewModel.isInitiallyEditable
 
         return requireBinding().root
     }

@@ -12,12 +12,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.colorlight.ColorViewIds
+import de.mimerix.begaconnect.R.id as ColorViewIds
 import app.colorlight.Idle
 import app.colorlight.LightColorViewModel
 import app.colorlight.Loading
-import colorlight.SavedTemperatureAdapter
-import ui.showFragmentSnackbar
+import colorlight.SavedColorAdapter
+import app.ui.showFragmentSnackbar
 import ui.colorlight.ColorPickerBinding
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ class LightTemperatureFragment : Fragment() {
         ownerProducer = { navEntry },
         factoryProducer = { navEntry.defaultViewModelProviderFactory }
     )
-    private var adapter: SavedTemperatureAdapter? = null
+    private var adapter: SavedColorAdapter? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,7 +61,7 @@ class LightTemperatureFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.lightTemperatureSeekbar.setOnPercentChangeListener(listener = object : ColorSeekBar.OnPercentChangeListener {
+        binding.colorSlider.setOnPercentChangeListener(onPercentChangeListener = object : ColorSeekBar.OnPercentChangeListener {
             override fun onPercentSelected(value: Float) {
                 // Dragging only reports fractions; the value is committed once, when the user
                 // releases the bar.
@@ -72,11 +72,11 @@ class LightTemperatureFragment : Fragment() {
                 viewModel.onTemperatureFractionChanged(value)
             }
         })
-        binding.lightTemperatureSavedColorsAdd.setOnClickListener { viewModel.onSaveTemperatureClicked() }
+        binding.iconView.setOnClickListener { viewModel.onSaveTemperatureClicked() }
 
-        adapter = SavedTemperatureAdapter(
-            onClick = viewModel::onSavedTemperatureClicked,
-            onLongClick = viewModel::onDeleteSavedTemperatureClicked,
+        adapter = SavedColorAdapter(
+            onClick = viewModel::onSavedTemperatureSelected,
+            onDelete = viewModel::onDeleteSavedTemperature,
         )
         binding.paletteList.addItemDecoration(
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -84,12 +84,12 @@ class LightTemperatureFragment : Fragment() {
         binding.paletteList.adapter = adapter
 
         // The seek bar's colours come from the view model.
-        binding.lightTemperatureSeekbar.setColorSeeds(viewModel.rangeColors)
+        binding.colorSlider.setColorSeeds(viewModel.rangeColors)
 
         // The title and the add button are shown in opposite states, both driven by
         // isInitiallyDisabled.
-        binding.lightTemperatureSavedColorsTitle.isVisible = viewModel.isInitiallyDisabled
-        binding.lightTemperatureSavedColorsAdd.isGone = !viewModel.isInitiallyDisabled
+        binding.labelText.isVisible = viewModel.isInitiallyEditable
+        binding.iconView.isGone = !viewModel.isInitiallyEditable
 
         // The collectors start once the fragment is created and read binding, so they rely on the
         // view existing while they run; launchWhenCreated suspends them below CREATED but does not
@@ -99,7 +99,7 @@ class LightTemperatureFragment : Fragment() {
                 viewModel.events.collect { state ->
                     when (state) {
                         // Passing null clears any snackbar currently shown by this fragment.
-                        Idle -> showFragmentSnackbar(this@LightTemperatureFragment, null)
+                        Idle -> this@LightTemperatureFragment.showFragmentSnackbar(null)
                         Loading -> adapter?.notifyDataSetChanged()
                         else -> {}
                     }
@@ -108,7 +108,7 @@ class LightTemperatureFragment : Fragment() {
             launch { viewModel.lightValues.collect { binding.valueText.setText(it.temperature.toString()) } }
             launch {
                 viewModel.temperatureFraction.collect { fraction ->
-                    binding.lightTemperatureSeekbar.post { binding.lightTemperatureSeekbar.setInterval(fraction) }
+                    binding.colorSlider.post { binding.colorSlider.setInterval(fraction) }
                 }
             }
             launch { viewModel.savedTemperatures.collect { adapter?.submitList(it) } }

@@ -1,0 +1,89 @@
+package app.colorlight
+
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.google.android.material.tabs.TabLayout
+import de.mimerix.begaconnect.ClassicSystemStart
+import de.mimerix.begaconnect.R
+import java.time.Duration
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.GatewayServer.Light
+
+/** The light sheet, opened from a lit light's settings on the overview of a classic system. */
+@RunWith(RobolectricTestRunner::class)
+class LightSheetTest : ClassicSystemStart(listOf(
+    Light("1", "Desk", on = true, level = 80),
+    Light("2", "Stripe", on = true, colour = true, tunable = true, red = 254, green = 0, blue = 0, white = 0),
+)) {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun theSheetSwitchesTheLightAndSetsItsBrightness() {
+        val sheet = openSheet("Desk")
+        assertEquals("Desk", sheet.findViewById<TextView>(R.id.lightBasicName).text.toString())
+        assertEquals(true, sheet.findViewById<SwitchCompat>(R.id.lightBasicPowerSwitch).isChecked)
+
+        sheet.findViewById<EditText>(R.id.lightBasicBrightnessInputField).run {
+            setText("40")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        idle()
+        assertEquals(40, lights[0].level)
+
+        sheet.findViewById<SwitchCompat>(R.id.lightBasicPowerSwitch).performClick()
+        idle()
+        assertEquals(false, lights[0].on)
+    }
+
+    @Test
+    fun aColourLightGetsItsTabsAndTakesAColourAndATemperature() {
+        val sheet = openSheet("Stripe")
+        val tabs = sheet.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("Colour", "White", "RGBW"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        sheet.findViewById<EditText>(R.id.brightness_input).run { // the colour tab's hex value
+            requestFocus()
+            setText("00fe00")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the field waits for typing to pause
+        idle()
+        assertEquals(listOf(0, 254, 0), listOf(lights[1].red, lights[1].green, lights[1].blue))
+
+        tabs.getTabAt(1)!!.select()
+        idle()
+        assertEquals(2700, lights[1].temperature) // the light's warmest, as nothing was set yet
+    }
+
+    @Test
+    fun theSheetOpensTheLightsDetails() {
+        openSheet("Desk").findViewById<View>(R.id.lightSettingsButton).performClick()
+        idle()
+
+        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.device_details_title)).assertExists()
+    }
+
+    @Test
+    fun aDimmableLightHasNoColourTabs() {
+        assertEquals(View.GONE, openSheet("Desk").findViewById<View>(R.id.tab_layout).visibility)
+    }
+
+    private fun openSheet(light: String): View {
+        openSystem().openSettings(light)
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+}
