@@ -1,16 +1,15 @@
 package app.scenes
 
 import android.os.SystemClock
-import app.R
+import de.mimerix.begaconnect.R
 import app.connection2.ConnectionHandlerPresenter
 import app.connector.GatewayApi
 import app.dialog.EnterNameDialogState
-import app.errors.actOnFailure
+import app.errors.handleConnectionError
 import mvp.safeDeliverToView
 import app.ui.CachedPreferenceDelegate
 import app.ui.OneShotToken
 import app.ui.launchWithToken
-import app.util.log
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.ScenesOverview
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -44,15 +43,15 @@ class ScenesPresenter(
 
     fun showLoading() {
         _uiState.value = EnterNameDialogState(
-            isLoading = true,
-            textFieldValue = ""
+            show = true,
+            initialName = ""
         )
     }
 
     fun hideLoading() {
         _uiState.value = EnterNameDialogState(
-            isLoading = false,
-            textFieldValue = ""
+            show = false,
+            initialName = ""
         )
     }
 
@@ -76,12 +75,13 @@ class ScenesPresenter(
                     // actOnFailure returns true when it handled the error itself through the
                     // disconnect or retry callback; only errors it leaves unhandled are logged and
                     // shown as a generic error.
-                    if (!result.error.actOnFailure(
-                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
-                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                    if (!handleConnectionError(
+                            result.error,
+                            onNotAuthorizedError = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
-                        log(result.error.exception) { "Failed to load scenes" }
+                        logError(result.error.exception, "Failed to load scenes")
                         safeDeliverToView { showErrorWithoutCodeGeneric() }
                     }
                 }
@@ -109,8 +109,8 @@ class ScenesPresenter(
      */
     private val _uiState = MutableStateFlow(
         EnterNameDialogState(
-            isLoading = false,
-            textFieldValue = ""
+            show = false,
+            initialName = ""
         )
     )
     val uiState: StateFlow<EnterNameDialogState> = _uiState.asStateFlow()
@@ -126,8 +126,8 @@ class ScenesPresenter(
                     // A successful save clears the name and the loading flag before the assign
                     // devices screen is opened.
                     _uiState.value = EnterNameDialogState(
-                        isLoading = false,
-                        textFieldValue = ""
+                        show = false,
+                        initialName = ""
                     )
                     safeDeliverToView {
                         showAssignDevices(result.value)
@@ -137,24 +137,25 @@ class ScenesPresenter(
                 is Failure -> {
                     // Errors that actOnFailure leaves unhandled are reported inside the dialog
                     // state instead of through the view.
-                    if (!result.error.actOnFailure(
-                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
-                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                    if (!handleConnectionError(
+                            result.error,
+                            onNotAuthorizedError = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
                         // 409 means the gateway already holds the maximum number of scenes
-                        val messageRes = if (result.error is HttpError && result.error.code == 409) {
-                            log(result.error.exception) { "Failed to create scene. Max scenes reached." }
+                        val messageRes = if ((result.error as? HttpError)?.code == 409) {
+                            logError(result.error.exception, "Failed to create scene. Max scenes reached.")
                             R.string.error_max_scenes_reached
                         } else {
-                            log(result.error.exception) { "Failed to create scene" }
+                            logError(result.error.exception, "Failed to create scene")
                             R.string.error_create_scene_failed
                         }
                         // The entered name is kept so the dialog can show it again next to the
                         // error message; isLoading stays true on this path.
                         _uiState.value = EnterNameDialogState(
-                            isLoading = true,
-                            textFieldValue = name,
+                            show = true,
+                            initialName = name,
                             errorMessageRes = messageRes
                         )
                     }
@@ -173,12 +174,13 @@ class ScenesPresenter(
                 }
 
                 is Failure -> {
-                    if (!result.error.actOnFailure(
-                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
-                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                    if (!handleConnectionError(
+                            result.error,
+                            onNotAuthorizedError = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
-                        log(result.error.exception) { "Failed to recall scene" }
+                        logError(result.error.exception, "Failed to recall scene")
                         safeDeliverToView { showErrorWithoutCodeGeneric() }
                     }
                 }
@@ -189,19 +191,20 @@ class ScenesPresenter(
     fun onSceneOptionsClicked(sceneId: String) {
         // The options request runs under singleRunGuard, so launchWithToken decides whether a tap
         // that comes while one is pending starts another request.
-        singleRunGuard.launchWithToken {
+        launchWithToken(singleRunGuard) {
             coroutineScope.launchTask {
                 when (val result = sceneRepository.getAssignDevicesConfiguration(sceneId)) {
                     is Success -> safeDeliverToView {
                         showAssignDevices(result.value)
                     }
 
-                    is Failure -> if (!result.error.actOnFailure(
-                            onDisconnectedCallback = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
-                            onRetryCallback = { safeDeliverToView { showRetry() } }
+                    is Failure -> if (!handleConnectionError(
+                            result.error,
+                            onNotAuthorizedError = { coroutineScope.launch { dataService.disconnect(); safeDeliverToView { showError() } } },
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
-                        log(result.error.exception) { "Error getting scene config" }
+                        logError(result.error.exception, "Error getting scene config")
                         safeDeliverToView { showErrorWithoutCodeGeneric() }
                     }
                 }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import nav.NavActionIds
+import de.mimerix.begaconnect.R.id as NavActionIds
 
 /**
  * Encapsulates settings navigation actions.
@@ -34,10 +34,10 @@ class SettingsActions {
         private val name: String
     ) : NavDirections {
 
-        override fun getActionId() = NavActionIds.toSystemDetails
+        override val actionId get() = NavActionIds.toSystemDetails
 
         @Suppress("DuplicatedCode")
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             putString("name", this@ToSystemDetailsAction.name)
         }
 
@@ -70,10 +70,10 @@ class SettingsActions {
         private val connected: Boolean
     ) : NavDirections {
 
-        override fun getActionId() = NavActionIds.removeSystem
+        override val actionId get() = NavActionIds.removeSystem
 
         @Suppress("DuplicatedCode")
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             // The Bundle keys must match the argument names the destination reads; renaming one
             // here breaks that lookup.
             putString("systemId", this@RemoveSystemAction.systemId)

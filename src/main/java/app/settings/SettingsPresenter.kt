@@ -12,7 +12,6 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCl
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ProductType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import mvp.PresenterScope
 import org.koin.core.component.inject
@@ -27,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
  * known connector list from the base presenter.
  */
 class SettingsPresenter(
-    private val begaIdConnection: BegaIdConnection = ConnectionHolder.getConnection(),
+    private val begaIdConnection: BegaIdConnection = ConnectionHolder.begaIdConnection,
     cloudApi: CloudApi,
     keyValueStorage: AppSettings,
     coroutineContext: CoroutineContext = Dispatchers.Main
@@ -69,9 +68,9 @@ class SettingsPresenter(
             ConnectorState.AVAILABLE -> scope.execute {
                 // Any current connection is dropped before connecting, so only one connector is
                 // active at a time.
-                disconnectFromConnectorUseCase.disconnect()
+                connectorRepository.disconnect()
                 val apiResult =
-                    connectToConnectorUseCase.connect(
+                    systemRepository.connect(
                         connector.baseUrlId,
                         connector.zalveRen,
                         connector.zalveRen && connector.productType == ProductType.DALI
@@ -151,9 +150,8 @@ class SettingsPresenter(
     override fun onCreate() {
         super.onCreate()
         loadJob = scope.launch {
-            // drop(1) skips the value the flow already holds when collection starts, so the view
-            // is told only about changes made after creation, not the initial state.
-            settingsStore.messageFlow.drop(1).collect {
+            // The flow holds no value, so every close of the event connection reaches the view.
+            settingsStore.messageFlow.collect {
                 safeDeliverToView { onSettingsChanged() }
             }
         }

@@ -2,7 +2,7 @@ package app.ui
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import repository.DataRepository
+import app.data.DataRepository
 import kotlin.reflect.KProperty
 
 /**
@@ -13,9 +13,9 @@ class CachedPreferenceDelegate<V> constructor(private val key: String) : KoinCom
     private val cacheManager by
         inject<DataRepository>()
     operator fun getValue(thisRef: Any, property: KProperty<*>): V {
-        if (SessionCache.getCurrentKey() != cacheManager.cacheKey) {
+        if (SessionCache.getCurrentKey() != cacheManager.connectorId) {
             SessionCache.getCache().clear()
-            SessionCache.setCurrentKey(cacheManager.cacheKey)
+            SessionCache.setCurrentKey(cacheManager.connectorId)
         }
         // The cast is unchecked; a missing key returns null even for a non-null V.
         return SessionCache.getCache()[key] as V

@@ -25,13 +25,12 @@ import bindings.SettingsBinding
 import bindings.SystemsBinding
 import cloud.ellazo.CloudApi
 import de.mimerix.begaconnect.legal.LegalDocumentActivity
-import decorations.SpacingItemDecoration
-import dialogs.ConnectionLostDialog
+import decoration.SpacingItemDecoration
+import dialog.ConnectionLostDialog
 import legal.LegalType
-import navigator.ActivityNavigator
-import resources.Drawables
-import resources.NavActionIds
-import resources.Strings
+import navigation.ActivityNavigator
+import de.mimerix.begaconnect.R.id as NavActionIds
+import de.mimerix.begaconnect.R.string as Strings
 
 class SettingsFragment :
     BaseConnectorFragment<SettingsPresenter, SettingsView>(), SettingsView {
@@ -67,19 +66,19 @@ class SettingsFragment :
             setMessageRes(Strings.removeSystemMessage)
             setPositiveRes(Strings.removeSystemPositive)
             setPositiveAction {
-                presenter.confirmRemoveSystem()
+                presenter.applySelectedSystem()
                 dismiss()
             }
-            setPositiveColor(Drawables.positiveColor)
+            setPositiveColor(de.mimerix.begaconnect.R.color.positive)
             setNegativeRes(Strings.cancelButton)
             setNegativeAction {
-                presenter.cancelRemoveSystem()
+                presenter.clearSelectedSystem()
             }
             setCancelAction {
-                presenter.cancelRemoveSystem()
+                presenter.clearSelectedSystem()
             }
 
-            show(childFragmentManager, TAG_DIALOG_REMOVE_UNREACHABLE_SYSTEM)
+            show(this@SettingsFragment.childFragmentManager, TAG_DIALOG_REMOVE_UNREACHABLE_SYSTEM)
         }
     }
 
@@ -110,10 +109,10 @@ class SettingsFragment :
         }
     }
 
-    override fun createInitialState(): SettingsPresenter {
+    override fun createPresenter(): SettingsPresenter {
         return SettingsPresenter(
-            cloudApi = CloudApi.create(),
-            appSettings = AppSettings.getInstance()
+            cloudApi = CloudApi.cloudApi,
+            keyValueStorage = AppSettings.getStore()
         )
     }
 
@@ -131,7 +130,7 @@ class SettingsFragment :
      */
     override fun showConnector(connector: KnownConnectorModel) {
         MessageDialogFragment().apply {
-          setMessage(MessageDialogFragment.MessageText(Strings.connectSystemMessage, connector.name))
+          setMessage(MessageDialogFragment.ResourceString(Strings.connectSystemMessage, connector.name))
           setPositiveRes(Strings.connectSystemPositive)
           setPositiveAction {
             presenter.processPendingConnector()
@@ -144,7 +143,7 @@ class SettingsFragment :
             presenter.clearPendingConnector()
           }
 
-          show(childFragmentManager, TAG_DIALOG_CONNECT_SYSTEM)
+          show(this@SettingsFragment.childFragmentManager, TAG_DIALOG_CONNECT_SYSTEM)
         }
       }
 
@@ -174,19 +173,19 @@ class SettingsFragment :
 
         (childFragmentManager.findFragmentByTag(TAG_DIALOG_REMOVE_UNREACHABLE_SYSTEM) as? MessageDialogFragment)?.apply {
             setPositiveAction {
-                presenter.confirmRemoveSystem()
+                presenter.applySelectedSystem()
                 dismiss()
             }
             setNegativeAction {
-                presenter.cancelRemoveSystem()
+                presenter.clearSelectedSystem()
             }
             setCancelAction {
-                presenter.cancelRemoveSystem()
+                presenter.clearSelectedSystem()
             }
         }
 
         (childFragmentManager.findFragmentByTag(TAG_DIALOG_CONNECTION_LOST) as? ConnectionLostDialog)
-            ?.setRetryAction {
+            ?.setOnConfirmListener {
                 openStartActivityAction()
             }
     }
@@ -229,10 +228,10 @@ class SettingsFragment :
      */
     override fun onSettingsChanged() {
         ConnectionLostDialog().apply {
-            setRetryAction {
+            setOnConfirmListener {
                 openStartActivityAction()
             }
-            show(childFragmentManager, TAG_DIALOG_CONNECTION_LOST)
+            show(this@SettingsFragment.childFragmentManager, TAG_DIALOG_CONNECTION_LOST)
         }
     }
 
@@ -246,9 +245,9 @@ class SettingsFragment :
         )
     }
 
-    override fun openRemoveSystem(systemId: String, isZalveRen: Boolean, isZalveRenReachable: Boolean) {
+    override fun showConnector(id: String, isZalveRen: Boolean, isZalveRenReachable: Boolean) {
         findNavController().navigate(
-            SettingsActions.createRemoveSystemAction(systemId, isZalveRen, isZalveRenReachable)
+            SettingsActions.createRemoveSystemAction(id, isZalveRen, isZalveRenReachable)
         )
     }
 
@@ -302,7 +301,7 @@ class SettingsFragment :
     private fun onWelcomeClick() {
         // Uses the activity's host controller rather than findNavController(), so the deep link
         // resolves against the top-level graph instead of this fragment's nested one.
-        Navigation.findNavController(requireActivity(), NavActionIds.navHostFragment).navigate(
+        Navigation.findNavController(requireActivity(), NavActionIds.activity_start_fragment_host).navigate(
             buildWelcomeRequest()
         )
     }
@@ -312,7 +311,7 @@ class SettingsFragment :
         ).build()
 
     private fun onPrimaryButtonClick() {
-        presenter.togglePrimaryAction()
+        presenter.onLogoutClicked()
     }
 
     private fun setupLegalClickListeners() {
@@ -349,7 +348,7 @@ class SettingsFragment :
      * The start activity is resolved by its class name string through ActivityNavigator.
      */
     private fun openStartActivityAction() {
-        startActivity(ActivityNavigator.navigate(requireActivity(), START_ACTIVITY))
+        startActivity(ActivityNavigator.createIntent(requireActivity(), START_ACTIVITY))
     }
 
     companion object {

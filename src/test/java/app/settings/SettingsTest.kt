@@ -1,0 +1,48 @@
+package app.settings
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.mimerix.begaconnect.ClassicSystemStart
+import de.mimerix.begaconnect.R
+import de.mimerix.begaconnect.StartActivity
+import de.mimerix.begaconnect.BuildConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import standin.GatewayServer.Light
+
+/** The settings tab of a classic system's main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
+
+    @Test
+    fun theSettingsShowTheVersionsAndTheUsersSystems() {
+        cloud.backendVersion = "4.2.0"
+        val activity = openSettings()
+
+        assertEquals("Backend version: 4.2.0", activity.findViewById<TextView>(R.id.backendVersionText).text.toString())
+        assertEquals("App version: Light Control ${BuildConfig.VERSION_NAME}", activity.findViewById<TextView>(R.id.appVersionText).text.toString())
+        val systems = activity.findViewById<RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals("Home", systems.getChildAt(0).findViewById<TextView>(R.id.knownSystemStateName).text.toString())
+    }
+
+    @Test
+    fun losingTheGatewaysEventsShowsTheConnectionLostDialog() {
+        val activity = openSettings()
+
+        gateway.close()
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    private fun openSettings(): StartActivity = openSystem().also {
+        it.findViewById<BottomNavigationView>(R.id.fragment_main_bottom_navigation).selectedItemId = R.id.nav_settings
+        idle()
+    }
+}
