@@ -3,7 +3,8 @@
 // lights and scenes of each gateway in memory. It answers the reachability check the app makes
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
 // in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, setting its
-// brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, named colours and temperatures (none), POST scenes with
+// brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
+// recalling one, named colours and temperatures (none), POST scenes with
 // 409 once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
@@ -33,8 +34,8 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             "white" to white, "temperature" to temperature).filterValues { it != null }).toString()
     }
 
-    /** A scene on a gateway. */
-    data class Scene(val id: String, val name: String)
+    /** A scene on a gateway: the level (percent) it gives each of its lights. */
+    data class Scene(val id: String, val name: String, val levels: MutableMap<String, Int> = ConcurrentHashMap())
 
     /** The serials of the gateways that are online. */
     val onlineGateways = CopyOnWriteArraySet<String>()
@@ -89,6 +90,17 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                 val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
                 light.on = JSONObject(body).getBoolean("on")
                 pushStatus(listOf(light))
+                MockResponse().setResponseCode(204)
+            }
+            path == "scenes" && request.method == "GET" -> siren(
+                """{"class":["scenes"],"entities":[{"class":["scenes","lights"],"entities":[""" +
+                    scenes.joinToString(",") { """{"class":["scene","short"],"properties":{"id":"${it.id}","name":"${it.name}"}}""" } + "]}]}"
+            )
+            path.matches(Regex("scenes/[^/]+/recall")) && request.method == "PATCH" -> {
+                val scene = scenes.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                val recalled = lights.filter { it.id in scene.levels }
+                recalled.forEach { light -> light.level = scene.levels.getValue(light.id); light.on = light.level > 0 }
+                pushStatus(recalled)
                 MockResponse().setResponseCode(204)
             }
             path == "scenes" && request.method == "POST" -> {

@@ -11,4 +11,10 @@ interface BaseView : mvp.BaseView {
     fun show() {}
 
     fun showError() = showMessage(null)
+
+    /** The connector could not be reached; the user may try again. */
+    fun showRetry() = showError()
+
+    /** A request failed for a reason the user can't act on. */
+    fun showErrorWithoutCodeGeneric() = showError()
 }

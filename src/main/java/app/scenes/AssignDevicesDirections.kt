@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import java.io.Serializable
-import scenesnav.NavigationIds
+import app.connection.ActionIds
 
 class AssignDevicesDirections private constructor() {
     @Suppress("TYPE_MISMATCH_WARNING")
@@ -15,7 +15,7 @@ class AssignDevicesDirections private constructor() {
         /**
          * The destination must read the bundle under the key "assignDevicesConfiguration".
          */
-        override val actionId: Int = NavigationIds.TO_SCENE_DETAILS
+        override val actionId: Int = ActionIds.SCENE_DETAILS
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         override val arguments: Bundle

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SceneShort
 import ui.ViewUtils
 import databinding.ItemSceneBinding
-import diff.SimpleDiffCallback
+import diff.ItemDiffCallback as SimpleDiffCallback
 
 class SceneListAdapter(
     private val onSceneClicked: (scene: SceneShort) -> Unit,

@@ -3,10 +3,8 @@ package app.settings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
-import de.mimerix.begaconnect.StartActivity
 import de.mimerix.begaconnect.BuildConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +20,7 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
     @Test
     fun theSettingsShowTheVersionsAndTheUsersSystems() {
         cloud.backendVersion = "4.2.0"
-        val activity = openSettings()
+        val activity = openTab(R.id.nav_settings)
 
         assertEquals("Backend version: 4.2.0", activity.findViewById<TextView>(R.id.backendVersionText).text.toString())
         assertEquals("App version: Light Control ${BuildConfig.VERSION_NAME}", activity.findViewById<TextView>(R.id.appVersionText).text.toString())
@@ -32,17 +30,12 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
 
     @Test
     fun losingTheGatewaysEventsShowsTheConnectionLostDialog() {
-        val activity = openSettings()
+        val activity = openTab(R.id.nav_settings)
 
         gateway.close()
         idle()
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-    }
-
-    private fun openSettings(): StartActivity = openSystem().also {
-        it.findViewById<BottomNavigationView>(R.id.fragment_main_bottom_navigation).selectedItemId = R.id.nav_settings
-        idle()
     }
 }

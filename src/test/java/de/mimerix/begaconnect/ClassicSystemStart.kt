@@ -3,6 +3,7 @@ package de.mimerix.begaconnect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Before
@@ -29,6 +30,12 @@ abstract class ClassicSystemStart(lights: List<GatewayServer.Light>) : LoggedInS
 
     /** Starts the app and selects the first listed system, which opens its overview. */
     protected fun openSystem(): StartActivity = start().also { it.tapFirstSystem() }
+
+    /** Opens the system and there the bottom bar's tab. */
+    protected fun openTab(tab: Int): StartActivity = openSystem().also {
+        it.findViewById<BottomNavigationView>(R.id.fragment_main_bottom_navigation).selectedItemId = tab
+        idle()
+    }
 
     protected fun StartActivity.recycler(): RecyclerView = findViewById<RecyclerView>(R.id.systemRecycler).apply {
         measure(0, 0)

@@ -10,20 +10,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseFragment
+import mvp.BaseFragment
 import databinding.FragmentScenesBinding
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SceneShort
-import decoration.GridSpacingItemDecoration
+import decoration.SpacingItemDecoration
 import app.dialog.EnterNameDialog
-import dialog.LoadingDialogUiState
-import res.NavigationIds
-import res.StringIds
+import app.dialog.EnterNameDialogState
+import de.mimerix.begaconnect.R.id as NavigationIds
+import de.mimerix.begaconnect.R.string as StringIds
 import app.scenes.AssignDevicesDirections
 import app.scenes.SceneListAdapter
 import app.scenes.SceneListView
 import app.scenes.ScenesPresenter
-import ui.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 import util.isTablet
 
 /**
@@ -61,8 +61,8 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
         val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams
         // Both anchors move to the empty-state anchor, but showScenes resets only k, so h keeps
         // pointing at the anchor after switching back.
-        layoutParams.k = binding.emptyStateAnchor.id
-        layoutParams.h = binding.emptyStateAnchor.id
+        layoutParams.bottomToBottom = binding.emptyStateAnchor.id
+        layoutParams.topToTop = binding.emptyStateAnchor.id
         // Assigning the params back is what makes the view take the changed anchors.
         button.layoutParams = layoutParams
         binding.emptyStateTitle.visibility = View.VISIBLE
@@ -72,14 +72,14 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
     }
 
     override fun showMessage(stringRes: Int?) =
-        showFragmentSnackbar(this, stringRes)
+        showFragmentSnackbar(stringRes)
 
     override fun showAssignDevices(assignDevicesConfiguration: AssignDevicesConfiguration) {
         // Navigating only from the scenes destination stops a second click from firing the action
         // after the graph has already moved on, where it would not resolve.
         findNavController().currentDestination?.let { destination ->
-            if (destination.id == NavigationIds.scenesDestination) {
-                findNavController().navigate(AssignDevicesDirections.actionAssignDevices(assignDevicesConfiguration))
+            if (destination.id == NavigationIds.scenes_fragment) {
+                findNavController().navigate(AssignDevicesDirections.toSceneDetails(assignDevicesConfiguration))
             }
         }
     }
@@ -91,13 +91,13 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
         constraintSet.applyTo(binding.scenesLayout)
         val button = binding.addButton
         val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.k = binding.scenesLayout.id
+        layoutParams.bottomToBottom = binding.scenesLayout.id
         binding.addButton.layoutParams = layoutParams
         binding.emptyStateTitle.visibility = View.GONE
         binding.emptyStateMessage.visibility = View.GONE
         binding.scenesList.visibility = View.VISIBLE
         binding.addButton.visibility = View.VISIBLE
-        adapter.setScenes(scenes)
+        adapter.submitList(scenes)
     }
 
     override fun createPresenter() = ScenesPresenter()
@@ -130,22 +130,22 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
         constraintSet.clone(binding.scenesLayout)
         with(binding.scenesList) {
             adapter = this@ScenesFragment.adapter
-            addItemDecoration(GridSpacingItemDecoration(context, includeEdge = true))
+            addItemDecoration(SpacingItemDecoration(context, includeEdge = true))
             (layoutManager as GridLayoutManager).spanCount =
                 if (requireActivity().isTablet()) 2 else 1
         }
         binding.addButton.setOnClickListener {
-            presenter.onAddClicked()
+            presenter.showLoading()
         }
         binding.composeView.setContent {
             // A null state is passed through unchanged to EnterNameDialog.
-            val uiState: LoadingDialogUiState? by presenter.uiState.collectAsState()
+            val uiState: EnterNameDialogState by presenter.uiState.collectAsState()
             EnterNameDialog(
-                titleId = StringIds.sceneNameDialogTitle,
-                hintId = StringIds.sceneNameDialogHint,
-                dialogUiState = uiState,
-                onDismiss = presenter::onDismissClicked,
-                onSave = presenter::onSaveSceneClicked
+                titleRes = StringIds.sceneNameDialogTitle,
+                hintRes = StringIds.sceneNameDialogHint,
+                uiState = uiState,
+                onDismissed = presenter::hideLoading,
+                onConfirmed = presenter::onSaveSceneClicked
             )
         }
     }
