@@ -4,7 +4,7 @@
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
 // in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, setting its
 // brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
-// recalling one, named colours and temperatures (none), POST scenes with
+// recalling one, the automations, named colours and temperatures (none), POST scenes with
 // 409 once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
@@ -37,6 +37,9 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     /** A scene on a gateway: the level (percent) it gives each of its lights. */
     data class Scene(val id: String, val name: String, val levels: MutableMap<String, Int> = ConcurrentHashMap())
 
+    /** An automation on a gateway: when it runs (UTC), on which weekdays ("mon".."sun"). */
+    data class Automation(val id: String, val name: String, val hour: Int, val minute: Int, val trigger: String = "time", val weekdays: List<String> = emptyList())
+
     /** The serials of the gateways that are online. */
     val onlineGateways = CopyOnWriteArraySet<String>()
 
@@ -44,6 +47,7 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     val systemNames = ConcurrentHashMap<String, String>()
     val lights = ConcurrentHashMap<String, CopyOnWriteArrayList<Light>>()
     val scenes = ConcurrentHashMap<String, CopyOnWriteArrayList<Scene>>()
+    val automations = ConcurrentHashMap<String, CopyOnWriteArrayList<Automation>>()
     @Volatile var sceneLimit = 16
 
     /** The open sockets and the topics each has joined. */
@@ -111,6 +115,12 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                         """"method":"PATCH","href":"scenes/${scene.id}","fields":[{"name":"name","value":"${scene.name}"}]}]}"""
                 )
             }
+            path == "automations" && request.method == "GET" -> siren(
+                """{"class":["automations"],"entities":[""" + automations.getOrPut(serial) { CopyOnWriteArrayList() }.joinToString(",") {
+                    """{"class":["automation","short"],"properties":{"id":"${it.id}","name":"${it.name}","hour":${it.hour},"minute":${it.minute},""" +
+                        """"timezone":"UTC","trigger":"${it.trigger}","weekdays":[${it.weekdays.joinToString(",") { day -> "\"$day\"" }}]}}"""
+                } + "]}"
+            )
             path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
             path == "named_colors" || path == "named_temperatures" -> siren("""{"class":["${path.replace('_', '-')}"],"entities":[]}""")
             path.matches(Regex("lights/[^/]+/(brightness|color|temperature)")) && request.method == "PATCH" -> {

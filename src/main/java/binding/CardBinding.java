@@ -10,10 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.calendar.LayoutIds;
-import app.calendar.ViewIds;
+import de.mimerix.begaconnect.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four text views of the card layout, each looked up once by id.
@@ -53,7 +52,7 @@ public final class CardBinding {
                                       boolean attachToParent) {
         // Inflated with false so the card itself is returned, while the parent still supplies its
         // layout params. attachToParent true needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.card_layout, parent, false);
+        View root = inflater.inflate(R.layout.card_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,28 +66,28 @@ public final class CardBinding {
         // Each failed lookup breaks out with id set to that lookup's id, so the first missing view
         // in this order is the one reported.
         missingId: {
-            id = ViewIds.first_text;
-            TextView firstText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.first_text;
+            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = ViewIds.second_text;
-            TextView secondText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.second_text;
+            TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
             // thirdText is bound to the status_text id and fourthText to the weekdays id, so both
             // ids must name TextViews in this layout.
-            id = ViewIds.status_text;
-            TextView thirdText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.status_text;
+            TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
-            id = ViewIds.weekdays;
-            TextView fourthText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.weekdays;
+            TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fourthText == null) {
                 break missingId;
             }

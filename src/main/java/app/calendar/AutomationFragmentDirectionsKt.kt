@@ -6,6 +6,7 @@ import androidx.navigation.NavDirections
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
 import java.io.Serializable
+import app.connection.ActionIds
 
 /**
  * Each action carries exactly one argument, stored under a fixed bundle key.
@@ -26,7 +27,7 @@ class AutomationFragmentDirections {
         private val automationDetail: AutomationDetail
     ) : NavDirections {
         override val actionId: Int
-            get() = ViewIds.actionAutomationDetails
+            get() = ActionIds.AUTOMATION_DETAILS
         override val arguments: Bundle
             get() = Bundle().also {
                 // The argument goes in as Parcelable when the type allows, otherwise as
@@ -47,7 +48,7 @@ class AutomationFragmentDirections {
         private val assignDevicesConfiguration: AssignDevicesConfiguration
     ) : NavDirections {
         override val actionId: Int
-            get() = ViewIds.toSceneDetailsFragment
+            get() = ActionIds.SCENE_DETAILS
         override val arguments: Bundle
             get() = Bundle().also {
                 // Same rule as above, applied to AssignDevicesConfiguration under its own key.

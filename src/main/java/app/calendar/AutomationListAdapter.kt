@@ -7,8 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import anim.animateBlink
+import app.ui.card.animateBlink
 import binding.CardBinding
+import de.mimerix.begaconnect.R
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDay
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationShort
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Trigger
@@ -41,7 +42,7 @@ class AutomationListAdapter(private val onClicked: (AutomationShort) -> Unit) :
         return listOf("sun", "mon", "tue", "wed", "thu", "fri", "sat").toMutableList().also {
             // Rotating by minus the first-day index moves that day to the front. Index 1 gives
             // mon, tue, ..., sat, sun.
-            Collections.rotate(it, -WeekdayNames.getFirstDayIndex(this))
+            Collections.rotate(it, -WeekdayNames.firstDayIndex(this))
         }
     }
 
@@ -50,7 +51,7 @@ class AutomationListAdapter(private val onClicked: (AutomationShort) -> Unit) :
             // All seven days selected gives the single every-day label. Otherwise the selected
             // days are listed in week order, comma-separated. No selection gives an empty string.
             if (it.containsAll(orderedWeekdayKeys)) {
-                getString(ConnectorSelection.daysEveryDay)
+                getString(R.string.daysEveryDay)
             } else {
                 orderedWeekdayKeys.zip(weekdayNames).filter { (key, _) ->
                     it.contains(key)
@@ -78,12 +79,12 @@ class AutomationListAdapter(private val onClicked: (AutomationShort) -> Unit) :
         // The blink animator is kept in the root view's tag, so a later bind of this recycled
         // holder can find and cancel it.
         val currentAnimator = binding.root.tag as? ObjectAnimator
-        if (!automation.updating) {
+        if (!automation.isUpdating) {
             currentAnimator?.cancel()
         } else if (currentAnimator == null) {
-            binding.root.tag = animateBlink(binding.root)
+            binding.root.tag = binding.root.animateBlink()
         }
-        val time = TimeZoneConverter.hourMinuteIn(
+        val time = hourMinuteIn(
             automation.hour,
             automation.minute,
             automation.timezone
@@ -91,23 +92,22 @@ class AutomationListAdapter(private val onClicked: (AutomationShort) -> Unit) :
         binding.root.context.apply {
             // The updating status takes priority over the trigger text. Any other trigger shows an
             // empty string.
-            binding.secondText.text = if (automation.updating) {
-                getText(ConnectorSelection.statusUpdating)
+            binding.secondText.text = if (automation.isUpdating) {
+                getText(R.string.statusUpdating)
             } else if (automation.trigger == Trigger.TIME) {
-                getString(ConnectorSelection.triggerTime, timeFormat.format(time.time))
+                getString(R.string.triggerTime, timeFormat.format(time.time))
             } else if (automation.trigger == Trigger.SUNRISE) {
-                getText(ConnectorSelection.triggerSunrise)
+                getText(R.string.triggerSunrise)
             } else if (automation.trigger == Trigger.SUNSET) {
-                getText(ConnectorSelection.triggerSunset)
+                getText(R.string.triggerSunset)
             } else {
                 ""
             }
             binding.fourthText.text = describeRepeatDays(automation.weekdays)
             // The failure marker shows only when provisioning is incomplete and no update is
             // running.
-            setVisible(
-                binding.provisioningFailed,
-                !automation.provisioningComplete && !automation.updating
+            binding.firstText.setVisible(
+                !automation.provisioningComplete && !automation.isUpdating
             )
         }
     }

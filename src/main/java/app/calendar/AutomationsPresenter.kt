@@ -3,7 +3,8 @@ package app.calendar
 import android.os.SystemClock
 import android.util.Log
 import app.connection2.ConnectionHandlerPresenter
-import app.connection2.EntityEventTypes
+import app.connection2.eventTypes
+import de.mimerix.begaconnect.R
 import app.connector.GatewayApi
 import app.dialog.EnterNameDialogState
 import app.event.AutomationUpdatePendingStateEvent
@@ -30,7 +31,7 @@ class AutomationsPresenter(
     private val loadingState = MutableStateFlow(false)
     val loading = loadingState.asStateFlow()
 
-    private val dialogState = MutableStateFlow(EnterNameDialogState(isVisible = false, sceneName = ""))
+    private val dialogState = MutableStateFlow(EnterNameDialogState(show = false, initialName = ""))
     val dialog = dialogState.asStateFlow()
 
     private val repository: GatewayApi by inject()
@@ -70,7 +71,7 @@ class AutomationsPresenter(
 
     private fun subscribeToEvents() {
         coroutineScope.launch {
-            entityEvents(link.topic, EntityEventTypes.EVENT_TYPES).collect { entity ->
+            subscribeToEvents<EntityModel>(link.topic, eventTypes).collect { entity ->
                 applyEntityUpdate(entity)
             }
         }
@@ -83,9 +84,9 @@ class AutomationsPresenter(
 
                 // If nothing has been loaded or cached yet, the overview stays null and the event
                 // is dropped; it is not stored for later.
-                val updatedOverview = savedOverview?.updateAutomation(id = entity.automationId,
-                                                                      updating = entity.deviceState == DeviceState.PENDING,
-                                                                      provisioningCompleted = entity
+                val updatedOverview = savedOverview?.updateAutomation(automationId = entity.automationId,
+                                                                      isUpdating = entity.deviceState == DeviceState.PENDING,
+                                                                      provisioningComplete = entity
                                                                           .provisioningComplete)
                 // Assigning through the delegate also writes the changed overview to the cached
                 // preference, so it outlives this presenter.
@@ -102,9 +103,9 @@ class AutomationsPresenter(
             val automations = overview.automations
                 // A null automations list is treated the same as an empty one.
                 if (automations.isNullOrEmpty()) {
-                    safeDeliverToView { showEmptyState() }
+                    safeDeliverToView { showEmpty() }
                 } else {
-                    safeDeliverToView { showOverviewList(automations) }
+                    safeDeliverToView { showAutomations(automations) }
                 }
         }
     }
@@ -137,7 +138,7 @@ class AutomationsPresenter(
     fun onAutomationClicked(automation: AutomationShort) {
         // Automations still being updated are not opened, so no detail request is made while an
         // update is pending.
-        if (automation.updating) return
+        if (automation.isUpdating) return
 
         coroutineScope.launch {
             repository.getAutomation(automation.id).foldWithErrorHandler({ error ->
@@ -160,7 +161,7 @@ class AutomationsPresenter(
         // has no scenes.
         loadingState.value = false
         // The name field always starts empty, and the previous error is not kept.
-        dialogState.value = EnterNameDialogState(isVisible = true, sceneName = "")
+        dialogState.value = EnterNameDialogState(show = true, initialName = "")
     }
 
     fun onSceneNameDialogConfirmed(name: String) {
@@ -181,7 +182,7 @@ class AutomationsPresenter(
                         } else {
                             Timber.tag(tag).log(Log.ERROR, "Failed to create scene. Max scenes reached.")
                         }
-                        ConnectorSelection.MAX_SCENES_REACHED
+                        R.string.error_max_scenes_reached
                     }
 
                     else -> {
@@ -192,24 +193,24 @@ class AutomationsPresenter(
                         } else {
                             Timber.tag(tag).log(Log.ERROR, "Failed to create scene")
                         }
-                        ConnectorSelection.CREATE_SCENE_FAILED
+                        R.string.error_create_scene_failed
                     }
                 }
                 // On failure the dialog stays open with the typed name kept. A fresh state leaves
                 // the confirm button setting at its default.
                 dialogState.value = EnterNameDialogState(
-                    isVisible = true,
-                    sceneName = name,
-                    errorMessage = errorMessage
+                    show = true,
+                    initialName = name,
+                    errorMessageRes = errorMessage
                 )
             }) { scene ->
-                dialogState.value = EnterNameDialogState(isVisible = false, sceneName = "")
-                safeDeliverToView { showSceneCreated(scene) }
+                dialogState.value = EnterNameDialogState(show = false, initialName = "")
+                safeDeliverToView { showAssignDevices(scene) }
             }
         }
     }
 
     fun dismissSceneNameDialog() {
-        dialogState.value = EnterNameDialogState(isVisible = false, sceneName = "")
+        dialogState.value = EnterNameDialogState(show = false, initialName = "")
     }
 }

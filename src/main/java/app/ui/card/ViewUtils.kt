@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
-import res.ColorRes
+import de.mimerix.begaconnect.R.color as ColorRes
 
 /*
  * Smoothen the transition of the stroke color of a MaterialCardView. Fading the stroke out and

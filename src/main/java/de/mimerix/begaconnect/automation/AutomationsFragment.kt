@@ -10,22 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import automations.AutomationsAdapter
-import automations.AutomationsDirections
-import automations.AutomationsIds
-import automations.AutomationsOverlay
+import app.calendar.AutomationListAdapter
+import app.calendar.AutomationFragmentDirections
+import de.mimerix.begaconnect.R.id as AutomationsIds
+import app.calendar.SceneDialog
 import app.calendar.AutomationsPresenter
-import automations.AutomationsStrings
+import de.mimerix.begaconnect.R.string as AutomationsStrings
 import app.calendar.AutomationsView
 import automationsbinding.AutomationsBinding
-import base.BaseFragment
+import mvp.BaseFragment
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AssignDevicesConfiguration
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDetail
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationShort
 import decoration.SpacingItemDecoration
-import device.isTablet
+import util.isTablet
 import app.dialog.EnterNameDialog
-import snackbar.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 
 /**
  * Lists automations in a grid and switches between the list layout and an empty state by moving
@@ -49,7 +49,7 @@ class AutomationsFragment :
          */
         private val constraintSet = ConstraintSet()
         private val adapter =
-            AutomationsAdapter { presenter.onAutomationClicked(it) }
+            AutomationListAdapter { presenter.onAutomationClicked(it) }
 
         override fun showAutomations(automations: List<AutomationShort>) {
             // Pinning the content bottom to the parent lets the list take the full height.
@@ -76,7 +76,7 @@ class AutomationsFragment :
             adapter.submitList(automations)
         }
 
-        override fun showToast(
+        override fun showMessage(
             @StringRes stringRes: Int?,
         ) {
             showFragmentSnackbar(stringRes)
@@ -97,9 +97,9 @@ class AutomationsFragment :
             _binding = null
         }
 
-        override fun navigateToDetail(automationDetail: AutomationDetail) {
+        override fun showAutomationDetail(automationDetail: AutomationDetail) {
             findNavController().navigate(
-                AutomationsDirections.actionToDetail(
+                AutomationFragmentDirections.actionAutomationDetails(
                     automationDetail
                 )
             )
@@ -120,22 +120,22 @@ class AutomationsFragment :
             binding.recyclerView.apply {
                 adapter = this@AutomationsFragment.adapter
                 addItemDecoration(SpacingItemDecoration(context, includeEdge = true))
-                (layoutManager as GridLayoutManager).spanCount = if (isTablet(requireActivity())) 2 else 1
+                (layoutManager as GridLayoutManager).spanCount = if (requireActivity().isTablet()) 2 else 1
             }
 
             // Compose content overlays the classic views and renders the loading overlay and the
             // naming dialog from the presenter's state flows.
             binding.composeContainer.setContent {
-                AutomationsOverlay(
-                    loading = presenter.loading.collectAsState().value,
-                    onShowDialog = { presenter.showSceneNameDialog() },
-                    onHideDialog = { presenter.hideLoading() },
+                SceneDialog(
+                    isVisible = presenter.loading.collectAsState().value,
+                    onCreateScene = { presenter.showSceneNameDialog() },
+                    onCancel = { presenter.hideLoading() },
                 )
                 EnterNameDialog(
                     titleRes = AutomationsStrings.sceneNameDialogTitle,
                     hintRes = AutomationsStrings.sceneNameDialogHint,
-                    state = presenter.dialogState.collectAsState().value,
-                    onDismissRequested = presenter::onSceneNameDialogDismissed,
+                    uiState = presenter.dialog.collectAsState().value,
+                    onDismissed = presenter::dismissSceneNameDialog,
                     onConfirmed = presenter::onSceneNameDialogConfirmed,
                 )
             }
@@ -143,7 +143,7 @@ class AutomationsFragment :
 
         private fun onAddClicked(view: View) = presenter.onAddAutomationClicked()
 
-        override fun showEmptyState() {
+        override fun showEmpty() {
             // Ends the content at the empty state container so the icon and text stay visible.
             constraintSet.connect(
                 AutomationsIds.automationsContent,
@@ -169,14 +169,14 @@ class AutomationsFragment :
             binding.recyclerView.visibility = View.GONE
         }
 
-        override fun navigateToAssignDevices(assignDevicesConfiguration: AssignDevicesConfiguration) {
+        override fun showAssignDevices(assignDevicesConfiguration: AssignDevicesConfiguration) {
             // Only navigate while this screen is the current destination
-            if (findNavController().currentDestination?.id != AutomationsIds.automationsDestination) {
+            if (findNavController().currentDestination?.id != AutomationsIds.fragment_automations) {
                 return
             }
 
             findNavController().navigate(
-                AutomationsDirections.actionToAssignDevices(
+                AutomationFragmentDirections.toSceneDetailsFragment(
                     assignDevicesConfiguration = assignDevicesConfiguration
                 )
             )
