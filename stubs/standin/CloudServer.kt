@@ -2,7 +2,8 @@
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
-// Air connector API: the system, its lights (GET gears, PATCH gears and gears/{id} set levels)
+// Air connector API: the system, its lights (GET gears, PATCH gears and gears/{id} set levels),
+// its scenes (GET scenes, POST scenes/{id}/recall)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
 // none; DELETE users/clusters/{id}).
@@ -15,7 +16,11 @@ import java.net.InetSocketAddress
 class CloudServer(private val port: Int = 18083, private val classicPort: Int = 18082) : AutoCloseable {
 
     /** An Air system of the user: its id, name, whether its connector is online, and its lights. */
-    data class AirSystem(val id: String, val name: String, val connected: Boolean, val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList()) {
+    data class AirSystem(
+        val id: String, val name: String, val connected: Boolean,
+        val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList(),
+        val scenes: MutableList<AirScene> = java.util.concurrent.CopyOnWriteArrayList(),
+    ) {
         fun json() =
             """{"id":"$id","name":"$name","timezone":"Europe/Berlin","location":null,""" +
                 """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"$id-connector",""" +
@@ -23,6 +28,9 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                 """"timezone":"Europe/Berlin","connected":$connected,"signal_strength":null,""" +
                 """"gears_count":${gears.size},"location":null,"product_type":"AIR"}]}"""
     }
+
+    /** A scene of an Air system: the level (0 to 254) it gives each of its lights. */
+    data class AirScene(val id: String, val name: String, val levels: Map<String, Int>)
 
     /** A light (DALI gear) of an Air system; level 0 to 254. */
     data class Gear(val id: String, val name: String, var level: Int) {
@@ -75,6 +83,16 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                 }
                 parts[1] == "gears" && parts.size == 2 && method == "GET" ->
                     exchange.respond(system.gears.joinToString(",", """{"total":${system.gears.size},"items":[""", "]}") { it.json(system) })
+                parts[1] == "scenes" && parts.size == 2 && method == "GET" ->
+                    exchange.respond(system.scenes.joinToString(",", """{"total":${system.scenes.size},"items":[""", "]}") { scene ->
+                        """{"id":"${scene.id}","name":"${scene.name}","gears":[""" +
+                            scene.levels.entries.joinToString(",") { """{"gear_id":"${it.key}","level":${it.value}}""" } + "]}"
+                    })
+                parts[1] == "scenes" && parts.getOrNull(3) == "recall" && method == "POST" -> {
+                    val scene = system.scenes.find { it.id == parts[2] }
+                    scene?.levels?.forEach { (gearId, level) -> setGearLevel(system.id, gearId, level) }
+                    exchange.respond("", if (scene == null) 404 else 204)
+                }
                 parts[1] == "gears" && method == "PATCH" -> {
                     val level = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).optInt("level", -1)
                     val gears = if (parts.size == 2) system.gears else system.gears.filter { it.id == parts[2] }

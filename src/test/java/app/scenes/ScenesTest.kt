@@ -2,12 +2,14 @@ package app.scenes
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.CloudServer
 import standin.GatewayServer.Light
 import standin.GatewayServer.Scene
 
@@ -31,6 +33,25 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
         idle()
 
         assertEquals(listOf(true to 30, false to 0), lights.map { it.on to it.level })
+    }
+
+    @Test
+    fun anAirSystemsSceneIsRecalledAndItsLightsFollowOnTheOverview() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            gears += CloudServer.Gear("g1", "Desk", level = 0)
+            scenes += CloudServer.AirScene("s1", "Focus", mapOf("g1" to 254))
+        }
+        val activity = openTab(R.id.scenes_fragment)
+        val list = activity.findViewById<RecyclerView>(R.id.scenesContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+
+        list.getChildAt(0).performClick()
+        idle()
+        activity.findViewById<BottomNavigationView>(R.id.fragment_main_bottom_navigation).selectedItemId = R.id.system_fragment
+        idle()
+
+        assertEquals(254, cloud.airSystems.single().gears.single().level)
+        assertEquals(listOf("Desk" to "On"), activity.rows().map { it.first to it.second })
     }
 
     @Test
