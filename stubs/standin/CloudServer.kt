@@ -3,7 +3,7 @@
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears, PATCH gears and gears/{id} set levels),
-// its scenes (GET scenes, POST scenes/{id}/recall)
+// its scenes (GET scenes, POST scenes/{id}/recall), its automations (GET automations)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
 // none; DELETE users/clusters/{id}).
@@ -20,6 +20,7 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         val id: String, val name: String, val connected: Boolean,
         val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList(),
         val scenes: MutableList<AirScene> = java.util.concurrent.CopyOnWriteArrayList(),
+        val automations: MutableList<AirAutomation> = java.util.concurrent.CopyOnWriteArrayList(),
     ) {
         fun json() =
             """{"id":"$id","name":"$name","timezone":"Europe/Berlin","location":null,""" +
@@ -31,6 +32,9 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
 
     /** A scene of an Air system: the level (0 to 254) it gives each of its lights. */
     data class AirScene(val id: String, val name: String, val levels: Map<String, Int>)
+
+    /** An automation of an Air system: at a time ("06:30") on ISO weekdays (1 is Monday). */
+    data class AirAutomation(val id: String, val name: String, val time: String, val weekdays: List<Int>)
 
     /** A light (DALI gear) of an Air system; level 0 to 254. */
     data class Gear(val id: String, val name: String, var level: Int) {
@@ -93,6 +97,11 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     scene?.levels?.forEach { (gearId, level) -> setGearLevel(system.id, gearId, level) }
                     exchange.respond("", if (scene == null) 404 else 204)
                 }
+                parts[1] == "automations" && parts.size == 2 && method == "GET" ->
+                    exchange.respond(system.automations.joinToString(",", """{"total":${system.automations.size},"items":[""", "]}") {
+                        """{"id":"${it.id}","name":"${it.name}","trigger":{"type":"TIME","weekdays":[${it.weekdays.joinToString(",")}],""" +
+                            """"time":"${it.time}"},"command":null,"pending_state":"IDLE","provisioning_complete":true}"""
+                    })
                 parts[1] == "gears" && method == "PATCH" -> {
                     val level = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).optInt("level", -1)
                     val gears = if (parts.size == 2) system.gears else system.gears.filter { it.id == parts[2] }

@@ -340,7 +340,7 @@ class CommonConnectorApiAirImpl : GatewayApi, KoinComponent {
     }
 
     private fun AutomationDetail.toAutomation(): Automation {
-        val days = weekdays.filter { it.selected }.map { it.value.toInt() }
+        val days = weekdays.filter { it.selected }.map { day -> DayOfWeek.values().first { it.key() == day.value }.value }
         val trigger = when (triggers.firstOrNull { it.selected }?.value ?: Trigger.TIME) {
             Trigger.TIME -> TimeTrigger(TriggerType.TIME, days, "%02d:%02d".format(hour, minute))
             Trigger.SUNRISE -> AstroTrigger(TriggerType.ASTRO, days, 0.0, AngleReference.UPPER_LIMB, AngleDirection.SUNRISE)
@@ -357,10 +357,12 @@ class CommonConnectorApiAirImpl : GatewayApi, KoinComponent {
     private fun de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.Trigger.hourAndMinute(): Pair<Int, Int> =
         (this as? TimeTrigger)?.time?.split(":")?.let { it[0].toInt() to it[1].toInt() } ?: (0 to 0)
 
-    /** The seven days, Monday first, the given ISO day numbers selected. */
+    /** The seven days, Monday first, the given ISO day numbers selected, keyed as the app keys them ("mon"). */
     private fun weekdays(selected: List<Int>) = DayOfWeek.values().map {
-        AutomationDay(it.value in selected, it.getDisplayName(TextStyle.SHORT, Locale.getDefault()), it.value.toString())
+        AutomationDay(it.value in selected, it.getDisplayName(TextStyle.SHORT, Locale.getDefault()), it.key())
     }
+
+    private fun DayOfWeek.key() = name.take(3).lowercase()
 
     private fun Int.toPercent() = this * 100 / MAX_LEVEL
 

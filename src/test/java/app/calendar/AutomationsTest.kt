@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.CloudServer
 import standin.GatewayServer.Automation
 import standin.GatewayServer.Light
 
@@ -37,6 +38,19 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
         }
         assertEquals(listOf(listOf("Wake up", "Every day"), listOf("Dusk", "Sat")), rows)
         assertEquals("At sunset", list.getChildAt(1).findViewById<TextView>(R.id.second_text).text.toString())
+    }
+
+    @Test
+    fun anAirSystemsAutomationsShowTheirDays() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            automations += CloudServer.AirAutomation("a1", "Weekend", "09:00", listOf(6, 7))
+        }
+        val activity = openTab(R.id.fragment_automations)
+
+        val row = activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0)
+        assertEquals("Weekend", row.findViewById<TextView>(R.id.status_text).text.toString())
+        assertEquals("Sun, Sat", row.findViewById<TextView>(R.id.weekdays).text.toString()) // the week starts on Sunday here
     }
 
     @Test
