@@ -2,7 +2,8 @@
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
-// Air connector API: the system, its lights (GET gears, PATCH gears and gears/{id} set levels),
+// Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
+// set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
 // its scenes (GET scenes, POST scenes/{id}/recall), its automations (GET automations)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
@@ -44,6 +45,9 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                 """"reachable":true,"address":0,"connector":{"id":"${system.id}-connector","name":"${system.name}"}}"""
     }
 
+    /** Once set, the event streams end and new ones are refused, as when the cloud loses its systems. */
+    @Volatile private var eventsStopped = false
+
     /** The open event streams of each Air system. */
     private val eventStreams = java.util.concurrent.ConcurrentHashMap<String, MutableList<HttpExchange>>()
 
@@ -80,6 +84,7 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     exchange.respond("", 204)
                 }
                 parts.size == 1 -> exchange.respond(system.json())
+                parts[1] == "events" && eventsStopped -> exchange.respond("", 503)
                 parts[1] == "events" -> {
                     exchange.responseHeaders.add("Content-Type", "text/event-stream")
                     exchange.sendResponseHeaders(200, 0)
@@ -102,12 +107,18 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                         """{"id":"${it.id}","name":"${it.name}","trigger":{"type":"TIME","weekdays":[${it.weekdays.joinToString(",")}],""" +
                             """"time":"${it.time}"},"command":null,"pending_state":"IDLE","provisioning_complete":true}"""
                     })
+                parts[1] == "gears" && parts.size == 3 && method == "GET" ->
+                    system.gears.find { it.id == parts[2] }?.let { exchange.respond(it.json(system)) } ?: exchange.respond("", 404)
+                (parts[1] == "named_colors" || parts[1] == "named_temperatures") && method == "GET" -> exchange.respond("[]")
                 parts[1] == "gears" && method == "PATCH" -> {
-                    val level = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).optInt("level", -1)
+                    val body = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
                     val gears = if (parts.size == 2) system.gears else system.gears.filter { it.id == parts[2] }
-                    if (level >= 0) gears.forEach { setGearLevel(system.id, it.id, level) }
+                    if (body.has("level")) gears.forEach { setGearLevel(system.id, it.id, body.getInt("level")) }
+                    if (body.has("name")) gears.forEach { system.gears[system.gears.indexOf(it)] = it.copy(name = body.getString("name")) }
                     exchange.respond("", if (gears.isEmpty()) 404 else 204)
                 }
+                parts[1] == "gears" && parts.size == 3 && method == "DELETE" ->
+                    exchange.respond("", if (system.gears.removeIf { it.id == parts[2] }) 204 else 404)
                 else -> exchange.respond("", 404)
             }
         }
@@ -138,6 +149,12 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         eventStreams[systemId].orEmpty().forEach { stream ->
             runCatching { stream.responseBody.apply { write(event.toByteArray()); flush() } }.onFailure { eventStreams[systemId]?.remove(stream) }
         }
+    }
+
+    /** Ends every event stream and refuses new ones. */
+    fun stopEvents() {
+        eventsStopped = true
+        eventStreams.values.flatten().forEach { runCatching { it.close() } }
     }
 
     override fun close() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.CloudServer
 import standin.GatewayServer.Light
 
 /** The light sheet, opened from a lit light's settings on the overview of a classic system. */
@@ -48,6 +49,23 @@ class LightSheetTest : ClassicSystemStart(listOf(
         sheet.findViewById<SwitchCompat>(R.id.lightBasicPowerSwitch).performClick()
         idle()
         assertEquals(false, lights[0].on)
+    }
+
+    @Test
+    fun anAirLightsSheetSetsItsBrightness() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            gears += CloudServer.Gear("g1", "Desk", level = 254)
+        }
+        val sheet = openSheet("Desk")
+
+        sheet.findViewById<EditText>(R.id.lightBasicBrightnessInputField).run {
+            setText("50")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        idle()
+
+        assertEquals(127, cloud.airSystems.single().gears.single().level)
     }
 
     @Test

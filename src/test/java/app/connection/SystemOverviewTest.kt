@@ -118,6 +118,23 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
     }
 
     @Test
+    fun anAirLightIsRenamedInItsDetails() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            gears += CloudServer.Gear("g1", "Desk", level = 0)
+        }
+        val activity = openSystem()
+        activity.openSettings("Desk")
+
+        compose.onNode(hasSetTextAction()).performTextReplacement("Reading")
+        compose.onNodeWithContentDescription(activity.getString(R.string.save)).performClick()
+        idle()
+
+        assertEquals("Reading", cloud.airSystems.single().gears.single().name)
+        assertEquals(listOf("Reading"), activity.rows().map { it.first })
+    }
+
+    @Test
     fun aLightIsRemovedAfterConfirming() {
         val activity = openSystem()
         activity.openSettings("Window")

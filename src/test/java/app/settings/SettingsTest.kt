@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import standin.CloudServer
 import standin.GatewayServer.Light
 
 /** The settings tab of a classic system's main screen. */
@@ -26,6 +27,19 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         assertEquals("App version: Light Control ${BuildConfig.VERSION_NAME}", activity.findViewById<TextView>(R.id.appVersionText).text.toString())
         val systems = activity.findViewById<RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         assertEquals("Home", systems.getChildAt(0).findViewById<TextView>(R.id.knownSystemStateName).text.toString())
+    }
+
+    @Test
+    fun losingAnAirSystemsEventsShowsTheConnectionLostDialog() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
+        val activity = openTab(R.id.nav_settings)
+
+        cloud.stopEvents()
+        repeat(10) { idle() } // the event source tries to reconnect before it gives up
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
 
     @Test
