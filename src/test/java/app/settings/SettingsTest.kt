@@ -1,6 +1,8 @@
 package app.settings
 
+import android.view.View
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.mimerix.begaconnect.ClassicSystemStart
@@ -27,6 +29,17 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         assertEquals("App version: Light Control ${BuildConfig.VERSION_NAME}", activity.findViewById<TextView>(R.id.appVersionText).text.toString())
         val systems = activity.findViewById<RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         assertEquals("Home", systems.getChildAt(0).findViewById<TextView>(R.id.knownSystemStateName).text.toString())
+    }
+
+    @Test
+    fun addingASystemOpensTheOnboardingWelcome() {
+        val activity = openTab(R.id.nav_settings)
+
+        activity.findViewById<View>(R.id.welcomeButton).performClick()
+        idle()
+
+        val start = activity.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment
+        assertEquals(R.id.welcome_to_onboarding_fragment, start.navController.currentDestination?.id)
     }
 
     @Test
