@@ -4,8 +4,10 @@
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
 // in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, setting its
 // brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
-// recalling one, the automations, named colours and temperatures (none), POST scenes with
-// 409 once the gateway holds sceneLimit scenes, GET automations/new offering the gateway's scenes),
+// recalling one, POST scenes with 409 once the gateway holds sceneLimit scenes, a scene's editor
+// (its lights, ticked when in it), renaming and deleting it, putting a light into it, changing
+// its values there and taking it out, the automations, named colours and temperatures (none),
+// GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
@@ -34,8 +36,11 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             "white" to white, "temperature" to temperature).filterValues { it != null }).toString()
     }
 
-    /** A scene on a gateway: the level (percent) it gives each of its lights. */
-    data class Scene(val id: String, val name: String, val levels: MutableMap<String, Int> = ConcurrentHashMap())
+    /** A scene on a gateway: the level (percent) it gives each of its lights, and their colour values. */
+    data class Scene(
+        val id: String, var name: String, val levels: MutableMap<String, Int> = ConcurrentHashMap(),
+        val colours: MutableMap<String, JSONObject> = ConcurrentHashMap(),
+    )
 
     /** An automation on a gateway: when it runs (UTC), on which weekdays ("mon".."sun"). */
     data class Automation(val id: String, val name: String, val hour: Int, val minute: Int, val trigger: String = "time", val weekdays: List<String> = emptyList())
@@ -103,17 +108,37 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             path.matches(Regex("scenes/[^/]+/recall")) && request.method == "PATCH" -> {
                 val scene = scenes.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
                 val recalled = lights.filter { it.id in scene.levels }
-                recalled.forEach { light -> light.level = scene.levels.getValue(light.id); light.on = light.level > 0 }
+                recalled.forEach { light ->
+                    light.level = scene.levels.getValue(light.id); light.on = light.level > 0
+                    scene.colours[light.id]?.let { light.red = it.int("red"); light.green = it.int("green"); light.blue = it.int("blue"); light.white = it.int("white"); light.temperature = it.int("temperature") }
+                }
                 pushStatus(recalled)
                 MockResponse().setResponseCode(204)
             }
             path == "scenes" && request.method == "POST" -> {
                 if (scenes.size >= sceneLimit) return MockResponse().setResponseCode(409)
-                val scene = Scene("${scenes.size + 1}", JSONObject(body).getString("name")).also { scenes += it }
-                siren(
-                    """{"class":["scene"],"properties":{"id":"${scene.id}"},"entities":[],"actions":[{"name":"edit-scene",""" +
-                        """"method":"PATCH","href":"scenes/${scene.id}","fields":[{"name":"name","value":"${scene.name}"}]}]}"""
-                )
+                val scene = Scene("${(scenes.maxOfOrNull { it.id.toInt() } ?: 0) + 1}", JSONObject(body).getString("name")).also { scenes += it }
+                siren(sceneEditor(scene, lights))
+            }
+            path.matches(Regex("scenes/[^/]+(/.*)?")) -> {
+                val scene = scenes.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
+                val light = path.split('/').getOrNull(3)?.let { id -> lights.find { it.id == id } ?: return MockResponse().setResponseCode(404) }
+                when {
+                    path.endsWith("/edit") -> return siren(sceneEditor(scene, lights))
+                    light != null && request.method == "GET" -> return siren(properties(light, "settings",
+                        scene.colours[light.id].orEmpty().put("on", scene.levels[light.id] != 0).put("brightness", scene.levels[light.id]).toString()))
+                    light != null && request.method == "PATCH" -> JSONObject(body).let { values ->
+                        scene.levels[light.id] = if (values.optBoolean("on", true)) values.optInt("brightness", 100) else 0
+                        scene.colours[light.id] = JSONObject().apply { listOf("red", "green", "blue", "white", "temperature").filter(values::has).forEach { put(it, values.get(it)) } }
+                    }
+                    light != null && request.method == "DELETE" -> { scene.levels.remove(light.id); scene.colours.remove(light.id) }
+                    path.endsWith("/lights") && request.method == "POST" -> lights.find { it.id == JSONObject(body).getString("light_id") }
+                        ?.let { scene.levels[it.id] = if (it.on) it.level else 0 } ?: return MockResponse().setResponseCode(404)
+                    request.method == "PATCH" -> scene.name = JSONObject(body).getString("name")
+                    request.method == "DELETE" -> scenes.remove(scene)
+                    else -> return MockResponse().setResponseCode(405)
+                }
+                MockResponse().setResponseCode(204)
             }
             path == "automations" && request.method == "GET" -> siren(
                 """{"class":["automations"],"entities":[""" + automations.getOrPut(serial) { CopyOnWriteArrayList() }.joinToString(",") {
@@ -139,13 +164,7 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             }
             path.matches(Regex("lights/[^/]+/properties")) && request.method == "GET" -> {
                 val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
-                siren(
-                    """{"class":["light"],"properties":{"id":"${light.id}","name":"${light.name}","model_number":"0",""" +
-                        """"features":{"dimmable":true,"colorizable":${light.colour},"tunable":${light.tunable}}},""" +
-                        """"entities":[{"class":["light","status"],"properties":${light.status()}}],"actions":""" +
-                        (if (light.tunable) """[{"name":"set-temperature-light","method":"PATCH","href":"lights/${light.id}/temperature",""" +
-                            """"fields":[{"name":"temperature","type":"number","min":2700,"max":6500}]}]""" else "[]") + "}"
-                )
+                siren(properties(light, "status", light.status()))
             }
             path.matches(Regex("lights/[^/]+")) -> {
                 val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
@@ -181,6 +200,28 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                     """"actions":[{"name":"switch-light","method":"PATCH","href":"lights/${light.id}/switch",""" +
                     """"fields":[{"name":"on","type":"boolean","value":${light.on}}]}]}"""
             } + "]}"
+
+    /** A light's properties, with its values as the entity of class [kind] (status, or settings in a scene). */
+    private fun properties(light: Light, kind: String, values: String) =
+        """{"class":["light"],"properties":{"id":"${light.id}","name":"${light.name}","model_number":"0",""" +
+            """"features":{"dimmable":true,"colorizable":${light.colour},"tunable":${light.tunable}}},""" +
+            """"entities":[{"class":["light","$kind"],"properties":$values}],"actions":""" +
+            (if (light.tunable) """[{"name":"set-temperature-light","method":"PATCH","href":"lights/${light.id}/temperature",""" +
+                """"fields":[{"name":"temperature","type":"number","min":2700,"max":6500}]}]""" else "[]") + "}"
+
+    /** A scene's editor: its name, and every light, with the action that takes it out of the scene or puts it in. */
+    private fun sceneEditor(scene: Scene, lights: List<Light>) =
+        """{"class":["scene"],"properties":{"id":"${scene.id}"},"actions":[{"name":"edit-scene","method":"PATCH",""" +
+            """"href":"scenes/${scene.id}","fields":[{"name":"name","value":"${scene.name}"}]}],"entities":[{"class":["lights"],"entities":[""" +
+            lights.joinToString(",") { light ->
+                val action = if (light.id in scene.levels) "remove-light-from-scene" else "add-light-to-scene"
+                """{"class":["light","short"],"properties":{"id":"${light.id}","name":"${light.name}","features":{"dimmable":true},""" +
+                    """"reachable":${light.reachable}},"actions":[{"name":"$action","href":"scenes/${scene.id}/lights"}]}"""
+            } + "]}]}"
+
+    private fun JSONObject.int(name: String) = if (has(name)) getInt(name) else null
+
+    private fun JSONObject?.orEmpty() = this?.let { JSONObject(it.toString()) } ?: JSONObject()
 
     private fun newAutomation(scenes: List<Scene>) =
         """{"class":["automation"],"properties":{"id":"","name":"","hour":12,"minute":0,"timezone":"Europe/Berlin"},""" +

@@ -224,7 +224,7 @@ class LightColorTemperaturePresenter(
                         sceneId = editMode.sceneId,
                         sceneGear = SceneGear(
                             gearId = lightProperties.id,
-                            level = newBrightness,
+                            level = newBrightness * 254 / 100,
                         )
                     )
                 }) {
@@ -285,7 +285,7 @@ class LightColorTemperaturePresenter(
                         sceneId = editMode.sceneId,
                         sceneGear = SceneGear(
                             gearId = lightProperties.id,
-                            level = newBrightness,
+                            level = newBrightness * 254 / 100,
                         )
                     )
                 }) {
@@ -304,6 +304,8 @@ class LightColorTemperaturePresenter(
 
     fun applyLightSettings(showMessage: Boolean = true) {
         setApplying(true)
+        // The brightness shown, which an edit that went to the light at once has changed.
+        val brightness = brightnessOverride ?: brightness
 
         val rgb =
             if (lightValues.red != null && lightValues.green != null && lightValues.blue != null) {

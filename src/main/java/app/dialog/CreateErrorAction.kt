@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.R
+import de.mimerix.begaconnect.R
 
 /**
  * Reusable view action for any other create failure.

@@ -4,13 +4,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import hb.R
+import de.mimerix.begaconnect.R
 import app.connector.GatewayApi
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.calladapter.CallError
-import ph.BaseDialogFragment
-import r6.MaterialAlertDialogBuilder
-import app.bundle.bundleOf
+import mvp.BaseDialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.core.os.bundleOf
 
 /**
  * Confirm deletion dialog

@@ -14,6 +14,7 @@ import mvp.safeDeliverToView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * This presenter deletes an element through the connector API.

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.util.Log
-import app.connector.CommonConnectorApi
+import app.connector.GatewayApi as CommonConnectorApi
 import app.ui.OneShotToken
 import app.ui.launchWithToken
 import mvp.safeDeliverToView
@@ -12,8 +12,9 @@ import net.grandcentrix.either.Either
 import net.grandcentrix.either.calladapter.CallError
 import net.grandcentrix.thirtyinch.TiPresenter
 import net.grandcentrix.thirtyinch.kotlin.coroutines.TiCoroutineScope
-import nh.b_2
-import nh.c_2
+import kotlinx.coroutines.launch
+import net.grandcentrix.either.Failure
+import net.grandcentrix.either.Success
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
@@ -43,13 +44,13 @@ class GenericCreateDialogPresenter(val doCreate: CreateOrRenameAction, coroutine
         private set
 
     private fun handleCreateError(error: CallError) {
-        error.a()?.let { throwable ->
+        error.cause?.let { throwable ->
             Timber.tag(GenericCreateDialogPresenter::class.java.simpleName).log(Log.ERROR, throwable, "Create Error")
         } ?: Timber.tag(GenericCreateDialogPresenter::class.java.simpleName).log(Log.ERROR, "Create Error")
 
         // Only this exact message text maps to the name-taken error; anything else, including a
         // missing throwable, is generic.
-        when (error.a()?.message) {
+        when (error.cause?.message) {
             "name already taken" -> {
                 safeDeliverToView(NameTakenErrorAction)
             }
@@ -61,13 +62,13 @@ class GenericCreateDialogPresenter(val doCreate: CreateOrRenameAction, coroutine
 
     fun onSaveElementClicked() {
         launchWithToken(jobTracker) {
-            scope.h {
+            scope.launch {
                 // Uses the name as last reported by the view, which may lag typing because of the
                 // debounce.
                 when (val deployResult = doCreate(connectorApi, name)) {
-                    is b_2 -> handleCreateError(deployResult.b())
-                    is c_2 -> {
-                        val created = deployResult.b()
+                    is Failure -> handleCreateError(deployResult.error)
+                    is Success -> {
+                        val created = deployResult.value
                         safeDeliverToView {
                             // A successful result that is not an EntityModel reaches the view as
                             // null.

@@ -3,6 +3,7 @@ package app.scenes2
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.uicomponents.colorlight.LightEditMode
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import java.io.Serializable
@@ -20,10 +21,10 @@ class LightColorTemperatureDirections {
         val lightProperties: LightProperties,
         val editMode: LightEditMode
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toLightColorTemperatureFragment
+        override val actionId: Int get() = R.id.toLightColorTemperatureFragment
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is tried first, and Serializable is used only when the type is not
             // Parcelable.

@@ -9,7 +9,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.adapter.ItemDiffCallback
+import diff.ItemDiffCallback
+import de.mimerix.begaconnect.R
 import app.scenes2.databinding.AvailableDeviceBinding
 import app.scenes2.databinding.AvailableDeviceImageBinding
 import app.ui.resolveDeviceDrawable

@@ -7,6 +7,8 @@ import net.grandcentrix.either.Either as APIResult
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 
 interface SceneEditView : BaseView {
+    fun showSceneName(name: String)
+
     fun showDevices(devices: List<ListItem>)
 
     /**
@@ -23,7 +25,7 @@ interface SceneEditView : BaseView {
 
     fun onDeviceSelected(position: Int, id: String)
 
-    fun onDeviceRemoved(id: String)
+    fun onDeviceRemoved(id: String) {}
 
     fun updateLightProperties(id: String, properties: LightProperties)
 }

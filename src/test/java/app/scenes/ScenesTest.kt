@@ -1,11 +1,27 @@
 package app.scenes
 
+import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
+import de.mimerix.begaconnect.StartActivity
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +32,98 @@ import standin.GatewayServer.Scene
 /** The scenes tab of a classic system. */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Light("2", "Hall", on = true))) {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The lights of the open scene details: name and whether each is ticked into the scene. */
+    private fun StartActivity.sceneLights() = findViewById<RecyclerView>(R.id.devicesList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        .map { it.findViewById<TextView>(R.id.availableDeviceName).text.toString() to (it.findViewById<View>(R.id.availableDeviceCheck).visibility == View.VISIBLE) }
+
+    /** Taps the light's row of the open scene details, or its [button] there. */
+    private fun StartActivity.tapSceneLight(name: String, button: Int? = null) {
+        val list = findViewById<RecyclerView>(R.id.devicesList)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.availableDeviceName).text == name }
+        (button?.let { row.findViewById<View>(it) } ?: row).performClick()
+        idle()
+    }
+
+    /** Opens the details of the gateway's scene through its options on the scenes tab. */
+    private fun openScene(scene: Scene): StartActivity {
+        gateway.scenes["SN100"] = java.util.concurrent.CopyOnWriteArrayList(listOf(scene))
+        return openTab(R.id.scenes_fragment).also {
+            it.findViewById<RecyclerView>(R.id.scenesContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+                .getChildAt(0).findViewById<View>(R.id.elementItemOptions).performClick()
+            idle()
+        }
+    }
+
+    @Test
+    fun aSceneIsCreatedByNameAndItsDetailsOpen() {
+        val activity = openTab(R.id.scenes_fragment)
+        activity.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Evening")
+        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
+        idle()
+
+        assertEquals(listOf("Evening"), gateway.scenes["SN100"]!!.map { it.name })
+        assertEquals("Evening", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
+        assertEquals(listOf("Desk" to false, "Hall" to false), activity.sceneLights())
+    }
+
+    @Test
+    fun lightsAreTickedIntoTheSceneAndOutAndTheirValuesSetThroughTheLightSheet() {
+        val activity = openScene(Scene("1", "Evening", mutableMapOf("2" to 100)))
+        assertEquals(listOf("Desk" to false, "Hall" to true), activity.sceneLights())
+
+        activity.tapSceneLight("Desk")
+        assertEquals(listOf("Desk" to true, "Hall" to true), activity.sceneLights())
+        assertEquals(mapOf("1" to 0, "2" to 100), gateway.scenes["SN100"]!![0].levels.toMap()) // Desk is off now
+        activity.tapSceneLight("Hall")
+        assertEquals(listOf("Desk" to true, "Hall" to false), activity.sceneLights())
+
+        activity.tapSceneLight("Desk", R.id.availableDeviceMore)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<EditText>(R.id.lightBasicBrightnessInputField).run {
+            setText("40")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        sheet.findViewById<View>(R.id.close_button).performClick() // save
+        idle()
+
+        assertEquals(mapOf("1" to 40), gateway.scenes["SN100"]!![0].levels.toMap())
+        assertEquals(listOf("Desk" to true, "Hall" to false), activity.sceneLights())
+        assertEquals(listOf(false to 100), lights.take(1).map { it.on to it.level }) // the light itself is left alone
+    }
+
+    @Test
+    fun aSceneIsRenamedTestedAndDeletedAfterConfirming() {
+        val activity = openScene(Scene("1", "Evening", mutableMapOf("1" to 30)))
+
+        activity.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).run {
+            findViewById<EditText>(R.id.actionText)!!.setText("Night")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the field waits for typing to pause
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        assertEquals("Night", gateway.scenes["SN100"]!![0].name)
+        assertEquals("Night", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
+
+        activity.findViewById<View>(R.id.testButton).performClick()
+        idle()
+        assertEquals(listOf(true to 30), lights.take(1).map { it.on to it.level })
+
+        activity.findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(emptyList<Scene>(), gateway.scenes["SN100"])
+        assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.emptyStateTitle).visibility)
+    }
 
     @Test
     fun theScenesAreListedAndOneIsRecalled() {

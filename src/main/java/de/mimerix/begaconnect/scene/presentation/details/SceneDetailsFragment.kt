@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import net.grandcentrix.either.calladapter.CallError as ApiError
-import base.BaseFragment
+import mvp.BaseFragment
 import databinding.FragmentSceneDetailsBinding
 import de.mimerix.begaconnect.uicomponents.colorlight.LightEditMode
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
@@ -15,16 +15,16 @@ import decoration.SpacingItemDecoration
 import app.dialog.DeleteDialogFragment
 import app.dialog.EnterNameDialogFragment
 import app.connector.GatewayApi
-import res.NavigationIds
-import res.StringIds
+import de.mimerix.begaconnect.R.id as NavigationIds
+import de.mimerix.begaconnect.R.string as StringIds
 import net.grandcentrix.either.Result
-import app.scenes2.AssignDevicesArgs
+import app.scenes2.SceneDetailsFragmentArgs as AssignDevicesArgs
 import app.scenes2.LightColorTemperatureDirections
 import app.scenes2.ListItem
 import app.scenes2.SceneDetailsAdapter
 import app.scenes2.SceneDetailsPresenter
 import app.scenes2.SceneEditView
-import ui.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 
 class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(), SceneEditView {
 
@@ -45,7 +45,7 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
     private val onDeviceRemoved: (deviceId: String) -> Unit = { presenter.onDevicesOptionsClicked(deviceId = it) }
     private val adapter = SceneDetailsAdapter(onDeviceStateChanged, onDeviceRemoved)
 
-    override fun onDeviceSelected(position: Int, sceneId: String?) {
+    override fun onDeviceSelected(position: Int, sceneId: String) {
         adapter.setDeviceMessage(position, getString(StringIds.deviceMessage))
     }
 
@@ -55,26 +55,26 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
 
     override fun renameScene(
         oldName: String,
-        doRename: suspend GatewayApi.(newName: String) -> Result<ApiError, Any?>,
+        doRename: suspend GatewayApi.(newName: String) -> Result<ApiError, Any>,
     ) {
-        val dialog = EnterNameDialogFragment.newInstance(
+        val dialog = EnterNameDialogFragment.create(
             StringIds.sceneNameDialogTitle,
             StringIds.sceneNameDialogHint,
             oldName,
             doRename
         )
-        // This callback is lost when the dialog is restored by the fragment manager, so Z2
+        // This callback is lost when the dialog is restored by the fragment manager, so onCreate
         // reattaches it using the same tag.
         dialog.setOnSavedCallback {
             presenter.updateAssignDevicesConfiguration()
         }
         dialog.show(
-            Y1(),
+            parentFragmentManager,
             "TAG_DIALOG_RENAME_ELEMENT"
         )
     }
 
-    override fun showMessage(stringRes: Int?) = showFragmentSnackbar(this, stringRes)
+    override fun showMessage(stringRes: Int?) = showFragmentSnackbar(stringRes)
 
     override fun updateLightProperties(
         sceneId: String,
@@ -83,28 +83,28 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
         findNavController().currentDestination?.let {
             // Skips the navigation when this screen is no longer the current destination, for
             // example after a quick double tap.
-            if (it.id == NavigationIds.sceneDetailsDestination) {
+            if (it.id == NavigationIds.fragment_scene_details) {
                 findNavController().navigate(
-                    LightColorTemperatureDirections.actionLightProperties(lightProperties, LightEditMode.SceneEditMode(sceneId = sceneId))
+                    LightColorTemperatureDirections.toLightColorTemperature(lightProperties, LightEditMode.SceneEditMode(sceneId = sceneId))
                 )
             }
         }
     }
 
     override fun showDevices(selectableItems: List<ListItem>) {
-        adapter.setItems(selectableItems)
+        adapter.submitList(selectableItems)
     }
 
-    override fun Z2(savedInstanceState: Bundle?) {
-        super.Z2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Reattach the callbacks to dialogs restored by the fragment manager
         val dialog =
-            Y1()?.findFragmentByTag("TAG_DIALOG_RENAME_ELEMENT") as? EnterNameDialogFragment
+            parentFragmentManager.findFragmentByTag("TAG_DIALOG_RENAME_ELEMENT") as? EnterNameDialogFragment
         dialog?.setOnSavedCallback {
             presenter.updateAssignDevicesConfiguration()
         }
         val deleteDialog =
-            Y1()?.findFragmentByTag("TAG_DIALOG_DELETE_ELEMENT") as? DeleteDialogFragment
+            parentFragmentManager.findFragmentByTag("TAG_DIALOG_DELETE_ELEMENT") as? DeleteDialogFragment
         deleteDialog?.let { dialogFragment ->
             dialogFragment.setOnDeletedListener {
                 // Pops through the dialog's controller because this listener can run after the
@@ -125,7 +125,7 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
         return root
     }
 
-    override fun deleteScene(doDelete: suspend GatewayApi.() -> Result<ApiError, Any?>) {
+    override fun deleteScene(doDelete: suspend GatewayApi.() -> Result<ApiError, Any>) {
         val dialog = DeleteDialogFragment.newInstance(
             StringIds.deleteSceneDialogTitle, StringIds.deleteSceneDialogMessage, doDelete
         )
@@ -134,8 +134,8 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
             // screen for the deleted scene.
             dialog.findNavController().popBackStack()
         }
-        // This tag is the same one Z2 uses to find the restored delete dialog.
-        dialog.show(Y1(), "TAG_DIALOG_DELETE_ELEMENT")
+        // This tag is the same one onCreate uses to find the restored delete dialog.
+        dialog.show(parentFragmentManager, "TAG_DIALOG_DELETE_ELEMENT")
     }
 
     override fun onDestroyView() {
@@ -172,7 +172,7 @@ class SceneDetailsFragment : BaseFragment<SceneDetailsPresenter, SceneEditView>(
         val navController = findNavController()
         // Uses this destination's entry so that results written by the light-assignment screen to
         // its saved state reach this screen.
-        val navBackStackEntry = navController.getBackStackEntry(NavigationIds.sceneDetailsDestination)
+        val navBackStackEntry = navController.getBackStackEntry(NavigationIds.fragment_scene_details)
         val savedStateHandle = navBackStackEntry.savedStateHandle
         // Tied to the view lifecycle so the observer stops with the view; LiveData delivers the
         // last stored value again when the view is recreated.
