@@ -6,7 +6,8 @@
 // brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
 // recalling one, POST scenes with 409 once the gateway holds sceneLimit scenes, a scene's editor
 // (its lights, ticked when in it), renaming and deleting it, putting a light into it, changing
-// its values there and taking it out, the automations, named colours and temperatures (none),
+// its values there and taking it out, the automations, the saved (named) colours and
+// temperatures: listing, saving and deleting them,
 // GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
@@ -53,6 +54,10 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     val lights = ConcurrentHashMap<String, CopyOnWriteArrayList<Light>>()
     val scenes = ConcurrentHashMap<String, CopyOnWriteArrayList<Scene>>()
     val automations = ConcurrentHashMap<String, CopyOnWriteArrayList<Automation>>()
+
+    /** The saved colours (name, red, green, blue, white) and temperatures (name, temperature) of each gateway, by serial. */
+    val namedColors = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
+    val namedTemperatures = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
     @Volatile var sceneLimit = 16
 
     /** The open sockets and the topics each has joined. */
@@ -147,7 +152,16 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                 } + "]}"
             )
             path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
-            path == "named_colors" || path == "named_temperatures" -> siren("""{"class":["${path.replace('_', '-')}"],"entities":[]}""")
+            path.matches(Regex("named_(colors|temperatures)(/[^/]+)?")) -> {
+                val named = (if (path.startsWith("named_colors")) namedColors else namedTemperatures).getOrPut(serial) { CopyOnWriteArrayList() }
+                when (request.method) {
+                    "GET" -> return siren("""{"class":["${path.replace('_', '-')}"],"entities":[""" +
+                        named.joinToString(",") { """{"class":["${path.dropLast(1)}"],"properties":$it}""" } + "]}")
+                    "POST" -> named += JSONObject(body).put("id", "${(named.maxOfOrNull { it.getString("id").toInt() } ?: 0) + 1}")
+                    "DELETE" -> named.removeIf { it.getString("id") == path.substringAfter('/') }
+                }
+                MockResponse().setResponseCode(204)
+            }
             path.matches(Regex("lights/[^/]+/(brightness|color|temperature)")) && request.method == "PATCH" -> {
                 val light = lights.find { it.id == path.split('/')[1] } ?: return MockResponse().setResponseCode(404)
                 val json = JSONObject(body)

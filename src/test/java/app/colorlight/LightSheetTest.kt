@@ -7,11 +7,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -85,6 +91,63 @@ class LightSheetTest : ClassicSystemStart(listOf(
         tabs.getTabAt(1)!!.select()
         idle()
         assertEquals(2700, lights[1].temperature) // the light's warmest, as nothing was set yet
+
+        tabs.getTabAt(2)!!.select()
+        idle()
+        sheet.findViewById<TextInputLayout>(R.id.blue_layout).editText!!.run {
+            setText("100")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        idle()
+        assertEquals(listOf(0, 254, 100), listOf(lights[1].red, lights[1].green, lights[1].blue))
+    }
+
+    @Test
+    fun valuesOutOfRangeAreClampedOrMarkedAndNotSent() {
+        val sheet = openSheet("Stripe")
+        sheet.findViewById<EditText>(R.id.lightBasicBrightnessInputField).run {
+            setText("250")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        idle()
+        assertEquals(100, lights[1].level)
+
+        sheet.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        idle()
+        val blue = sheet.findViewById<TextInputLayout>(R.id.blue_layout)
+        blue.editText!!.run {
+            setText("300")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        idle()
+        assertEquals(0, lights[1].blue)
+        assertEquals(true, blue.error != null)
+    }
+
+    @Test
+    fun theCurrentColourIsSavedUnderANamePickedAgainAndDeleted() {
+        val activity = openSystem()
+        activity.openSettings("Stripe")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.preview_image).performClick() // the colour tab's save button
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Red")
+        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.defaultConfirm)).performClick()
+        idle()
+        assertEquals(listOf("Red" to 254), gateway.namedColors["SN100"]!!.map { it.getString("name") to it.getInt("red") })
+
+        lights[1].run { red = 0; green = 254 }
+        ShadowDialog.getShownDialogs().first { it is BottomSheetDialog }.dismiss()
+        idle()
+        activity.openSettings("Stripe")
+        val saved = ShadowDialog.getShownDialogs().last { it is BottomSheetDialog }.findViewById<RecyclerView>(R.id.swatch_list).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        assertEquals("Red", saved.getChildAt(0).findViewById<TextView>(R.id.caption_text).text.toString())
+        saved.getChildAt(0).performClick()
+        idle()
+        assertEquals(listOf(254, 0, 0), listOf(lights[1].red, lights[1].green, lights[1].blue))
+
+        saved.getChildAt(0).findViewById<View>(R.id.right_icon).performClick()
+        idle()
+        assertEquals(0, gateway.namedColors["SN100"]!!.size)
     }
 
     @Test

@@ -101,6 +101,14 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
         activity.findViewById<View>(R.id.fab_add_automation).performClick()
         idle()
         compose.onNodeWithText(activity.getString(R.string.hint_scene_description)).assertExists()
+
+        gateway.sceneLimit = 16
+        compose.onNodeWithText(activity.getString(R.string.button_dismiss)).performClick() // the hint's "create a scene"
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Evening")
+        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
+        idle()
+        assertEquals("Evening", activity.findViewById<android.widget.TextView>(R.id.nameEditText).text.toString()) // the new scene's details
     }
 
     @Test
