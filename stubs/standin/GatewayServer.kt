@@ -6,7 +6,8 @@
 // brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
 // recalling one, POST scenes with 409 once the gateway holds sceneLimit scenes, a scene's editor
 // (its lights, ticked when in it), renaming and deleting it, putting a light into it, changing
-// its values there and taking it out, the automations, the saved (named) colours and
+// its values there and taking it out, the automations (list, detail, new, create, update,
+// delete), the system's geolocation (read, set), the saved (named) colours and
 // temperatures: listing, saving and deleting them,
 // GET automations/new offering the gateway's scenes),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
@@ -43,8 +44,11 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
         val colours: MutableMap<String, JSONObject> = ConcurrentHashMap(),
     )
 
-    /** An automation on a gateway: when it runs (UTC), on which weekdays ("mon".."sun"). */
-    data class Automation(val id: String, val name: String, val hour: Int, val minute: Int, val trigger: String = "time", val weekdays: List<String> = emptyList())
+    /** An automation on a gateway: when it runs (UTC), on which weekdays ("mon".."sun"), the scene it recalls ("scene_<id>"). */
+    data class Automation(
+        val id: String, val name: String, val hour: Int, val minute: Int, val trigger: String = "time",
+        val weekdays: List<String> = emptyList(), val scene: String? = null,
+    )
 
     /** The serials of the gateways that are online. */
     val onlineGateways = CopyOnWriteArraySet<String>()
@@ -58,6 +62,9 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     /** The saved colours (name, red, green, blue, white) and temperatures (name, temperature) of each gateway, by serial. */
     val namedColors = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
     val namedTemperatures = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
+
+    /** The geolocation (latitude, longitude, address) of each gateway's system, by serial. */
+    val geolocations = ConcurrentHashMap<String, JSONObject>()
     @Volatile var sceneLimit = 16
 
     /** The open sockets and the topics each has joined. */
@@ -151,7 +158,28 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                         """"timezone":"UTC","trigger":"${it.trigger}","weekdays":[${it.weekdays.joinToString(",") { day -> "\"$day\"" }}]}}"""
                 } + "]}"
             )
-            path == "automations/new" && request.method == "GET" -> siren(newAutomation(scenes))
+            path == "automations/new" && request.method == "GET" -> siren(automationDetail(null, scenes))
+            path.startsWith("automations") -> {
+                val automations = automations.getOrPut(serial) { CopyOnWriteArrayList() }
+                val automation = automations.find { it.id == path.substringAfter('/', "") }
+                if (path != "automations" && automation == null) return MockResponse().setResponseCode(404)
+                val saved = body.takeIf { it.isNotEmpty() }?.let(::JSONObject)?.let { json ->
+                    Automation(automation?.id ?: "${(automations.maxOfOrNull { it.id.toInt() } ?: 0) + 1}", json.getString("name"),
+                        json.getInt("hour"), json.getInt("minute"), json.getString("trigger"),
+                        json.getJSONArray("days").let { days -> (0 until days.length()).map(days::getString) }, json.getString("action"))
+                }
+                when (request.method) {
+                    "GET" -> return siren(automationDetail(automation, scenes))
+                    "POST" -> automations += saved!!
+                    "PATCH" -> automations[automations.indexOf(automation)] = saved!!
+                    "DELETE" -> automations.remove(automation)
+                }
+                MockResponse().setResponseCode(204)
+            }
+            path == "system/settings/geolocation" -> {
+                if (request.method == "PUT") geolocations[serial] = JSONObject(body)
+                siren("""{"class":["geolocation"],"properties":${geolocations[serial] ?: "{}"}}""")
+            }
             path.matches(Regex("named_(colors|temperatures)(/[^/]+)?")) -> {
                 val named = (if (path.startsWith("named_colors")) namedColors else namedTemperatures).getOrPut(serial) { CopyOnWriteArrayList() }
                 when (request.method) {
@@ -237,14 +265,17 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
     private fun JSONObject?.orEmpty() = this?.let { JSONObject(it.toString()) } ?: JSONObject()
 
-    private fun newAutomation(scenes: List<Scene>) =
-        """{"class":["automation"],"properties":{"id":"","name":"","hour":12,"minute":0,"timezone":"Europe/Berlin"},""" +
-            """"actions":[{"name":"add-automation","method":"POST","href":"automations","fields":[{"name":"days","value":[""" +
-            listOf("mo", "tu", "we", "th", "fr", "sa", "su").joinToString(",") { """{"title":"$it","value":"$it","selected":false}""" } +
-            """]},{"name":"trigger","value":[{"title":"time","value":"time","selected":true},""" +
-            """{"title":"sunrise","value":"sunrise","selected":false},{"title":"sunset","value":"sunset","selected":false}]},""" +
-            """{"name":"action","value":[""" +
-            scenes.joinToString(",") { """{"title":"${it.name}","value":"scene_${it.id}","selected":false}""" } + "]}]}]}"
+    /** A new automation (null) to fill in, or an automation to change, with every choice its fields offer. */
+    private fun automationDetail(automation: Automation?, scenes: List<Scene>) =
+        """{"class":["automation"],"properties":{"id":"${automation?.id.orEmpty()}","name":"${automation?.name.orEmpty()}",""" +
+            """"hour":${automation?.hour ?: 12},"minute":${automation?.minute ?: 0},"timezone":"UTC"},"actions":[{"name":""" +
+            (if (automation == null) """"add-automation","method":"POST","href":"automations",""" else """"update-automation","method":"PATCH","href":"automations/${automation.id}",""") +
+            """"fields":[{"name":"days","value":[""" +
+            listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun").joinToString(",") { """{"title":"$it","value":"$it","selected":${automation?.weekdays.orEmpty().contains(it)}}""" } +
+            """]},{"name":"trigger","value":[""" + listOf("time", "sunrise", "sunset").joinToString(",") {
+                """{"title":"$it","value":"$it","selected":${it == (automation?.trigger ?: "time")}}"""
+            } + """]},{"name":"action","value":[""" +
+            scenes.joinToString(",") { """{"title":"${it.name}","value":"scene_${it.id}","selected":${automation?.scene == "scene_${it.id}"}}""" } + "]}]}]}"
 
     /** Sends the lights' state to every socket that joined the status topic. */
     private fun pushStatus(changed: List<Light>) {

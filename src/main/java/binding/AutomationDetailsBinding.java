@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.mimerix.begaconnect.automation.details.components.WeekdaysView;
 
-import app.calendar.LayoutIds;
-import app.calendar.ViewIds;
-
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the automation details layout. Each one is looked up once by id, so callers
@@ -31,7 +29,7 @@ public final class AutomationDetailsBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final Button actionButton;
+    public final Button timeButton;
 
     @NonNull
     public final TextView captionText;
@@ -40,46 +38,46 @@ public final class AutomationDetailsBinding {
     public final Barrier contentBarrier;
 
     @NonNull
-    public final ImageButton closeButton;
+    public final ImageButton addSceneButton;
 
     @NonNull
-    public final ComposeView composeBottom;
+    public final ComposeView dialogsView;
 
     @NonNull
-    public final ComposeView composeTop;
+    public final ComposeView nameView;
 
     @NonNull
-    public final Button deleteButton;
+    public final Button addTriggerButton;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView nameText;
 
     @NonNull
-    public final LinearLayout footerContainer;
+    public final LinearLayout triggerSolarWrapper;
 
     @NonNull
     public final TextView footerText;
 
     @NonNull
-    public final LinearLayout headerContainer;
+    public final LinearLayout triggerTimeWrapper;
 
     @NonNull
     public final TextView headerText;
 
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView scenesRecycler;
 
     @NonNull
-    public final Button primaryButton;
+    public final Button check;
 
     @NonNull
-    public final RecyclerView scheduleList;
+    public final RecyclerView triggersRecycler;
 
     @NonNull
-    public final Button secondaryButton;
+    public final Button removeButton;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView progress;
 
     @NonNull
     public final TextView subtitleText;
@@ -97,46 +95,46 @@ public final class AutomationDetailsBinding {
     public final LinearLayout weekdaysRow;
 
     @NonNull
-    public final WeekdaysView weekdaysView;
+    public final WeekdaysView weekdays;
 
     /**
      * This is only called from bind, which returns early on any missing view, so no field is ever
      * null.
      */
     private AutomationDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView headerText,
-                                     @NonNull LinearLayout headerContainer, @NonNull Button primaryButton,
-                                     @NonNull ImageButton closeButton, @NonNull ComposeView composeTop,
+                                     @NonNull LinearLayout triggerTimeWrapper, @NonNull Button check,
+                                     @NonNull ImageButton addSceneButton, @NonNull ComposeView nameView,
                                      @NonNull TextView subtitleText, @NonNull TextView summaryText,
-                                     @NonNull Button actionButton, @NonNull ComposeView composeBottom,
-                                     @NonNull TextView titleText, @NonNull RecyclerView itemList, @NonNull TextView detailText,
-                                     @NonNull Button deleteButton, @NonNull TextView valueText, @NonNull TextView captionText,
-                                     @NonNull Barrier contentBarrier, @NonNull Button secondaryButton,
-                                     @NonNull TextView statusText, @NonNull LinearLayout weekdaysRow,
-                                     @NonNull LinearLayout footerContainer, @NonNull RecyclerView scheduleList,
-                                     @NonNull WeekdaysView weekdaysView, @NonNull TextView footerText) {
+                                     @NonNull Button timeButton, @NonNull ComposeView dialogsView,
+                                     @NonNull TextView titleText, @NonNull RecyclerView scenesRecycler, @NonNull TextView nameText,
+                                     @NonNull Button addTriggerButton, @NonNull TextView valueText, @NonNull TextView captionText,
+                                     @NonNull Barrier contentBarrier, @NonNull Button removeButton,
+                                     @NonNull TextView progress, @NonNull LinearLayout weekdaysRow,
+                                     @NonNull LinearLayout triggerSolarWrapper, @NonNull RecyclerView triggersRecycler,
+                                     @NonNull WeekdaysView weekdays, @NonNull TextView footerText) {
         this.rootView = rootView;
         this.headerText = headerText;
-        this.headerContainer = headerContainer;
-        this.primaryButton = primaryButton;
-        this.closeButton = closeButton;
-        this.composeTop = composeTop;
+        this.triggerTimeWrapper = triggerTimeWrapper;
+        this.check = check;
+        this.addSceneButton = addSceneButton;
+        this.nameView = nameView;
         this.subtitleText = subtitleText;
         this.summaryText = summaryText;
-        this.actionButton = actionButton;
-        this.composeBottom = composeBottom;
+        this.timeButton = timeButton;
+        this.dialogsView = dialogsView;
         this.titleText = titleText;
-        this.itemList = itemList;
-        this.detailText = detailText;
-        this.deleteButton = deleteButton;
+        this.scenesRecycler = scenesRecycler;
+        this.nameText = nameText;
+        this.addTriggerButton = addTriggerButton;
         this.valueText = valueText;
         this.captionText = captionText;
         this.contentBarrier = contentBarrier;
-        this.secondaryButton = secondaryButton;
-        this.statusText = statusText;
+        this.removeButton = removeButton;
+        this.progress = progress;
         this.weekdaysRow = weekdaysRow;
-        this.footerContainer = footerContainer;
-        this.scheduleList = scheduleList;
-        this.weekdaysView = weekdaysView;
+        this.triggerSolarWrapper = triggerSolarWrapper;
+        this.triggersRecycler = triggersRecycler;
+        this.weekdays = weekdays;
         this.footerText = footerText;
     }
 
@@ -156,7 +154,7 @@ public final class AutomationDetailsBinding {
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with false so inflate returns the layout's own root rather than the parent. The
         // parent still supplies the root's layout params.
-        View root = inflater.inflate(LayoutIds.automation_details, parent, false);
+        View root = inflater.inflate(R.layout.automation_details, parent, false);
         // attachToParent true needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -171,151 +169,151 @@ public final class AutomationDetailsBinding {
         // Each failed lookup breaks out with id holding that lookup's id, so the error below names
         // the first missing view. The order of lookups decides which view is reported.
         missingId: {
-            id = ViewIds.header_text;
+            id = R.id.header_text;
             // The cast throws ClassCastException if the view under this id has another type.
-            TextView headerText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_container;
-            LinearLayout headerContainer = (LinearLayout) ViewBinder.findRequiredView(rootView, id);
-            if (headerContainer == null) {
+            id = R.id.header_container;
+            LinearLayout triggerTimeWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (triggerTimeWrapper == null) {
                 break missingId;
             }
 
-            id = ViewIds.primary_button;
-            Button primaryButton = (Button) ViewBinder.findRequiredView(rootView, id);
-            if (primaryButton == null) {
+            id = R.id.primary_button;
+            Button check = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (check == null) {
                 break missingId;
             }
 
-            id = ViewIds.close_button;
-            ImageButton closeButton = (ImageButton) ViewBinder.findRequiredView(rootView, id);
-            if (closeButton == null) {
+            id = R.id.close_button;
+            ImageButton addSceneButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            if (addSceneButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.compose_view;
-            // composeTop is bound to the compose_view id.
-            ComposeView composeTop = (ComposeView) ViewBinder.findRequiredView(rootView, id);
-            if (composeTop == null) {
+            id = R.id.compose_view;
+            // nameView is bound to the compose_view id.
+            ComposeView nameView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+            if (nameView == null) {
                 break missingId;
             }
 
-            id = ViewIds.subtitle_text;
-            TextView subtitleText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.subtitle_text;
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.summary_text;
-            TextView summaryText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.summary_text;
+            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
-            id = ViewIds.action_button;
-            Button actionButton = (Button) ViewBinder.findRequiredView(rootView, id);
-            if (actionButton == null) {
+            id = R.id.action_button;
+            Button timeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (timeButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.compose_bottom;
-            ComposeView composeBottom = (ComposeView) ViewBinder.findRequiredView(rootView, id);
-            if (composeBottom == null) {
+            id = R.id.compose_bottom;
+            ComposeView dialogsView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+            if (dialogsView == null) {
                 break missingId;
             }
 
-            id = ViewIds.title_text;
-            TextView titleText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.title_text;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.item_list;
-            RecyclerView itemList = (RecyclerView) ViewBinder.findRequiredView(rootView, id);
-            if (itemList == null) {
+            id = R.id.item_list;
+            RecyclerView scenesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (scenesRecycler == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_text;
-            TextView detailText = (TextView) ViewBinder.findRequiredView(rootView, id);
-            if (detailText == null) {
+            id = R.id.detail_text;
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
                 break missingId;
             }
 
-            id = ViewIds.delete_button;
-            Button deleteButton = (Button) ViewBinder.findRequiredView(rootView, id);
-            if (deleteButton == null) {
+            id = R.id.delete_button;
+            Button addTriggerButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (addTriggerButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.value_text;
-            TextView valueText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.value_text;
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = ViewIds.caption_text;
-            TextView captionText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.caption_text;
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = ViewIds.content_barrier;
-            Barrier contentBarrier = (Barrier) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.content_barrier;
+            Barrier contentBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (contentBarrier == null) {
                 break missingId;
             }
 
-            id = ViewIds.secondary_button;
-            Button secondaryButton = (Button) ViewBinder.findRequiredView(rootView, id);
-            if (secondaryButton == null) {
+            id = R.id.secondary_button;
+            Button removeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (removeButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.status_text;
-            TextView statusText = (TextView) ViewBinder.findRequiredView(rootView, id);
-            if (statusText == null) {
+            id = R.id.status_text;
+            TextView progress = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (progress == null) {
                 break missingId;
             }
 
-            id = ViewIds.weekdays_row;
-            LinearLayout weekdaysRow = (LinearLayout) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.weekdays_row;
+            LinearLayout weekdaysRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (weekdaysRow == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer_container;
-            LinearLayout footerContainer = (LinearLayout) ViewBinder.findRequiredView(rootView, id);
-            if (footerContainer == null) {
+            id = R.id.footer_container;
+            LinearLayout triggerSolarWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (triggerSolarWrapper == null) {
                 break missingId;
             }
 
-            id = ViewIds.schedule_list;
-            RecyclerView scheduleList = (RecyclerView) ViewBinder.findRequiredView(rootView, id);
-            if (scheduleList == null) {
+            id = R.id.schedule_list;
+            RecyclerView triggersRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (triggersRecycler == null) {
                 break missingId;
             }
 
-            id = ViewIds.weekdays;
-            WeekdaysView weekdaysView = (WeekdaysView) ViewBinder.findRequiredView(rootView, id);
-            if (weekdaysView == null) {
+            id = R.id.weekdays;
+            WeekdaysView weekdays = (WeekdaysView) ViewBindings.findChildViewById(rootView, id);
+            if (weekdays == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer_text;
-            TextView footerText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.footer_text;
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             // The root itself must be a ConstraintLayout, or this cast throws.
-            return new AutomationDetailsBinding((ConstraintLayout) rootView, headerText, headerContainer,
-                    primaryButton, closeButton, composeTop, subtitleText, summaryText, actionButton, composeBottom,
-                    titleText, itemList, detailText, deleteButton, valueText, captionText, contentBarrier,
-                    secondaryButton, statusText, weekdaysRow, footerContainer, scheduleList, weekdaysView,
+            return new AutomationDetailsBinding((ConstraintLayout) rootView, headerText, triggerTimeWrapper,
+                    check, addSceneButton, nameView, subtitleText, summaryText, timeButton, dialogsView,
+                    titleText, scenesRecycler, nameText, addTriggerButton, valueText, captionText, contentBarrier,
+                    removeButton, progress, weekdaysRow, triggerSolarWrapper, triggersRecycler, weekdays,
                     footerText);
         }
         // getResourceName turns the numeric id into its resource name for the message.

@@ -3,6 +3,7 @@ package app.automation
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
+import de.mimerix.begaconnect.R
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import java.io.Serializable
 
@@ -14,9 +15,9 @@ public class AutomationDetailsDirections {
     private data class ActionAutomationDetailsToGeolocation(
         public val geolocationDetails: GeolocationDetails?,
     ) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_automationDetails_to_geolocation
+        public override val actionId: Int get() = R.id.action_automationDetails_to_geolocation
 
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
                 // Parcelable is checked before Serializable, so a type that implements both is
                 // always stored with putParcelable.

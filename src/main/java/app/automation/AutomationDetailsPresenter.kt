@@ -18,11 +18,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import presenter.ConnectionHandlerPresenter
+import app.connection2.ConnectionHandlerPresenter
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import timber.log.Timber
-import util.isNotNull
 import mvp.safeDeliverToView
 
 /**
@@ -30,7 +29,7 @@ import mvp.safeDeliverToView
  *
  * @property automationDetail Automation being edited or created, may be empty for new automation.
  */
-internal class AutomationDetailsPresenter
+class AutomationDetailsPresenter
 constructor(
   private var automationDetail: AutomationDetail,
   coroutineContext: CoroutineContext = Dispatchers.Main,
@@ -79,7 +78,7 @@ constructor(
     // Kotlin binds && tighter than ||, so TIME is valid with no location, while SUNSET or SUNRISE
     // also need both coordinates from the loaded geolocation.
     val hasValidTrigger = (selectedTrigger == Trigger.SUNSET || selectedTrigger == Trigger.SUNRISE) &&
-      geolocation?.latitude.isNotNull() && geolocation?.longitude.isNotNull() || selectedTrigger == Trigger.TIME
+      geolocation?.latitude != null && geolocation?.longitude != null || selectedTrigger == Trigger.TIME
     val hasScenes = scenes.any { it.selected }
     val hasDays = days.any { it.selected }
 
@@ -238,9 +237,13 @@ constructor(
 
           is Success -> {
             automationDetail = result.value
+            hour = automationDetail.hour
+            minute = automationDetail.minute
+            days = automationDetail.weekdays
+            triggers = automationDetail.triggers
+            setScenes(automationDetail.scenes)
             // Rendering goes through safeDeliverToView because the view may have detached while
-            // the automation was loading. Fields copied from automationDetail at construction
-            // (hour, minute, days, scenes, triggers) keep their old values.
+            // the automation was loading.
             safeDeliverToView(::renderView)
           }
         }
@@ -334,7 +337,7 @@ constructor(
   /** Send the automation details to the repository. */
   internal fun saveAutomation() {
     view.showDetails()
-    view.setLoading(enabled = false)
+    view.setLoading(loading = false)
     view.setDeleteEnabled(enabled = false)
 
     val automationDetail = AutomationDetail(
@@ -353,7 +356,7 @@ constructor(
       // A new automation is created and an existing one is updated, keyed by isNew rather than by
       // the current id.
       when (val result = when (isNew) {
-        true -> repository.createAutomation(automationDetail)
+        true -> repository.saveAutomation(automationDetail)
         false -> repository.updateAutomation(automationDetail)
       }) {
         is Failure -> {

@@ -4,7 +4,7 @@ package app.automation
  * Immutable snapshot of the details screen; dialog visibility lives here so a new state shows or
  * hides the dialogs.
  */
-internal data class AutomationDetailsScreenState(
+data class AutomationDetailsScreenState(
     val name: String,
     val showDeleteDialog: Boolean,
     val provisioningFailedDialogState: ProvisioningFailedDialogState,

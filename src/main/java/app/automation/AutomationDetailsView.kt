@@ -12,7 +12,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Trigger
  * only displays the chosen hour, minute and timezone.
  */
 interface AutomationDetailsView : BaseView {
-    fun showName(name: String)
+    fun showName(name: String?)
 
     fun setEnabled(enabled: Boolean)
 
@@ -22,7 +22,7 @@ interface AutomationDetailsView : BaseView {
 
     fun showTrigger(trigger: Trigger)
 
-    fun showGeolocation(geolocationDetails: GeolocationDetails)
+    fun showGeolocation(geolocationDetails: GeolocationDetails?)
 
     fun showAddTrigger()
 
@@ -49,4 +49,12 @@ interface AutomationDetailsView : BaseView {
     fun showDetails()
 
     fun showDeleteDialogClosed()
+
+    fun showNoScenes()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun hideError()
 }

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AutomationItemBinding
-import app.list.ItemDiffCallback
+import diff.ItemDiffCallback
+import de.mimerix.begaconnect.R
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationTrigger
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Trigger
 

@@ -3,7 +3,7 @@ package app.automation
 /**
  * The connectors string is shown in the dialog only while show is true.
  */
-internal data class ProvisioningFailedDialogState(
+data class ProvisioningFailedDialogState(
     val show: Boolean,
     val connectors: String,
 )

@@ -90,7 +90,7 @@ class AutomationsPresenter(
                                                                           .provisioningComplete)
                 // Assigning through the delegate also writes the changed overview to the cached
                 // preference, so it outlives this presenter.
-                automationsOverview = updatedOverview
+                updatedOverview?.let { automationsOverview = it }
                 updateEmptyState()
             }
         }

@@ -32,3 +32,7 @@ fun handleConnectionError(error: ApiError,
 
     return true
 }
+
+/** [handleConnectionError] for this error: [onConnectionLost], or [onNotAuthorizedError] on a 401. */
+fun ApiError.handleConnectorConnectionError(onConnectionLost: () -> Unit, onNotAuthorizedError: () -> Unit): Boolean =
+    handleConnectionError(this, onConnectionLost, onNotAuthorizedError)

@@ -6,7 +6,7 @@ import app.connector.GatewayApi
 import app.errors.handleConnectorConnectionError
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import app.ui.UiEvent
+import event.UiEvent
 import connection.ConnectionHandlerViewModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import java.util.Locale
@@ -15,16 +15,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import sd.g_2
-import ug.f_2
-import ug.i_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.Channel
+import timber.log.Timber
 
 class GeolocationViewModel(
     initialGeolocation: GeolocationDetails?,
-    private val coroutineContext: g_2 = Dispatchers.Main
+    private val coroutineContext: CoroutineContext = Dispatchers.Main
 ) : ConnectionHandlerViewModel() {
     private val repository: GatewayApi by inject()
 
@@ -32,8 +32,8 @@ class GeolocationViewModel(
      * Capacity Integer.MAX_VALUE lets onMapLoaded use trySend without events being dropped for
      * lack of buffer space.
      */
-    private val events: f_2<UiEvent> = i_2.b(Integer.MAX_VALUE)
-    val eventsFlow: Flow<UiEvent> = e_2.u(events)
+    private val events: Channel<UiEvent> = Channel(Integer.MAX_VALUE)
+    val eventsFlow: Flow<UiEvent> = events.receiveAsFlow()
 
     private val mapConfigurationState = MutableStateFlow(MapDefaults.defaultConfiguration)
     val mapConfiguration: StateFlow<MapConfiguration> = mapConfigurationState.asStateFlow()
@@ -81,7 +81,7 @@ class GeolocationViewModel(
     }
 
     fun onMapLoaded() {
-        events.trySend(UiEvent.Done)
+        events.trySend(UiEvent.NavigateBack)
     }
 
     fun saveLocation() {
@@ -107,18 +107,18 @@ class GeolocationViewModel(
                             { syncingState.value = true })
                     ) {
                         error.throwable?.let {
-                            oj.a_2.p(this.javaClass.simpleName)
-                                .l(Log.ERROR, it, "Error when save geolocation to connector")
-                        } ?: oj.a_2.p(this.javaClass.simpleName)
-                            .k(Log.ERROR, "Error when save geolocation to connector")
+                            Timber.tag(this.javaClass.simpleName)
+                                .log(Log.ERROR, it, "Error when save geolocation to connector")
+                        } ?: Timber.tag(this.javaClass.simpleName)
+                            .log(Log.ERROR, "Error when save geolocation to connector")
                         mapVisibleState.value = true
-                        events.send(UiEvent.Error(error.throwable))
+                        events.send(UiEvent.ShowError(error.throwable))
                     }
                 }
 
                 is Success -> {
                     mapVisibleState.value = true
-                    events.send(UiEvent.Done)
+                    events.send(UiEvent.NavigateBack)
                 }
             }
         }

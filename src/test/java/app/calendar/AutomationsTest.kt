@@ -1,9 +1,11 @@
 package app.calendar
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
@@ -16,6 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import standin.CloudServer
 import standin.GatewayServer.Automation
 import standin.GatewayServer.Light
+import standin.GatewayServer.Scene
+import org.json.JSONObject
+import de.mimerix.begaconnect.StartActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 
 /** The automations tab of a classic system. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +58,83 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
         val row = activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0)
         assertEquals("Weekend", row.findViewById<TextView>(R.id.status_text).text.toString())
         assertEquals("Sun, Sat", row.findViewById<TextView>(R.id.weekdays).text.toString()) // the week starts on Sunday here
+    }
+
+    /** Taps the row of the details' list [list] that shows [text]. */
+    private fun StartActivity.tapChoice(list: Int, text: String) {
+        val rows = findViewById<RecyclerView>(list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == text }.performClick()
+        idle()
+    }
+
+    @Test
+    fun anAutomationIsCreatedWithASunsetTriggerTwoWeekdaysAndAScene() {
+        gateway.scenes["SN100"] = CopyOnWriteArrayList(listOf(Scene("1", "Evening")))
+        gateway.geolocations["SN100"] = JSONObject(mapOf("latitude" to 51.45, "longitude" to 7.74, "address" to "Market 1"))
+        val activity = openTab(R.id.fragment_automations)
+        activity.findViewById<View>(R.id.addButton).performClick()
+        idle()
+
+        compose.onNode(hasSetTextAction()).performTextInput("Dusk")
+        activity.tapChoice(R.id.schedule_list, activity.getString(R.string.sunset))
+        assertEquals("Market 1", activity.findViewById<TextView>(R.id.detail_text).text.toString())
+        activity.findViewById<View>(R.id.dayButton1).performClick() // Monday: the week starts on Sunday here
+        activity.findViewById<View>(R.id.dayButton5).performClick() // Friday
+        activity.tapChoice(R.id.item_list, "Evening")
+        activity.findViewById<View>(R.id.primary_button).performClick()
+        idle()
+
+        assertEquals(listOf(Automation("1", "Dusk", 12, 0, "sunset", listOf("mon", "fri"), "scene_1")), gateway.automations["SN100"])
+        val row = activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0)
+        assertEquals(listOf("Dusk", "Mon, Fri", "At sunset"), listOf(R.id.status_text, R.id.weekdays, R.id.second_text).map { row.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun anAutomationIsEditedTestedAndDeletedAfterConfirming() {
+        gateway.scenes["SN100"] = CopyOnWriteArrayList(listOf(Scene("1", "Evening", mutableMapOf("1" to 20))))
+        gateway.automations["SN100"] = CopyOnWriteArrayList(listOf(Automation("1", "Wake up", 6, 30, "time", listOf("mon"), "scene_1")))
+        val activity = openTab(R.id.fragment_automations)
+        activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0).performClick()
+        idle()
+
+        activity.findViewById<View>(R.id.dayButton0).performClick() // Sunday too
+        activity.findViewById<View>(R.id.primary_button).performClick()
+        idle()
+        assertEquals(listOf("mon", "sun"), gateway.automations["SN100"]!!.single().weekdays)
+
+        activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0).performClick()
+        idle()
+        activity.findViewById<View>(R.id.secondary_button).performClick() // test: recalls its scene
+        idle()
+        assertEquals(20, lights.single().level)
+
+        activity.findViewById<View>(R.id.delete_button).performClick()
+        idle()
+        compose.onNodeWithText(activity.getString(R.string.deleteButton)).performClick()
+        idle()
+        assertEquals(emptyList<Automation>(), gateway.automations["SN100"])
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyStateText).visibility)
+    }
+
+    @Test
+    fun theGeolocationScreenSavesTheSystemsPosition() {
+        gateway.scenes["SN100"] = CopyOnWriteArrayList(listOf(Scene("1", "Evening")))
+        val activity = openTab(R.id.fragment_automations)
+        activity.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        activity.tapChoice(R.id.schedule_list, activity.getString(R.string.sunrise))
+        assertEquals(activity.getString(R.string.nameFallback), activity.findViewById<TextView>(R.id.detail_text).text.toString())
+
+        activity.findViewById<View>(R.id.close_button).performClick() // the location's button
+        idle()
+        activity.findViewById<EditText>(R.id.geolocationAddress).setText("Market 1")
+        activity.findViewById<EditText>(R.id.geolocationLatitude).setText("51.45")
+        activity.findViewById<EditText>(R.id.geolocationLongitude).setText("7.74")
+        activity.findViewById<View>(R.id.geolocationSave).performClick()
+        idle()
+
+        assertEquals("""{"latitude":51.45,"longitude":7.74,"address":"Market 1"}""", gateway.geolocations["SN100"].toString())
+        assertEquals("Market 1", activity.findViewById<TextView>(R.id.detail_text).text.toString())
     }
 
     @Test

@@ -24,25 +24,23 @@ import app.automation.AutomationDetailsView
 import app.automation.AutomationSceneAdapter
 import app.automation.AutomationTriggerAdapter
 import app.automation.ProvisioningFailedDialogState
-import base.BaseFragment
-import calendar.CalendarStrings
-import app.calendar.TimeZoneConverter
-import databinding.AutomationDetailsBinding
+import mvp.BaseFragment
+import de.mimerix.begaconnect.R.string as CalendarStrings
+import app.calendar.hourMinuteIn
+import binding.AutomationDetailsBinding
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationDay
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationScene
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.AutomationTrigger
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.Trigger
 import decoration.SpacingItemDecoration
-import dialog.showDialog
+import app.dialog.showDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import app.ui.search.SearchField
-import ui.showFragmentSnackbar
-import unnamed.Surface
-import util.DetailsNavigator
-import util.Layouts
-import util.ViewLoading
+import app.ui.showFragmentSnackbar
+import androidx.compose.material.Surface
+import util.isTablet
 
 class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, AutomationDetailsView>(), AutomationDetailsView {
     private val navArgs: AutomationDetailsFragmentArgs by navArgs()
@@ -64,11 +62,11 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = AutomationDetailsBinding.inflate(inflater)
+        binding = AutomationDetailsBinding.inflateWithoutParent(inflater)
         return views.root
     }
 
-    override fun setName(name: String?) {
+    override fun showName(name: String?) {
         // A null name falls back to a localized placeholder instead of an empty label.
         views.nameText.text = name ?: getString(CalendarStrings.nameFallback)
     }
@@ -92,18 +90,18 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
         views.triggersRecycler.run {
             adapter = triggerAdapter
             addItemDecoration(SpacingItemDecoration(context, includeEdge = true))
-            (layoutManager as GridLayoutManager).spanCount = if (Layouts.isWide(requireActivity())) 2 else 1
+            (layoutManager as GridLayoutManager).spanCount = if (requireActivity().isTablet()) 2 else 1
         }
         views.addSceneButton.setOnClickListener(::onAddSceneClick)
         views.scenesRecycler.run {
             adapter = sceneAdapter
             addItemDecoration(SpacingItemDecoration(context, includeEdge = true))
-            (layoutManager as GridLayoutManager).spanCount = if (Layouts.isWide(requireActivity())) 2 else 1
+            (layoutManager as GridLayoutManager).spanCount = if (requireActivity().isTablet()) 2 else 1
         }
         views.addTriggerButton.setOnClickListener(::onAddTriggerClick)
         // Every change to the weekday selection is forwarded to the presenter straight away, not
         // collected until save.
-        views.weekdays.setOnSelectionChanged { presenter.setDaySelections(it) }
+        views.weekdays.onSelectionChanged = { presenter.setDaySelections(it) }
         views.removeButton.setOnClickListener(::onRemoveClick)
 
         views.nameView.setContent {
@@ -114,7 +112,7 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
                 SearchField(
                     value = state.name,
                     modifier = Modifier.fillMaxWidth(),
-                    onValueChange = { presenter.onNameChanged(it) },
+                    onValueChanged = { presenter.onNameChanged(it) },
                 )
             }
         }
@@ -123,42 +121,42 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
             // Both dialogs are driven purely by state flags, so their visibility is restored from
             // state after recomposition rather than kept by the dialog.
             val state by presenter.state.collectAsState()
-            showDeleteDialog(state.showDeleteDialog, presenter::onDeleteAutomationConfirmed, presenter::onDeleteAutomationDismissed)
-            showRolloutFailedDialog(state.provisioningFailedDialogState, presenter::onRolloutFailedRetryClicked, presenter::onRolloutFailedDismissClicked)
+            showDeleteDialog(state.showDeleteDialog, presenter::confirmDelete, presenter::dismissDeleteConfirmation)
+            showRolloutFailedDialog(state.provisioningFailedDialogState, presenter::clearErrorAndSave, presenter::dismissError)
         }
     }
 
     @Composable
     fun showDeleteDialog(show: Boolean, onConfirm: () -> Unit, onDismissed: () -> Unit) {
         showDialog(
-            show = show,
+            visible = show,
             title = CalendarStrings.deleteTitle,
             messageRes = CalendarStrings.deleteMessage,
-            positiveText = CalendarStrings.deleteButton,
-            onConfirm = onConfirm,
+            buttonTextRes = CalendarStrings.deleteButton,
+            onButtonClick = onConfirm,
             onDismissed = onDismissed,
         )
     }
 
     override fun showDeleteDialogClosed() {
-        findNavController().x()
+        findNavController().navigateUp()
     }
 
     @Composable
     fun showRolloutFailedDialog(uiState: ProvisioningFailedDialogState, onRetry: () -> Unit, onDismissed: () -> Unit) {
         showDialog(
-            show = uiState.show,
+            visible = uiState.show,
             title = CalendarStrings.rolloutFailedTitle,
             messageRes = null,
-            message = getString(CalendarStrings.rolloutFailedMessage, uiState.connectors),
-            positiveText = CalendarStrings.rolloutFailedButton,
-            onConfirm = onRetry,
+            buttonText = getString(CalendarStrings.rolloutFailedMessage, uiState.connectors),
+            buttonTextRes = CalendarStrings.rolloutFailedButton,
+            onButtonClick = onRetry,
             onDismissed = onDismissed,
         )
     }
 
     override fun showDetails() {
-        DetailsNavigator.showDetails(this)
+        showLoading()
     }
 
     override fun showTrigger(trigger: Trigger) {
@@ -184,7 +182,7 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
         // The stored hour and minute are first converted into the given zone, so the picker opens
         // on the converted time. The picker then hands its chosen values to the presenter exactly
         // as selected.
-        val time = TimeZoneConverter.hourMinuteIn(hour, minute, zoneId)
+        val time = hourMinuteIn(hour, minute, zoneId)
         showTimePicker(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
     }
 
@@ -197,7 +195,7 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
     override fun showTimeSetting(hour: Int, minute: Int, zoneId: String) {
         // Uses the same zone conversion as the picker, so the button label and the picker's
         // starting time agree.
-        val time = TimeZoneConverter.hourMinuteIn(hour, minute, zoneId)
+        val time = hourMinuteIn(hour, minute, zoneId)
         // SHORT gives a locale-dependent form without seconds.
         val format = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT)
         views.timeButton.text = format.format(time.time)
@@ -208,19 +206,19 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
             // Values other than the seven listed are ignored. Any day missing from the list keeps
             // whatever selection the widget already shows.
             when (it.value) {
-                "mon" -> views.weekdays.setMon(it.selected)
-                "tue" -> views.weekdays.setTue(it.selected)
-                "wed" -> views.weekdays.setWed(it.selected)
-                "thu" -> views.weekdays.setThu(it.selected)
-                "fri" -> views.weekdays.setFri(it.selected)
-                "sat" -> views.weekdays.setSat(it.selected)
-                "sun" -> views.weekdays.setSun(it.selected)
+                "mon" -> views.weekdays.mon = it.selected
+                "tue" -> views.weekdays.tue = it.selected
+                "wed" -> views.weekdays.wed = it.selected
+                "thu" -> views.weekdays.thu = it.selected
+                "fri" -> views.weekdays.fri = it.selected
+                "sat" -> views.weekdays.sat = it.selected
+                "sun" -> views.weekdays.sun = it.selected
             }
         }
     }
 
     override fun setLoading(isLoading: Boolean) {
-        ViewLoading.setLoading(views.check, isLoading)
+        views.check.isEnabled = isLoading
     }
 
     override fun showMessage(@StringRes message: Int?) {
@@ -240,8 +238,18 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
         views.progress.isVisible = true
     }
 
+    override fun hideLoading() {
+        views.progress.isVisible = false
+    }
+
+    override fun hideError() = hideLoading()
+
+    override fun showNoScenes() = showScenes(emptyList())
+
+    override fun showDeleteDialog() = presenter.showDeleteConfirmation()
+
     override fun showGeolocation(details: GeolocationDetails?) {
-        findNavController().v(AutomationDetailsDirections.toGeolocation(details))
+        findNavController().navigate(AutomationDetailsDirections.actionToGeolocation(details))
     }
 
     override fun onDestroyView() {

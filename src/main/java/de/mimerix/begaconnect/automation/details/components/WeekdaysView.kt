@@ -9,9 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ToggleButton
 import androidx.core.os.bundleOf
-import ui.Dimens
-import weekdays.LayoutIds
-import weekdays.ViewIds
+import de.mimerix.begaconnect.R.layout as LayoutIds
+import de.mimerix.begaconnect.R.id as ViewIds
 import app.calendar.WeekdayNames
 import java.util.Calendar
 import java.util.Locale
@@ -31,7 +30,7 @@ class WeekdaysView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     private val weekdayLabels = WeekdayNames.localizedWeekdayNames(calendar, locale)
 
-    private val firstDayOffset = WeekdayNames.getFirstDayIndex(calendar)
+    private val firstDayOffset = WeekdayNames.firstDayIndex(calendar)
 
     /**
      * This list is indexed Sunday = 0. It is only a cache: the buttons hold the live state, and
@@ -47,7 +46,7 @@ class WeekdaysView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         gravity = Gravity.CENTER_VERTICAL
         clipToPadding = false
 
-        val padding = Dimens.dpToPx(2, context)
+        val padding = (2 * context.resources.displayMetrics.density).toInt()
         setPadding(padding, padding, padding, padding)
 
         toggleButtons = listOf(
