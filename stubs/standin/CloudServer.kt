@@ -4,7 +4,8 @@
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
-// its scenes (GET scenes, POST scenes/{id}/recall), its automations (GET automations)
+// its scenes (GET scenes, POST scenes/{id}/recall), its automations (list, detail, PUT: saving one
+// again rolls it out to every connector)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
 // none; DELETE users/clusters/{id}).
@@ -34,8 +35,19 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     /** A scene of an Air system: the level (0 to 254) it gives each of its lights. */
     data class AirScene(val id: String, val name: String, val levels: Map<String, Int>)
 
-    /** An automation of an Air system: at a time ("06:30") on ISO weekdays (1 is Monday). */
-    data class AirAutomation(val id: String, val name: String, val time: String, val weekdays: List<Int>)
+    /**
+     * An automation of an Air system: at a time ("06:30") on ISO weekdays (1 is Monday), recalling a
+     * scene; [failedConnectors] did not take its last rollout, which saving it again repeats.
+     */
+    data class AirAutomation(
+        val id: String, val name: String, val time: String, val weekdays: List<Int>, val sceneId: String? = null,
+        val failedConnectors: List<String> = emptyList(),
+    ) {
+        fun json() =
+            """{"id":"$id","name":"$name","trigger":{"type":"TIME","weekdays":[${weekdays.joinToString(",")}],"time":"$time"},""" +
+                """"command":${sceneId?.let { """{"scene_id":"$it"}""" }},"pending_state":"IDLE","provisioning_complete":${failedConnectors.isEmpty()},""" +
+                """"provisioning_states":[${failedConnectors.joinToString(",") { """{"id":"$it","name":"$it","completed":false}""" }}]}"""
+    }
 
     /** A light (DALI gear) of an Air system; level 0 to 254. */
     data class Gear(val id: String, val name: String, var level: Int) {
@@ -103,10 +115,18 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     exchange.respond("", if (scene == null) 404 else 204)
                 }
                 parts[1] == "automations" && parts.size == 2 && method == "GET" ->
-                    exchange.respond(system.automations.joinToString(",", """{"total":${system.automations.size},"items":[""", "]}") {
-                        """{"id":"${it.id}","name":"${it.name}","trigger":{"type":"TIME","weekdays":[${it.weekdays.joinToString(",")}],""" +
-                            """"time":"${it.time}"},"command":null,"pending_state":"IDLE","provisioning_complete":true}"""
-                    })
+                    exchange.respond(system.automations.joinToString(",", """{"total":${system.automations.size},"items":[""", "]}") { it.json() })
+                parts[1] == "automations" && parts.size == 3 && method == "GET" ->
+                    system.automations.find { it.id == parts[2] }?.let { exchange.respond(it.json()) } ?: exchange.respond("", 404)
+                parts[1] == "automations" && parts.size == 3 && method == "PUT" -> {
+                    val index = system.automations.indexOfFirst { it.id == parts[2] }
+                    val body = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
+                    val trigger = body.getJSONObject("trigger")
+                    if (index >= 0) system.automations[index] = AirAutomation(parts[2], body.getString("name"), trigger.getString("time"),
+                        trigger.getJSONArray("weekdays").let { days -> (0 until days.length()).map(days::getInt) },
+                        body.optJSONObject("command")?.optString("scene_id"))
+                    exchange.respond("", if (index >= 0) 204 else 404)
+                }
                 parts[1] == "gears" && parts.size == 3 && method == "GET" ->
                     system.gears.find { it.id == parts[2] }?.let { exchange.respond(it.json(system)) } ?: exchange.respond("", 404)
                 (parts[1] == "named_colors" || parts[1] == "named_temperatures") && method == "GET" -> exchange.respond("[]")

@@ -138,6 +138,23 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
     }
 
     @Test
+    fun anAutomationWhoseRolloutFailedIsRolledOutAgain() {
+        cloud.classicClusters.clear()
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            automations += CloudServer.AirAutomation("a1", "Weekend", "09:00", listOf(6, 7), failedConnectors = listOf("Hall connector"))
+        }
+        val activity = openTab(R.id.fragment_automations)
+        activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0).performClick()
+        idle()
+
+        compose.onNodeWithText(activity.getString(R.string.rolloutFailedMessage, "Hall connector")).assertExists()
+        compose.onNodeWithText(activity.getString(R.string.rolloutFailedButton)).performClick()
+        idle()
+
+        assertEquals(emptyList<String>(), cloud.airSystems.single().automations.single().failedConnectors)
+    }
+
+    @Test
     fun withoutScenesANewAutomationAsksForASceneFirst() {
         val activity = openTab(R.id.fragment_automations)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyStateText).visibility)
