@@ -9,7 +9,11 @@
 // its values there and taking it out, the automations (list, detail, new, create, update,
 // delete), the system's geolocation (read, set), the saved (named) colours and
 // temperatures: listing, saving and deleting them,
-// GET automations/new offering the gateway's scenes),
+// GET automations/new offering the gateway's scenes), the DALI setup (GET setup offers it, POST
+// setup/dali_scan starts a search that finds daliDevicesToFind new lights; once the app joins the
+// setup's topic it pushes device_found for each, setup_concluding and setup_finished (a failure
+// when daliSetupFails), and the
+// found lights join the system; GET setup/status and setup/devices),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
 // status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
@@ -62,6 +66,11 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     /** The saved colours (name, red, green, blue, white) and temperatures (name, temperature) of each gateway, by serial. */
     val namedColors = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
     val namedTemperatures = ConcurrentHashMap<String, CopyOnWriteArrayList<JSONObject>>()
+
+    /** How many new DALI lights a search finds; the search's state and found count of each gateway, by serial. */
+    @Volatile var daliDevicesToFind = 0
+    @Volatile var daliSetupFails = false
+    val setupStates = ConcurrentHashMap<String, Pair<String, Int>>()
 
     /** The geolocation (latitude, longitude, address) of each gateway's system, by serial. */
     val geolocations = ConcurrentHashMap<String, JSONObject>()
@@ -176,6 +185,18 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
                 }
                 MockResponse().setResponseCode(204)
             }
+            path == "setup" -> siren(setupStates[serial]?.takeIf { it.first == "in_progress" }?.let { setupStatus(serial) } ?: """{"class":["setup","dali"],"properties":{"name":"DALI","id":"dali"}}""")
+            path == "setup/dali_scan" && request.method == "POST" -> {
+                setupStates[serial] = "in_progress" to 0
+                siren(setupStatus(serial))
+            }
+            path == "setup/status" -> siren(setupStatus(serial))
+            path == "setup/devices" -> siren("""{"class":["setup","devices"],"entities":[""" +
+                lights.takeLast(setupStates[serial]?.second ?: 0).joinToString(",") { light ->
+                    """{"class":["light","short"],"properties":{"id":"${light.id}","name":"${light.name}","features":{"dimmable":true},""" +
+                        """"reachable":true},"actions":[{"name":"switch-light","method":"PATCH","href":"lights/${light.id}/switch",""" +
+                        """"fields":[{"name":"on","type":"boolean","value":${light.on}}]}]}"""
+                } + "]}")
             path == "system/settings/geolocation" -> {
                 if (request.method == "PUT") geolocations[serial] = JSONObject(body)
                 siren("""{"class":["geolocation"],"properties":${geolocations[serial] ?: "{}"}}""")
@@ -230,6 +251,30 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             else -> MockResponse().setResponseCode(404)
         }
     }
+
+    private fun setupStatus(serial: String) = (setupStates[serial] ?: ("never_started" to 0)).let { (state, found) ->
+        """{"class":["setup","status"],"properties":{"status":"$state","protocol":"dali","found_devices":$found},""" +
+            """"links":[{"rel":["de.mimerix.begaconnect://rels/setup_status_events"],"href":"phx_channel://setup:$serial"}]}"""
+    }
+
+    /** The running search of the gateway: a new light found every few moments, then the end of the search. */
+    private fun runDaliSetup(serial: String, socket: WebSocket) = Thread {
+        fun push(event: String, payload: String) = socket.send("""{"topic":"setup:$serial","event":"$event","payload":$payload,"ref":null}""")
+        val lights = lights.getOrPut(serial) { CopyOnWriteArrayList() }
+        repeat(daliDevicesToFind) {
+            Thread.sleep(300)
+            val light = Light("${(lights.maxOfOrNull { it.id.toIntOrNull() ?: 0 } ?: 0) + 1}", "DALI ${it + 1}", on = false)
+            lights += light
+            setupStates[serial] = "in_progress" to it + 1
+            push("device_found", """{"id":"${light.id}","on":false}""")
+        }
+        Thread.sleep(300)
+        push("setup_concluding", "{}")
+        Thread.sleep(300)
+        val end = if (daliSetupFails) "failure" else "success"
+        setupStates[serial] = end to daliDevicesToFind
+        push("setup_finished", """{"status":"$end"}""")
+    }.start()
 
     private fun siren(body: String) = MockResponse().setHeader("Content-Type", "application/vnd.siren+json").setBody(body)
 
@@ -296,7 +341,11 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             val topic = message.getString("topic")
             val ref = message.opt("ref")?.takeUnless { it == JSONObject.NULL }
             when (message.getString("event")) {
-                "phx_join" -> sockets[webSocket]?.add(topic)
+                "phx_join" -> {
+                    sockets[webSocket]?.add(topic)
+                    val serial = topic.removePrefix("setup:")
+                    if (topic.startsWith("setup:") && setupStates[serial]?.first == "in_progress") runDaliSetup(serial, webSocket)
+                }
                 "heartbeat", "phx_leave" -> Unit
                 else -> return
             }

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.binding.LayoutIds;
-import app.binding.ViewIds;
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the button_space layout, with a CoordinatorLayout root. All fields are
@@ -54,7 +53,7 @@ public final class ButtonSpaceBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so the returned view is the layout root, not parent. It is
     // then attached by hand when asked; parent must be non-null in that case.
-    View root = inflater.inflate(LayoutIds.button_space, parent, false);
+    View root = inflater.inflate(R.layout.button_space, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,32 +68,32 @@ public final class ButtonSpaceBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.actionButton;
-      Button actionButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.actionButton;
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.labelText;
-      TextView labelText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.labelText;
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.detailText;
-      TextView detailText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.detailText;
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = ViewIds.spacer;
-      Space spacer = (Space) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

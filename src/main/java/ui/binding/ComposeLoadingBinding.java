@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import app.binding.LayoutIds;
-import app.binding.ViewIds;
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the compose_loading layout, with a FrameLayout root. The title view is looked
@@ -53,7 +52,7 @@ public final class ComposeLoadingBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attaches by hand instead of through inflate, so bind receives the layout's root and not
     // parent. If attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.compose_loading, parent, false);
+    View root = inflater.inflate(R.layout.compose_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,32 +67,32 @@ public final class ComposeLoadingBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.loadingTitleText;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.loadingTitleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.messageText;
-      TextView messageText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.messageText;
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.statusText;
-      TextView statusText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.statusText;
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = ViewIds.composeContainer;
-      ComposeView composeContainer = (ComposeView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.composeContainer;
+      ComposeView composeContainer = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContainer == null) {
         break missingId;
       }

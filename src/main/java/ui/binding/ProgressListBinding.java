@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.binding.LayoutIds;
-import app.binding.ViewIds;
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the progress_list layout, with a CoordinatorLayout root. Every field is
@@ -32,11 +31,11 @@ public final class ProgressListBinding {
 
   public final RecyclerView itemList;
 
-  public final TextView subtitleText;
+  public final TextView assignDevicesOverviewPartialSuccessInformation;
 
-  public final CircularProgressIndicator progressIndicator;
+  public final CircularProgressIndicator assignDevicesOverviewLoadingIndicator;
 
-  public final TextView emptyText;
+  public final TextView assignDevicesOverviewNoDevicesFound;
 
   public final TextView errorText;
 
@@ -44,8 +43,8 @@ public final class ProgressListBinding {
 
   private ProgressListBinding(CoordinatorLayout rootView, Button saveButton,
       TextView titleText, Button cancelButton, Button confirmButton,
-      RecyclerView itemList, TextView subtitleText,
-      CircularProgressIndicator progressIndicator, TextView emptyText,
+      RecyclerView itemList, TextView assignDevicesOverviewPartialSuccessInformation,
+      CircularProgressIndicator assignDevicesOverviewLoadingIndicator, TextView assignDevicesOverviewNoDevicesFound,
       TextView errorText, TextView footerText) {
     this.rootView = rootView;
     this.saveButton = saveButton;
@@ -53,9 +52,9 @@ public final class ProgressListBinding {
     this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
     this.itemList = itemList;
-    this.subtitleText = subtitleText;
-    this.progressIndicator = progressIndicator;
-    this.emptyText = emptyText;
+    this.assignDevicesOverviewPartialSuccessInformation = assignDevicesOverviewPartialSuccessInformation;
+    this.assignDevicesOverviewLoadingIndicator = assignDevicesOverviewLoadingIndicator;
+    this.assignDevicesOverviewNoDevicesFound = assignDevicesOverviewNoDevicesFound;
     this.errorText = errorText;
     this.footerText = footerText;
   }
@@ -78,7 +77,7 @@ public final class ProgressListBinding {
     // That way inflate returns the layout's own root rather than the parent, and parent still
     // supplies the layout params. The view is added by hand afterwards. If attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(LayoutIds.progress_list, parent, false);
+    View root = inflater.inflate(R.layout.progress_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,63 +93,63 @@ public final class ProgressListBinding {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.saveButton;
-      Button saveButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.saveButton;
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.titleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.cancelButton;
-      Button cancelButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.cancelButton;
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.confirmButton;
-      Button confirmButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.confirmButton;
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = ViewIds.itemList;
-      RecyclerView itemList = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.itemList;
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitleText;
-      TextView subtitleText = (TextView) ViewBinder.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      id = R.id.subtitleText;
+      TextView assignDevicesOverviewPartialSuccessInformation = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (assignDevicesOverviewPartialSuccessInformation == null) {
         break missingId;
       }
 
-      id = ViewIds.progressIndicator;
-      CircularProgressIndicator progressIndicator =
-          (CircularProgressIndicator) ViewBinder.findChildViewById(rootView, id);
-      if (progressIndicator == null) {
+      id = R.id.progressIndicator;
+      CircularProgressIndicator assignDevicesOverviewLoadingIndicator =
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      if (assignDevicesOverviewLoadingIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.emptyText;
-      TextView emptyText = (TextView) ViewBinder.findChildViewById(rootView, id);
-      if (emptyText == null) {
+      id = R.id.emptyText;
+      TextView assignDevicesOverviewNoDevicesFound = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (assignDevicesOverviewNoDevicesFound == null) {
         break missingId;
       }
 
-      id = ViewIds.errorText;
-      TextView errorText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.errorText;
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = ViewIds.footerText;
-      TextView footerText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      id = R.id.footerText;
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
@@ -158,7 +157,7 @@ public final class ProgressListBinding {
       // The casts on each lookup assume the layout declares each ID with the matching view type; a
       // mismatch throws ClassCastException here rather than the missing-view error.
       return new ProgressListBinding((CoordinatorLayout) rootView, saveButton, titleText,
-          cancelButton, confirmButton, itemList, subtitleText, progressIndicator, emptyText,
+          cancelButton, confirmButton, itemList, assignDevicesOverviewPartialSuccessInformation, assignDevicesOverviewLoadingIndicator, assignDevicesOverviewNoDevicesFound,
           errorText, footerText);
     }
     // This lookup runs only after a break, so id still holds the ID of the view that was not

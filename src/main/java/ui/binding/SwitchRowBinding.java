@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.binding.ViewIds;
-import views.ViewBinder;
+import de.mimerix.begaconnect.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row with an icon, a label and a switch. It has no inflate or getRoot; callers pass
@@ -18,47 +18,47 @@ import views.ViewBinder;
 public final class SwitchRowBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView iconView;
+  public final ImageView assignDeviceImage;
 
-  public final TextView labelText;
+  public final TextView assignDeviceName;
 
-  public final SwitchMaterial toggleSwitch;
+  public final SwitchMaterial assignDeviceSwitch;
 
-  private SwitchRowBinding(ConstraintLayout rootView, ImageView iconView,
-      TextView labelText, SwitchMaterial toggleSwitch) {
+  private SwitchRowBinding(ConstraintLayout rootView, ImageView assignDeviceImage,
+      TextView assignDeviceName, SwitchMaterial assignDeviceSwitch) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.labelText = labelText;
-    this.toggleSwitch = toggleSwitch;
+    this.assignDeviceImage = assignDeviceImage;
+    this.assignDeviceName = assignDeviceName;
+    this.assignDeviceSwitch = assignDeviceSwitch;
   }
 
   /**
    * rootView must be a ConstraintLayout. The label is looked up by switchLabelText, so a layout
-   * that uses a plain labelText ID fails here.
+   * that uses a plain assignDeviceName ID fails here.
    */
   public static SwitchRowBinding bind(View rootView) {
     // Looks up every child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.iconView;
-      ImageView iconView = (ImageView) ViewBinder.findChildViewById(rootView, id);
-      if (iconView == null) {
+      id = R.id.iconView;
+      ImageView assignDeviceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (assignDeviceImage == null) {
         break missingId;
       }
 
-      id = ViewIds.switchLabelText;
-      TextView labelText = (TextView) ViewBinder.findChildViewById(rootView, id);
-      if (labelText == null) {
+      id = R.id.switchLabelText;
+      TextView assignDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (assignDeviceName == null) {
         break missingId;
       }
 
-      id = ViewIds.toggleSwitch;
-      SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBinder.findChildViewById(rootView, id);
-      if (toggleSwitch == null) {
+      id = R.id.toggleSwitch;
+      SwitchMaterial assignDeviceSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      if (assignDeviceSwitch == null) {
         break missingId;
       }
 
-      return new SwitchRowBinding((ConstraintLayout) rootView, iconView, labelText, toggleSwitch);
+      return new SwitchRowBinding((ConstraintLayout) rootView, assignDeviceImage, assignDeviceName, assignDeviceSwitch);
     }
     // id still holds the ID whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -104,12 +104,7 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
 
         activity.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
         idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).run {
-            findViewById<EditText>(R.id.actionText)!!.setText("Night")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the field waits for typing to pause
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        idle()
+        enterNameInDialog("Night")
         assertEquals("Night", gateway.scenes["SN100"]!![0].name)
         assertEquals("Night", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
 

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import app.connection2.ConnectionHandlerPresenter
 import app.connector.GatewayApi
-import app.errorhandling.handleApiError
+import app.errors.handleConnectionError
 import mvp.safeDeliverToView
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
@@ -53,16 +53,16 @@ class AssignDaliDevicesOverviewPresenter(
                 is Failure -> {
                     // Only errors that handleApiError does not take over through its callbacks are
                     // logged here, shown as a generic error and have their flag cleared.
-                    if (!handleApiError(result.error,
-                            onUserError = {
+                    if (!handleConnectionError(result.error,
+                            onNotAuthorizedError = {
                                 coroutineScope.launch {
                                     // A user error ends the gateway session, so the view is told
                                     // only after the disconnect has finished.
                                     dataService.disconnect()
-                                    safeDeliverToView { showDisconnected() }
+                                    safeDeliverToView { showError() }
                                 }
                             },
-                            onDialogError = { safeDeliverToView { showErrorDialog() } }
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
                         val throwable = result.error.throwable
@@ -84,8 +84,8 @@ class AssignDaliDevicesOverviewPresenter(
     fun onDeviceClicked(id: String) {
         // Clicks on ids that are not in the last loaded list are ignored.
         devices.find { it.id == id }?.let { d ->
-            view.showRenameDialog(d.name ?: "") { api, name ->
-                api.renameLight(d.id, name)
+            view.showRenameDialog(d.name ?: "") { name ->
+                renameLight(d.id, name)
             }
         }
     }
@@ -99,14 +99,14 @@ class AssignDaliDevicesOverviewPresenter(
                 is Success -> Unit
 
                 is Failure -> {
-                    if (!handleApiError(result.error,
-                            onUserError = {
+                    if (!handleConnectionError(result.error,
+                            onNotAuthorizedError = {
                                 coroutineScope.launch {
                                     dataService.disconnect()
-                                    safeDeliverToView { showDisconnected() }
+                                    safeDeliverToView { showError() }
                                 }
                             },
-                            onDialogError = { safeDeliverToView { showErrorDialog() } }
+                            onConnectionLost = { safeDeliverToView { showRetry() } }
                         )
                     ) {
                         val throwable = result.error.throwable

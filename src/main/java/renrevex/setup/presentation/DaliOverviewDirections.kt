@@ -1,6 +1,6 @@
 package renrevex.setup.presentation
 
-import renrevex.R
+import de.mimerix.begaconnect.R
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections

@@ -1,6 +1,6 @@
 package renrevex.setup.presentation
 
-import renrevex.R
+import de.mimerix.begaconnect.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import ui.binding.SwitchRowBinding
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
-import list.ItemDiffCallback
-import ui.resolveDeviceDrawable
+import diff.ItemDiffCallback
+import app.ui.resolveDeviceDrawable
 
 /**
  * Lists lights as switch rows; rows are matched by id, so a light whose name or state changes

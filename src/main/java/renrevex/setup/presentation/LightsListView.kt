@@ -1,7 +1,7 @@
 package renrevex.setup.presentation
 
-import base.ViewContract
-import mvp.BaseView
+import mvp.BaseView as ViewContract
+import app.connection2.BaseView
 import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
 import net.grandcentrix.either.calladapter.CallError as ApiError

@@ -14,6 +14,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus.Status.SUCC
 import kotlinx.coroutines.Dispatchers
 import mvp.safeDeliverToView
 import org.koin.core.component.inject
+import kotlinx.coroutines.launch
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import timber.log.Timber
@@ -32,7 +33,7 @@ class SearchDaliDevicesPresenter(
     private val useCase: GatewayApi by inject()
 
     fun onContinueClicked() {
-        jobLauncher.launch {
+        coroutineScope.launch {
             // A failed request is ignored and the view stays; only a successful status navigates
             // back.
             val setupStatus = useCase.getSetupStatus()

@@ -1,6 +1,6 @@
 package renrevex.setup.presentation
 
-import mvp.BaseView
+import app.connection2.BaseView
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 
 /**

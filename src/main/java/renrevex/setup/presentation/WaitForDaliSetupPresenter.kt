@@ -19,7 +19,9 @@ import timber.log.Timber as Logger
 import org.koin.core.component.inject
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import setup.SetupErrorCodes
+import de.mimerix.begaconnect.R.string as SetupErrorCodes
+import de.mimerix.begaconnectsdk.gatewayapi.domain.model.EntityModel
+import kotlinx.coroutines.launch
 
 /**
  * Drives the waiting screen during a DALI setup: reads the current setup status once the view
@@ -122,7 +124,7 @@ class WaitForDaliSetupPresenter(
                 // Runs alongside the finish listener; it stops only when cancelled on
                 // setup_concluding.
                 val deviceFoundJob = async {
-                    subscribe(
+                    subscribeToEvents(
                         phoenixLink.topic,
                         listOf("device_found"),
                         FoundDevice::class.java
@@ -135,7 +137,7 @@ class WaitForDaliSetupPresenter(
                 }
 
                 async {
-                    subscribe(phoenixLink.topic, listOf("setup_concluding"))
+                    subscribeToEvents<EntityModel>(phoenixLink.topic, listOf("setup_concluding"))
                         .take(1)
                         .collect {
                             // Device counting stops once the setup starts concluding, so late
@@ -147,7 +149,7 @@ class WaitForDaliSetupPresenter(
 
                 // Only the first setup_finished event is handled; the finished status replaces the
                 // snapshot's status in the reported result.
-                subscribe(phoenixLink.topic, listOf("setup_finished"), SetupFinished::class.java)
+                subscribeToEvents(phoenixLink.topic, listOf("setup_finished"), SetupFinished::class.java)
                     .take(1)
                     .collect { setupFinished ->
                         when (val finishedStatus = setupFinished.status) {

@@ -63,5 +63,15 @@ abstract class LoggedInStart {
     }
 
     protected fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    /** Types [name] into the open name dialog and confirms it. */
+    protected fun enterNameInDialog(name: String) {
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {
+            findViewById<android.widget.EditText>(R.id.actionText)!!.setText(name)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the field waits for typing to pause
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+    }
 }
 

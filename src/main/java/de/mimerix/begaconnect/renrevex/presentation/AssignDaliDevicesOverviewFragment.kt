@@ -12,15 +12,15 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import mvp.BaseMvpFragment
+import mvp.BaseFragment as BaseMvpFragment
 import app.connector.GatewayApi
 import app.dialog.EnterNameDialogFragment
-import ui.showFragmentSnackbar
+import app.ui.showFragmentSnackbar
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightShort
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
 import decoration.SpacingItemDecoration
-import resources.DialogStrings
-import resources.R
+import de.mimerix.begaconnect.R.string as DialogStrings
+import de.mimerix.begaconnect.R
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import ui.binding.ProgressListBinding
@@ -49,8 +49,8 @@ internal class AssignDaliDevicesOverviewFragment : BaseMvpFragment<AssignDaliDev
      * exist when the adapter is built.
      */
     private val adapter = LightListAdapter(
-        renameCallback = { name -> presenter.onRename(name) },
-        setSwitchCallback = { name, isOn -> presenter.onLightSwitchToggled(name, isOn) },
+        onDeviceClicked = { name -> presenter.onDeviceClicked(name) },
+        onLightSwitchToggled = { name, isOn -> presenter.onLightSwitchToggled(name, isOn) },
     )
 
     // =========================================================================
@@ -81,11 +81,11 @@ internal class AssignDaliDevicesOverviewFragment : BaseMvpFragment<AssignDaliDev
             return
         }
 
-        val dialog = EnterNameDialogFragment.newInstance(
-            dialogTitle = DialogStrings.renameDeviceTitle,
-            dialogMessage = DialogStrings.enterDeviceName,
-            defaultString = name,
-            doRename = doRename,
+        val dialog = EnterNameDialogFragment.create(
+            title = DialogStrings.renameDeviceTitle,
+            message = DialogStrings.enterDeviceName,
+            oldName = name,
+            doCreate = doRename,
         )
         // The list is reloaded from the presenter instead of patching the single row, so the shown
         // name comes from a fresh load.

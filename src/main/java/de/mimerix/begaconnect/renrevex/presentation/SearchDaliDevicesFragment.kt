@@ -13,10 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
-import mvp.BaseMvpFragment
-import ui.showFragmentSnackbar
+import mvp.BaseFragment as BaseMvpFragment
+import app.ui.showFragmentSnackbar
+import kotlinx.coroutines.launch
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
-import resources.R
+import de.mimerix.begaconnect.R
 import ui.binding.ButtonSpaceBinding
 
 /**
@@ -54,11 +55,11 @@ class SearchDaliDevicesFragment : BaseMvpFragment<SearchDaliDevicesPresenter, Se
         val navController = findNavController()
         // Navigating with an action that the current destination does not define throws, and a
         // repeated status must not navigate twice.
-        if(navController.currentDestination?.id != R.id.searchDaliDevicesFragment) {
+        if(navController.currentDestination?.id != R.id.search_dali_devices_fragment) {
             return
         }
 
-        val action = AssignDaliDirections.toAssignDevices(setupStatus)
+        val action = AssignDaliDirections.toAssignDaliDevicesOverview(setupStatus)
         navController.navigate(action)
     }
 
@@ -66,12 +67,12 @@ class SearchDaliDevicesFragment : BaseMvpFragment<SearchDaliDevicesPresenter, Se
         // explicitly only exit if the calling fragment is visible.
         val navController = findNavController()
         // Same guard as in showSetupStatus, so a late call after leaving this screen does nothing.
-        if(navController.currentDestination?.id != R.id.searchDaliDevicesFragment) {
+        if(navController.currentDestination?.id != R.id.search_dali_devices_fragment) {
             return
         }
 
         // Goes to the search screen through an explicit action rather than popping the back stack.
-        val action = AssignDaliDirections.toSearchDali()
+        val action = AssignDaliDirections.toDaliOverview()
         navController.navigate(action)
     }
 
@@ -104,7 +105,7 @@ class SearchDaliDevicesFragment : BaseMvpFragment<SearchDaliDevicesPresenter, Se
         }
 
         // listen for setup status and signalling command, locally for this fragment.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // Null values are skipped. Otherwise the pair's first element is the event and its
             // second the setup status.
             sharedViewModel.setupStatusFlow().collect { result ->

@@ -9,18 +9,18 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import base.BaseFragment
+import mvp.BaseFragment
 import ui.binding.ComposeLoadingBinding
 import daliresources.DaliSetupDialogDefaults
-import daliresources.DaliSetupStrings
-import daliresources.ViewIds
+import de.mimerix.begaconnect.R.plurals as DaliSetupStrings
+import de.mimerix.begaconnect.R.id as ViewIds
 import renrevex.setup.presentation.DaliOverviewDirections
 import renrevex.setup.presentation.WaitForDaliSetupPresenter
 import renrevex.setup.presentation.WaitForDaliSetupView
 import renrevex.setup.presentation.WaitForDaliSetupViewModel
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SetupStatus
-import dialogs.showDialog
-import snackbar.showFragmentSnackbar
+import app.dialog.showDialog
+import app.ui.showFragmentSnackbar
 
 /**
  * Screen shown while a DALI setup runs on the gateway. The presenter drives it through the view
@@ -43,11 +43,11 @@ class WaitForDaliSetupFragment :
          * Scoped to the DALI setup navigation graph, so the result set here outlives this fragment
          * and can be read by other screens in that graph.
          */
-        private val viewModel: WaitForDaliSetupViewModel by navGraphViewModels(ViewIds.daliSetupGraph)
+        private val viewModel: WaitForDaliSetupViewModel by navGraphViewModels(ViewIds.nav_flow_renrevex)
 
         override fun createPresenter() = WaitForDaliSetupPresenter()
 
-        override fun showToast(
+        override fun showMessage(
             @StringRes stringRes: Int?,
         ) {
             showFragmentSnackbar(stringRes)
@@ -79,7 +79,7 @@ class WaitForDaliSetupFragment :
             // The result is stored before navigating, so it is already set when the overview
             // destination is reached.
             viewModel.setResult(Activity.RESULT_OK, setupStatus)
-            findNavController().navigate(DaliOverviewDirections.toDaliOverview(setupStatus))
+            findNavController().navigate(DaliOverviewDirections.toAssignDaliDevicesOverview(setupStatus))
         }
 
         override fun showSetupAborted() {
@@ -101,11 +101,12 @@ class WaitForDaliSetupFragment :
             super.onViewCreated(view, savedInstanceState)
             binding.composeContainer.setContent {
                 showDialog(
-                    show = presenter.errorDialogState.collectAsState().value.show,
-                    titleRes = DaliSetupDialogDefaults.titleRes,
+                    visible = presenter.state.collectAsState().value.show,
+                    title = DaliSetupDialogDefaults.titleRes,
                     messageRes = DaliSetupDialogDefaults.messageRes,
-                    positiveBtnRes = DaliSetupDialogDefaults.buttonRes,
-                    onPositiveClick = presenter::onErrorDialogDismissed,
+                    buttonTextRes = DaliSetupDialogDefaults.buttonRes,
+                    onButtonClick = presenter::resetSetup,
+                    onDismissed = presenter::resetSetup,
                 )
             }
         }
