@@ -15,11 +15,8 @@ import de.mimerix.begaconnect.StartActivity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Rule
 import org.junit.Test
