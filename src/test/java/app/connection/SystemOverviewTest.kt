@@ -109,6 +109,13 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
         compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
         idle()
         assertEquals("Evening", activity.findViewById<android.widget.TextView>(R.id.nameEditText).text.toString()) // the new scene's details
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        activity.findViewById<View>(R.id.fab_expand).performClick()
+        activity.findViewById<View>(R.id.fab_add_automation).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.primary_button).visibility) // a new automation's details, to save
     }
 
     @Test
