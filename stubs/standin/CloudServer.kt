@@ -6,7 +6,8 @@
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
 // its scenes (GET scenes, POST scenes/{id}/recall), its automations (list, detail, PUT: saving one
 // again rolls it out to every connector)
-// and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change). The
+// and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, an
+// AutomationPendingStateUpdateEvent when a test says an automation's rollout is pending or done). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
 // none; DELETE users/clusters/{id}).
 package standin
@@ -164,8 +165,15 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     /** Sets a light's level, as the app or a switch on the wall does, and sends the event. */
     fun setGearLevel(systemId: String, gearId: String, level: Int) {
         airSystems.find { it.id == systemId }?.gears?.filter { it.id == gearId }?.forEach { it.level = level }
-        val event = "event: GearLevelUpdateEvent\ndata: " +
-            """{"kgc_id":"$systemId","triggered_at":"${java.time.Instant.now()}","value":$level,"gear_id":"$gearId"}""" + "\n\n"
+        send(systemId, "GearLevelUpdateEvent", """"value":$level,"gear_id":"$gearId"""")
+    }
+
+    /** Tells the app that the automation's rollout is pending, or done (IDLE). */
+    fun setAutomationPendingState(systemId: String, automationId: String, state: String) =
+        send(systemId, "AutomationPendingStateUpdateEvent", """"value":"$state","automation_id":"$automationId","provisioning_complete":true""")
+
+    private fun send(systemId: String, type: String, fields: String) {
+        val event = "event: $type\ndata: " + """{"kgc_id":"$systemId","triggered_at":"${java.time.Instant.now()}",$fields}""" + "\n\n"
         eventStreams[systemId].orEmpty().forEach { stream ->
             runCatching { stream.responseBody.apply { write(event.toByteArray()); flush() } }.onFailure { eventStreams[systemId]?.remove(stream) }
         }

@@ -48,7 +48,7 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
     }
 
     @Test
-    fun anAirSystemsAutomationsShowTheirDays() {
+    fun anAirSystemsAutomationsShowTheirDaysAndTheirRolloutAsItHappens() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
             automations += CloudServer.AirAutomation("a1", "Weekend", "09:00", listOf(6, 7))
@@ -58,7 +58,17 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
         val row = activity.findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0)
         assertEquals("Weekend", row.findViewById<TextView>(R.id.status_text).text.toString())
         assertEquals("Sun, Sat", row.findViewById<TextView>(R.id.weekdays).text.toString()) // the week starts on Sunday here
+
+        cloud.setAutomationPendingState("office", "a1", "PENDING")
+        idle()
+        assertEquals(activity.getString(R.string.statusUpdating), activity.automationRow().findViewById<TextView>(R.id.second_text).text.toString())
+        cloud.setAutomationPendingState("office", "a1", "IDLE")
+        idle()
+        assertEquals(false, activity.getString(R.string.statusUpdating) == activity.automationRow().findViewById<TextView>(R.id.second_text).text.toString())
     }
+
+    private fun StartActivity.automationRow() =
+        findViewById<RecyclerView>(R.id.automationsContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0)
 
     /** Taps the row of the details' list [list] that shows [text]. */
     private fun StartActivity.tapChoice(list: Int, text: String) {
