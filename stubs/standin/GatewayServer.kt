@@ -2,20 +2,19 @@
 // 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
 // lights and scenes of each gateway in memory. It answers the reachability check the app makes
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
-// in Siren JSON (GET system, a light's detail and properties, renaming and deleting it, setting its
-// brightness, colour or temperature, PATCH lights/<id>/switch, PATCH lights/switch, the scenes and
-// recalling one, POST scenes with 409 once the gateway holds sceneLimit scenes, a scene's editor
-// (its lights, ticked when in it), renaming and deleting it, putting a light into it, changing
-// its values there and taking it out, the automations (list, detail, new, create, update,
-// delete), the system's geolocation (read, set), the saved (named) colours and
-// temperatures: listing, saving and deleting them,
-// GET automations/new offering the gateway's scenes), the DALI setup (GET setup offers it, POST
+// in Siren JSON (GET system, its settings and renaming it (PATCH system), a light's detail and
+// properties, renaming and deleting it, setting its brightness, colour or temperature, PATCH
+// lights/<id>/switch, PATCH lights/switch, the scenes and recalling one, POST scenes with 409 once
+// the gateway holds sceneLimit scenes, a scene's editor (its lights, ticked when in it), renaming
+// and deleting it, putting a light into it, changing its values there and taking it out, the
+// automations (list, detail, new, create, update, delete), the system's geolocation (read, set),
+// the saved (named) colours and temperatures: listing, saving and deleting them, GET
+// automations/new offering the gateway's scenes), the DALI setup (GET setup offers it, POST
 // setup/dali_scan starts a search that finds daliDevicesToFind new lights; once the app joins the
 // setup's topic it pushes device_found for each, setup_concluding and setup_finished (a failure
-// when daliSetupFails), and the
-// found lights join the system; GET setup/status and setup/devices),
-// and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a
-// status_update on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
+// when daliSetupFails), and the found lights join the system; GET setup/status and setup/devices),
+// and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a status_update
+// on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
 
 import java.util.concurrent.ConcurrentHashMap
@@ -59,6 +58,9 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
     /** The system name, lights and scenes of each gateway, by serial. */
     val systemNames = ConcurrentHashMap<String, String>()
+
+    /** The id each gateway's system has in the cloud (its cluster), by serial; the serial when unset. */
+    val systemIds = ConcurrentHashMap<String, String>()
     val lights = ConcurrentHashMap<String, CopyOnWriteArrayList<Light>>()
     val scenes = ConcurrentHashMap<String, CopyOnWriteArrayList<Scene>>()
     val automations = ConcurrentHashMap<String, CopyOnWriteArrayList<Automation>>()
@@ -111,6 +113,15 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             serial !in onlineGateways -> MockResponse().setResponseCode(404)
             path == "" -> MockResponse()
             path == "system" && request.method == "GET" -> siren(system(serial, lights))
+            path == "system" && request.method == "PATCH" -> {
+                systemNames[serial] = JSONObject(body).getString("name")
+                MockResponse().setResponseCode(204)
+            }
+            path == "system/settings" -> siren(
+                """{"class":["system","settings"],"properties":{"id":"${systemIds[serial] ?: serial}","name":"${systemNames[serial] ?: serial}"},""" +
+                    """"entities":[{"class":["connector","short"],"properties":{"id":"$serial","name":"${systemNames[serial] ?: serial}",""" +
+                    """"serial":"$serial","reachable":true}}]}"""
+            )
             path == "lights/switch" && request.method == "PATCH" -> {
                 lights.forEach { it.on = JSONObject(body).getBoolean("on") }
                 pushStatus(lights)

@@ -6,4 +6,10 @@ sealed class UiEvent {
 
     /** Shows the generic error; the cause is for the log. */
     data class ShowError(val throwable: Throwable? = null) : UiEvent()
+
+    /** Goes on to another screen. */
+    data class Navigate(val destination: androidx.navigation.NavDirections) : UiEvent()
+
+    /** Done with the system: the app starts over. */
+    object Finished : UiEvent()
 }

@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ConnectorItemBinding
-import app.list.ItemDiffCallback
-import app.systems.R
+import diff.ItemDiffCallback
+import de.mimerix.begaconnect.R
 
 /**
  * Items count as the same row when their ids match, so a renamed or relinked connector updates in

@@ -2,7 +2,7 @@ package app.connector2
 
 import androidx.compose.runtime.Composable
 import app.dialog.showDialog
-import app.systems.R
+import de.mimerix.begaconnect.R
 
 /**
  * Confirmation before leaving a system; both callbacks come from the caller, and the dialog is
@@ -15,12 +15,12 @@ fun LeaveSystemDialog(
     onDismiss: () -> Unit
 ) {
     showDialog(
-        show = show,
+        visible = show,
         title = R.string.leave_system_title,
-        message = R.string.leave_system_message,
-        action = R.string.leave_system_positive_button,
-        cancel = R.string.leave_system_negative_button,
-        onAction = onLeaveClicked,
-        onDismiss = onDismiss
+        messageRes = R.string.leave_system_message,
+        buttonTextRes = R.string.leave_system_positive_button,
+        contentPadding = R.string.leave_system_negative_button,
+        onButtonClick = onLeaveClicked,
+        onDismissed = onDismiss
     )
 }

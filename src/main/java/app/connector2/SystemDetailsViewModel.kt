@@ -3,12 +3,12 @@ package app.connector2
 import android.util.Log
 import connection.ConnectionHandlerViewModel
 import connector.DisconnectFromConnectorUseCase
-import data.DataRepository
+import app.data.DataRepository
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemSettings
 import app.dialog.EnterNameDialogState
-import errorhandling.handleConnectionState
-import errors.AppError
+import app.errors.handleConnectorConnectionError as handleConnectionState
+import net.grandcentrix.either.calladapter.CallError as AppError
 import event.UiEvent
 import app.connector.GatewayApi
 import kotlin.coroutines.CoroutineContext
@@ -17,11 +17,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import app.prefs.AppSettings
-import resources.Strings
+import de.mimerix.begaconnect.R.string as Strings
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
@@ -66,7 +66,7 @@ class SystemDetailsViewModel(
      * are buffered, not dropped.
      */
     private val events = Channel<UiEvent>(Channel.UNLIMITED)
-    val eventFlow = e_2.u(events)
+    val eventFlow = events.receiveAsFlow()
 
     private fun updateStateFromSettings() {
         val geoLocation = systemSettings?.location?.let {
@@ -99,7 +99,7 @@ class SystemDetailsViewModel(
             timezone = systemSettings?.timezone,
             geolocation = geoLocation,
             connectors = connectors,
-            showUserManagement = featureToggles.isRemoteConnector == true
+            showUserManagement = featureToggles.isZalveRen == true
         )
 
         // Keeps the rename dialog prefilled with the server's current name.
@@ -144,8 +144,8 @@ class SystemDetailsViewModel(
                     // Connection loss and syncing are reported through the shared flags; only
                     // other failures log and show the inline rename error.
                     if (!result.value.handleConnectionState(
-                            onConnectionLost = { connectionLost.value = true },
-                            onSyncingStarted = { syncing.value = true }
+                            onConnectionLost = { connectionLostState.value = true },
+                            onNotAuthorizedError = { syncingState.value = true }
                         )
                     ) {
                         val error = result.value.throwable
@@ -203,7 +203,7 @@ class SystemDetailsViewModel(
             // The remote-connector flag selects the opposite path from its name: when the flag is
             // not true the injected leave function runs, and only when it is true are the system
             // owners deleted through the cloud API.
-            val result = if (featureToggles.isRemoteConnector != true) {
+            val result = if (featureToggles.isZalveRen != true) {
                 leaveRemote(id)
             } else {
                 cloudApi.deleteSystemOwners(id)
@@ -221,7 +221,7 @@ class SystemDetailsViewModel(
                     // from reconnecting to the left system.
                     tracker.setConnectorBaseUrlId(null)
                     sessionStore.disconnect()
-                    events.send(UiEvent.NavigateBack)
+                    events.send(UiEvent.Finished)
                 }
             }
         }
@@ -239,8 +239,8 @@ class SystemDetailsViewModel(
                 UiEvent.Navigate(
                     SystemNavDirections.toRemoveSystem(
                         systemId = systemId,
-                        isRemoteConnector = featureToggles.isRemoteConnector == true,
-                        useNewRemoteConnection = featureToggles.useNewRemoteConnection == true
+                        isZalveRen = featureToggles.isZalveRen == true,
+                        isClassicConnectorCloud = featureToggles.isClassicConnectorCloud == true
                     )
                 )
             )
@@ -252,8 +252,8 @@ class SystemDetailsViewModel(
             when (val settings = systemRepository.getSystemSettings()) {
                 is Failure -> {
                     if (!settings.value.handleConnectionState(
-                            onConnectionLost = { connectionLost.value = true },
-                            onSyncingStarted = { syncing.value = true })
+                            onConnectionLost = { connectionLostState.value = true },
+                            onNotAuthorizedError = { syncingState.value = true })
                     ) {
 
                         val error = settings.value.throwable

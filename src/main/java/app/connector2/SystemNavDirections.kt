@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.systems.R
+import de.mimerix.begaconnect.R
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GeolocationDetails
 import java.io.Serializable
 

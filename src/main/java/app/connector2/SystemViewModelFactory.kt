@@ -10,7 +10,7 @@ class SystemViewModelFactory(
      * Ignores modelClass and always builds a SystemDetailsViewModel, so the factory must only be
      * asked for that type; any other request fails at the cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return SystemDetailsViewModel(initialName) as T
     }

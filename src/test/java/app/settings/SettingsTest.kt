@@ -9,7 +9,15 @@ import de.mimerix.begaconnect.ClassicSystemStart
 import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.BuildConfig
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import de.mimerix.begaconnect.StartActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -20,6 +28,9 @@ import standin.GatewayServer.Light
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun theSettingsShowTheVersionsAndTheUsersSystems() {
         cloud.backendVersion = "4.2.0"
@@ -29,6 +40,55 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         assertEquals("App version: Light Control ${BuildConfig.VERSION_NAME}", activity.findViewById<TextView>(R.id.appVersionText).text.toString())
         val systems = activity.findViewById<RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         assertEquals("Home", systems.getChildAt(0).findViewById<TextView>(R.id.knownSystemStateName).text.toString())
+    }
+
+    /** Opens the settings and there the details of the connected system. */
+    private fun openSystemDetails() = openTab(R.id.nav_settings).also {
+        it.findViewById<RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }.getChildAt(0).performClick()
+        idle()
+    }
+
+    @Test
+    fun theSystemIsRenamedInItsDetails() {
+        val activity = openSystemDetails()
+        assertEquals("Home", activity.findViewById<TextView>(R.id.systemDetailsName).text.toString())
+
+        activity.findViewById<View>(R.id.systemDetailsEdit).performClick()
+        idle()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Cottage")
+        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
+        idle()
+
+        assertEquals("Cottage", gateway.systemNames["SN100"])
+        assertEquals("Cottage", activity.findViewById<TextView>(R.id.systemDetailsName).text.toString())
+    }
+
+    @Test
+    fun leavingTheSystemRemovesItInTheCloudAndStartsOver() {
+        val activity = openSystemDetails()
+
+        activity.findViewById<View>(R.id.systemDetailsLeave).performClick()
+        idle()
+        compose.onNodeWithText(activity.getString(R.string.leave_system_positive_button)).performClick()
+        idle()
+
+        assertEquals(emptyList<CloudServer.ClassicCluster>(), cloud.classicClusters)
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun theSystemIsRemovedFromItsDetailsAfterConfirming() {
+        val activity = openSystemDetails()
+
+        activity.findViewById<View>(R.id.systemDetailsRemove).performClick()
+        idle()
+        activity.findViewById<View>(R.id.removeButton).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals(emptyList<CloudServer.ClassicCluster>(), cloud.classicClusters)
     }
 
     @Test

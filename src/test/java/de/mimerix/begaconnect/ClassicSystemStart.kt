@@ -21,6 +21,7 @@ abstract class ClassicSystemStart(lights: List<GatewayServer.Light>) : LoggedInS
         gateway.start()
         gateway.onlineGateways += "SN100"
         gateway.systemNames["SN100"] = "Home"
+        gateway.systemIds["SN100"] = "cluster-1"
         gateway.lights["SN100"] = lights
         cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Home")
     }

@@ -53,6 +53,7 @@ class GeolocationFragment : Fragment() {
                 when (event) {
                     UiEvent.NavigateBack -> findNavController().navigateUp()
                     is UiEvent.ShowError -> showFragmentSnackbar(null)
+                    else -> Unit
                 }
             }
         }

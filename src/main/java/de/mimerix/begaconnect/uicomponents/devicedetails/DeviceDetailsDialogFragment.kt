@@ -56,6 +56,7 @@ class DeviceDetailsDialogFragment : DialogFragment() {
                 when (event) {
                     UiEvent.NavigateBack -> findNavController().navigateUp()
                     is UiEvent.ShowError -> showFragmentSnackbar(null)
+                    else -> Unit
                 }
             }
         }

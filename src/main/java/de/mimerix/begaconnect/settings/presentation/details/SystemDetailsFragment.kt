@@ -14,19 +14,19 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import b9.IntentFactory
-import ib.SpacingItemDecoration
+import android.content.Intent
+import decoration.SpacingItemDecoration
 import app.dialog.EnterNameDialog
-import sa.Strings
-import ta.SystemDetailsBinding
+import de.mimerix.begaconnect.R.string as Strings
+import databinding.SystemDetailsBinding
 import app.ui.showFragmentSnackbar
 import app.connector2.ConnectorListAdapter
 import app.connector2.LeaveSystemDialog
 import app.connector2.SystemDetailsViewModel
 import app.connector2.SystemViewModelFactory
 import app.connector2.SystemDetailsArgs
-import vb.dpToPx
-import wb.UiEvent
+import util.dpToPx
+import event.UiEvent
 
 class SystemDetailsFragment : Fragment() {
 
@@ -87,7 +87,7 @@ class SystemDetailsFragment : Fragment() {
                 viewModel.showLeaveDialog()
             }
             geolocationButton.setOnClickListener(::onGeolocationClicked)
-            manageUsers.setOnClickListener { viewModel.onRemoveSystemClicked() }
+            manageUsers.setOnClickListener { viewModel.onManageUsersClicked() }
             transferButton.setOnClickListener(::onTransferClicked)
             // Both dialogs are driven by uiState. Each one's visibility follows its state flag,
             // and the callbacks report the user's choice back to the ViewModel.
@@ -97,14 +97,14 @@ class SystemDetailsFragment : Fragment() {
 
                     LeaveSystemDialog(
                         show = state.showLeaveSystemDialog,
-                        onConfirm = viewModel::onLeaveSystemConfirmed,
-                        onCancel = viewModel::onLeaveSystemCanceled
+                        onLeaveClicked = viewModel::onLeaveSystemConfirmed,
+                        onDismiss = viewModel::dismissLeaveDialog
                     )
                     EnterNameDialog(
-                        state = state.renameDialogState,
-                        title = Strings.editName,
-                        onDismiss = viewModel::onEditSystemCanceled,
-                        onConfirm = viewModel::onEditSystemConfirmed,
+                        uiState = state.renameDialogState,
+                        titleRes = Strings.editName,
+                        onDismissed = viewModel::cancelEditing,
+                        onConfirmed = viewModel::confirmSystemRename,
                     )
                 }
             }
@@ -119,24 +119,24 @@ class SystemDetailsFragment : Fragment() {
                         // A null name falls back to a localized placeholder.
                         nameText.text = state.name ?: getString(Strings.noName)
                         manageUsers.isVisible = state.showUserManagement
-                        toolbar.title = state.title
+                        toolbar.title = state.name
                         showTimezone(state.timezone)
                         adapter.submitList(state.connectors)
                     }
                 }
             }
             launch {
-                viewModel.events.collect { event ->
+                viewModel.eventFlow.collect { event ->
                     when (event) {
-                        UiEvent.Back -> findNavController().navigateUp()
+                        UiEvent.NavigateBack -> findNavController().navigateUp()
 
-                        is UiEvent.Error -> showFragmentSnackbar(this@SystemDetailsFragment, null)
+                        is UiEvent.ShowError -> showFragmentSnackbar(null)
 
                         // The start activity is launched first and the current activity is then
                         // finished, so Back cannot return to this system screen.
                         UiEvent.Finished -> {
                             startActivity(
-                                IntentFactory.createIntent(
+                                Intent().setClassName(
                                     requireContext(),
                                     "de.mimerix.begaconnect.StartActivity"
                                 )
@@ -168,7 +168,7 @@ class SystemDetailsFragment : Fragment() {
     }
 
     private fun onTransferClicked(view: View) {
-        viewModel.onTransferClicked()
+        viewModel.onRemoveSystemClicked()
     }
 
     /**
