@@ -92,6 +92,17 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
     }
 
     @Test
+    fun logoutEndsTheSessionAndStartsOverAtLogin() {
+        val activity = openTab(R.id.nav_settings)
+
+        activity.findViewById<View>(R.id.primaryButton).performClick()
+        idle()
+
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(R.id.login_fragment, start().let { (it.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment).navController.currentDestination?.id })
+    }
+
+    @Test
     fun addingASystemOpensTheOnboardingWelcome() {
         val activity = openTab(R.id.nav_settings)
 
