@@ -4,6 +4,7 @@
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
+// its users (GET users, DELETE users/{id}), invitations (POST invites: a new secret),
 // its scenes (GET scenes, POST scenes/{id}/recall), its automations (list, detail, PUT: saving one
 // again rolls it out to every connector)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, an
@@ -24,6 +25,9 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList(),
         val scenes: MutableList<AirScene> = java.util.concurrent.CopyOnWriteArrayList(),
         val automations: MutableList<AirAutomation> = java.util.concurrent.CopyOnWriteArrayList(),
+        /** Its users, id to email, and the secrets of the invitations made for it. */
+        val users: MutableList<Pair<String, String>> = java.util.concurrent.CopyOnWriteArrayList(),
+        val invites: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList(),
     ) {
         fun json() =
             """{"id":"$id","name":"$name","timezone":"Europe/Berlin","location":null,""" +
@@ -114,6 +118,13 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     val scene = system.scenes.find { it.id == parts[2] }
                     scene?.levels?.forEach { (gearId, level) -> setGearLevel(system.id, gearId, level) }
                     exchange.respond("", if (scene == null) 404 else 204)
+                }
+                parts[1] == "users" && method == "GET" ->
+                    exchange.respond(system.users.joinToString(",", """{"total":${system.users.size},"items":[""", "]}") { (id, email) -> """{"id":"$id","email":"$email"}""" })
+                parts[1] == "users" && method == "DELETE" -> exchange.respond("", if (system.users.removeIf { it.first == parts[2] }) 204 else 404)
+                parts[1] == "invites" && method == "POST" -> {
+                    val secret = "invite-${system.invites.size + 1}".also { system.invites += it }
+                    exchange.respond("""{"system_name":"${system.name}","invite_secret":"$secret"}""")
                 }
                 parts[1] == "automations" && parts.size == 2 && method == "GET" ->
                     exchange.respond(system.automations.joinToString(",", """{"total":${system.automations.size},"items":[""", "]}") { it.json() })

@@ -10,6 +10,9 @@ sealed class UiEvent {
     /** Goes on to another screen. */
     data class Navigate(val destination: androidx.navigation.NavDirections) : UiEvent()
 
+    /** Shares an invitation to the system (its SystemInvite). */
+    data class ShareInvite(val value: Any?) : UiEvent()
+
     /** Done with the system: the app starts over. */
     object Finished : UiEvent()
 }

@@ -6,27 +6,26 @@ import auth.connection.BegaIdConnection
 import auth.connection.ConnectionHolder
 import connection.ConnectionHandlerViewModel
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.User
-import errors.handleConnectionError
+import app.errors.handleConnectorConnectionError as handleConnectionError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import pd.t_2
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
 import timber.log.Timber
-import uievents.UiEvent
+import event.UiEvent
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Owns the user list shown on the manage-users screen and the remove-user dialog state. The first
  * load starts from init.
  */
 class ManageUsersViewModel constructor(
-    private val begaIdConnection: BegaIdConnection = ConnectionHolder.getConnection(),
+    private val begaIdConnection: BegaIdConnection = ConnectionHolder.begaIdConnection,
     coroutineContext: CoroutineContext = Dispatchers.Main
 ) : ConnectionHandlerViewModel(coroutineContext) {
 
@@ -35,7 +34,7 @@ class ManageUsersViewModel constructor(
         ManageUsersScreenState(
             owners = emptyList(),
             canRemoveUsers = false,
-            manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+            removeUserDialogScreenState = RemoveUserDialogScreenState(false, "")
         )
     )
     val state = mutableState.asStateFlow()
@@ -45,7 +44,7 @@ class ManageUsersViewModel constructor(
      * kept.
      */
     private val events = Channel<UiEvent>(Channel.UNLIMITED)
-    val eventFlow = e_2.u(events)
+    val eventFlow = events.receiveAsFlow()
     /**
      * Last list fetched from the gateway. Removal looks emails up here, so it is stale until a
      * refresh succeeds.
@@ -62,7 +61,7 @@ class ManageUsersViewModel constructor(
         // Throws when the fetched list has no entry for the signed-in user id.
         val currentUser = firstOrNull { it.id == begaIdConnection.provideUserId() }!!
         // For example, if the list is b, a, c and a is the current user, the result is a, b, c.
-        return t_2.q0(listOf(currentUser.email), t_2.w0(this.filter { it != currentUser }.map { it.email }))
+        return listOf(currentUser.email) + this.filter { it != currentUser }.map { it.email }.sorted()
     }
 
     private fun refreshData() {
@@ -79,7 +78,7 @@ class ManageUsersViewModel constructor(
                             Timber.tag(this@launch.javaClass.simpleName)
                                 .log(Log.ERROR, "Failed to load ")
                         }
-                        events.send(UiEvent.showError())
+                        events.send(UiEvent.ShowError())
                     }
                 }
 
@@ -98,7 +97,7 @@ class ManageUsersViewModel constructor(
 
     fun onBackPressed() {
         scope.launch {
-            events.send(UiEvent.BackButton)
+            events.send(UiEvent.NavigateBack)
         }
     }
 
@@ -119,23 +118,23 @@ class ManageUsersViewModel constructor(
                                 "Failed to invitation secret"
                             )
                         }
-                        events.send(UiEvent.showError())
+                        events.send(UiEvent.ShowError())
                     }
                 }
-                is Success -> events.send(UiEvent.SystemAdminInvitationCode(response.data))
+                is Success -> events.send(UiEvent.ShareInvite(response.data))
             }
         }
     }
 
     fun hideInviteDialog() {
         mutableState.value = state.value.copy(
-            manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+            removeUserDialogScreenState = RemoveUserDialogScreenState(false, "")
         )
     }
 
     fun showInviteDialog(email: String) {
         mutableState.value = state.value.copy(
-            manageMembersDialogScreenState = RemoveUserDialogScreenState(true, email)
+            removeUserDialogScreenState = RemoveUserDialogScreenState(true, email)
         )
     }
 
@@ -146,8 +145,8 @@ class ManageUsersViewModel constructor(
             // Refuses to delete the signed-in user's own id. The dialog is still closed below.
             if (userId != null && userId != begaIdConnection.provideUserId()) {
                 mutableState.value = state.value.copy(
-                    manageMembersDialogScreenState = state.value.manageMembersDialogScreenState.copy(
-                        isLoading = false
+                    removeUserDialogScreenState = state.value.removeUserDialogScreenState.copy(
+                        isLoading = true
                     )
                 )
                 // On success the list is refetched rather than edited locally. That refresh runs
@@ -168,14 +167,14 @@ class ManageUsersViewModel constructor(
                                     "Failed to invitation secret"
                                 )
                             }
-                            events.send(UiEvent.showError())
+                            events.send(UiEvent.ShowError())
                         }
                     }
                 }
             }
             // Runs on every path, including unknown email, self-removal and failure.
             mutableState.value = state.value.copy(
-                manageMembersDialogScreenState = RemoveUserDialogScreenState(false, "")
+                removeUserDialogScreenState = RemoveUserDialogScreenState(false, "")
             )
         }
     }

@@ -33,6 +33,8 @@ object AppTheme {
         val displayStyleIcon = material.onSurface
         val itemBackground = material.surface
         val itemIcon = material.primary
+        val iconColor = material.onSurface
+        val dividerColor = material.onSurface.copy(alpha = 0.12f)
     }
 
     class Typography(material: androidx.compose.material.Typography) {
@@ -43,6 +45,10 @@ object AppTheme {
         val title = material.h5
         val label = material.subtitle2
         val body = material.body1
+        val titleStyle = material.h5
+        val bodyStyle = material.body1
+        val captionStyle = material.caption
+        val listItemStyle = material.body1
     }
 
     class Dimensions {
@@ -51,5 +57,9 @@ object AppTheme {
         val medium = 16.dp
         val screenPadding = 16.dp
         val headerSpacing = 24.dp
+        val horizontalPadding = 16.dp
+        val topSpacing = 16.dp
+        val titleSpacing = 8.dp
+        val sectionSpacing = 24.dp
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.fragment.findNavController
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.SystemInvite
 import event.UiEvent
 import kotlinx.coroutines.flow.FlowCollector
-import manageusers.R
-import ui.showFragmentSnackbar
+import de.mimerix.begaconnect.R
+import app.ui.showFragmentSnackbar
 
 /**
  * Turns each UiEvent into an action that needs the fragment, such as navigation or a share
@@ -36,10 +36,12 @@ class InviteEventCollector(
                 }
             }
 
-            is UiEvent.ShowSnackbar -> {
+            is UiEvent.ShowError -> {
                 // The event's own content is ignored here; null is always passed.
                 fragment.showFragmentSnackbar(null)
             }
+
+            else -> Unit
         }
     }
 

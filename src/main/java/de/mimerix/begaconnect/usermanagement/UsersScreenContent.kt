@@ -18,11 +18,11 @@ fun UsersScreenContent(
     val viewModel = ManageUsersFragment.viewModelOf(fragment)
 
     ManageUsersScreen(
-        state = state.value,
+        uiState = state.value,
         onBackPressed = viewModel::onBackPressed,
         onInviteUserClicked = viewModel::onInviteUserClicked,
-        onRemoveUserClicked = viewModel::onRemoveUserClicked,
+        onRemoveUserClicked = viewModel::showInviteDialog,
         onRemoveUserConfirmed = viewModel::onRemoveUserConfirmed,
-        onRemoveUserCanceled = viewModel::onRemoveUserCanceled
+        onRemoveUserCanceled = viewModel::hideInviteDialog
     )
 }

@@ -145,6 +145,7 @@ class SystemDetailsFragment : Fragment() {
                         }
 
                         is UiEvent.Navigate -> findNavController().navigate(event.destination)
+                        else -> Unit
                     }
                 }
             }
