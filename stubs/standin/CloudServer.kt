@@ -4,7 +4,8 @@
 // user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
-// its users (GET users, DELETE users/{id}), invitations (POST invites: a new secret),
+// its users (GET users, DELETE users/{id}), invitations (POST invites: a new secret; POST
+// systems/invites/accept takes a secret once, 400 for any other),
 // its scenes (GET scenes, POST scenes/{id}/recall), its automations (list, detail, PUT: saving one
 // again rolls it out to every connector)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, an
@@ -95,6 +96,11 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
             val method = exchange.requestMethod
             when {
                 parts.isEmpty() -> exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { it.json() })
+                parts == listOf("invites", "accept") && method == "POST" -> {
+                    val secret = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("invite_secret")
+                    airSystems.find { it.invites.remove(secret) }?.let { exchange.respond("""{"system_name":"${it.name}"}""") }
+                        ?: exchange.respond("""{"error":"invalid invite"}""", 400)
+                }
                 system == null -> exchange.respond("", 404)
                 method == "DELETE" && parts.getOrNull(1) == "owners" -> {
                     airSystems.remove(system)

@@ -43,10 +43,12 @@ abstract class LoggedInStart {
         stopKoin()
     }
 
-    protected fun start(minimum: String = "1.0.0", latest: String = "1.0.0"): StartActivity {
+    /** Starts the app as its launcher icon does, or through the [link] it opens. */
+    protected fun start(minimum: String = "1.0.0", latest: String = "1.0.0", link: String? = null): StartActivity {
         cloud.minimumSupportedVersion = minimum
         cloud.latestVersion = latest
-        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val intent = link?.let { android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it)) }
+        val activity = Robolectric.buildActivity(StartActivity::class.java, intent).setup().get()
         idle()
         return activity
     }

@@ -8,7 +8,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.e_2
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.launch
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
@@ -28,7 +29,7 @@ import kotlinx.coroutines.flow.collect
  * Handles a pending system invitation: accepts it and, depending on the result, shows the joined system
  * screen or an error dialog.
  */
-class HandleInvitationFragment : e_2() {
+class HandleInvitationFragment : Fragment() {
     /**
      * Arguments from the navigation graph; firstStart decides how close() leaves this screen.
      */
@@ -61,14 +62,14 @@ class HandleInvitationFragment : e_2() {
     private fun close() {
         // On first start the result is written to the saved state handle for the previous screen
         // to read instead of popping this fragment.
-        if (navArgs.firstStart) navController.m()?.savedStateHandle?.set("SAVED_STATE_INVITATION_HANDLED", true)
-        else findNavController().x()
+        if (navArgs.firstStart) navController.previousBackStackEntry?.savedStateHandle?.set("SAVED_STATE_INVITATION_HANDLED", true)
+        else findNavController().navigateUp()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Collection starts before acceptInvite so the result event of this call is observed.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             joinViewModel.events.collect { event ->
                 inviteViewModel.setPendingInvitation(null)
                 when (event) {

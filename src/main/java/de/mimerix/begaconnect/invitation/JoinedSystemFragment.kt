@@ -40,7 +40,7 @@ class JoinedSystemFragment : Fragment() {
      * Navigate to start destination
      */
     private fun navigateAway() {
-        navController.navigate(StartupDirections.directions())
+        navController.navigate(StartupDirections.toLoading())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,0 +1,34 @@
+package usermanagement
+
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import de.mimerix.begaconnect.LoggedInStart
+import de.mimerix.begaconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.CloudServer
+
+/** An invitation link to an Air system, opened by a logged-in user. */
+@RunWith(RobolectricTestRunner::class)
+class InvitationTest : LoggedInStart() {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aValidInvitationJoinsTheSystemAndAnInvalidOneShowsTheError() {
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply { invites += "invite-1" }
+
+        val joined = start(link = "bega-connect://invite/invite-1")
+        assertEquals(joined.getString(R.string.manage_users_invitation_success_message, "Office"),
+            joined.findViewById<TextView>(R.id.joinedSystemMessage).text.toString())
+        assertEquals(emptyList<String>(), cloud.airSystems.single().invites)
+
+        val refused = start(link = "bega-connect://invite/invite-1")
+        compose.onNodeWithText(refused.getString(R.string.manage_users_invitation_error_invalid_message)).assertExists()
+    }
+}
