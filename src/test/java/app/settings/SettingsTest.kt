@@ -89,6 +89,7 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         idle()
 
         assertEquals(emptyList<CloudServer.ClassicCluster>(), cloud.classicClusters)
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className) // starts over
     }
 
     @Test
