@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import de.mimerix.begaconnect.scandit.manager.QrCodeScannerView;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#scanner} layout. */
 public final class ScannerBinding {
@@ -47,7 +46,7 @@ public final class ScannerBinding {
   }
 
   @NonNull
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,7 +62,7 @@ public final class ScannerBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.scanner, parent, false);
+    View root = inflater.inflate(R.layout.scanner, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -78,19 +77,19 @@ public final class ScannerBinding {
     missingId: {
       // The guideline is required like any other view, so removing it from the layout makes bind
       // throw.
-      id = ActionIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ActionIds.scannerImageView;
+      id = R.id.scannerImageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.scannerView;
+      id = R.id.scannerView;
       // The cast fails with ClassCastException, not the missing-view error, if the view under this
       // id has another type.
       QrCodeScannerView scannerView = (QrCodeScannerView) ViewBindings.findChildViewById(view, id);
@@ -98,7 +97,7 @@ public final class ScannerBinding {
         break missingId;
       }
 
-      id = ActionIds.hintView;
+      id = R.id.hintView;
       TextView hintView = (TextView) ViewBindings.findChildViewById(view, id);
       if (hintView == null) {
         break missingId;

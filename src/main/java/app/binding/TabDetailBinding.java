@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#tabDetail} layout. */
 public final class TabDetailBinding {
@@ -60,7 +59,7 @@ public final class TabDetailBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -76,7 +75,7 @@ public final class TabDetailBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.tabDetail, parent, false);
+    View root = inflater.inflate(R.layout.tab_detail, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -91,43 +90,43 @@ public final class TabDetailBinding {
     missingId: {
       // Uses the detail-prefixed ids, so this layout's views are looked up under names distinct
       // from TabPageBinding's, while spacer shares its id with other layouts.
-      id = ActionIds.detailIconView;
+      id = R.id.detailIconView;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ActionIds.detailLabelView;
+      id = R.id.detailLabelView;
       TextView labelView = (TextView) ViewBindings.findChildViewById(view, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = ActionIds.detailBadgeView;
+      id = R.id.detailBadgeView;
       ImageView badgeView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (badgeView == null) {
         break missingId;
       }
 
-      id = ActionIds.actionButton;
+      id = R.id.actionButton;
       Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ActionIds.detailTabLayout;
+      id = R.id.detailTabLayout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ActionIds.detailFooterView;
+      id = R.id.detailFooterView;
       TextView footerView = (TextView) ViewBindings.findChildViewById(view, id);
       if (footerView == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;

@@ -1,22 +1,22 @@
 package app.services
 
-import app.repository.Repository
-import app.serviceimpl.FirstService
-import app.serviceimpl.FourthService
-import app.serviceimpl.SecondService
-import app.serviceimpl.ThirdService
+import app.settings2.BooleanStorage
+import permission.PermissionCheckUseCase
+import permission.RationaleQueryUseCase
+import permission.SetEnabledUseCase
+import permission.SetPreferenceUseCase
 
 /**
- * Every service gets the repository from Repository.RepositoryHolder; each call creates a new
- * service.
+ * Every use case gets the permission flags from BooleanStorage.Holder; each call creates a new
+ * use case.
  */
 object ServiceFactory {
 
-    fun createFirst() = FirstService(Repository.RepositoryHolder.getRepository())
+    fun createFirst() = PermissionCheckUseCase(BooleanStorage.INSTANCE)
 
-    fun createSecond() = SecondService(Repository.RepositoryHolder.getRepository())
+    fun createSecond() = RationaleQueryUseCase(BooleanStorage.INSTANCE)
 
-    fun createThird() = ThirdService(Repository.RepositoryHolder.getRepository())
+    fun createThird() = SetPreferenceUseCase(BooleanStorage.INSTANCE)
 
-    fun createFourth() = FourthService(Repository.RepositoryHolder.getRepository())
+    fun createFourth() = SetEnabledUseCase(BooleanStorage.INSTANCE)
 }

@@ -15,7 +15,7 @@ interface BooleanStorage {
     companion object Holder {
         // Created on first access and then shared, backed by AppSettings.
         val INSTANCE: KeyValueBooleanStorage by lazy {
-            KeyValueBooleanStorage(AppSettings.getInstance())
+            KeyValueBooleanStorage(AppSettings.getStore())
         }
     }
 

@@ -9,14 +9,14 @@ class KeyValueBooleanStorage(private val keyValueStorage: AppSettings): BooleanS
      * two flags change independently.
      */
     override fun setEnabled(isEnabled: Boolean) {
-        keyValueStorage.locationPermissionAsked = isEnabled
+        keyValueStorage.setLocationPermissionAsked(isEnabled)
     }
 
-    override fun isEnabled() = keyValueStorage.locationPermissionAsked
+    override fun isEnabled() = keyValueStorage.isLocationPermissionAsked()
 
-    override fun isAcknowledged() = keyValueStorage.cameraPermissionAsked
+    override fun isAcknowledged() = keyValueStorage.isCameraPermissionAsked()
 
     override fun setAcknowledged(isAcknowledged: Boolean) {
-        keyValueStorage.cameraPermissionAsked = isAcknowledged
+        keyValueStorage.setCameraPermissionAsked(isAcknowledged)
     }
 }

@@ -2,7 +2,7 @@ package onboarding.navigation
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import resources.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Factory for the connect-flow actions; the action classes are private, so callers get only

@@ -23,10 +23,10 @@ class QrScanPresenter(
       is Success -> {
         val code = scanResult.code
         val signature = scanResult.signature
-        safeDeliverToView { showScannedConnector(code, signature) }
+        safeDeliverToView { showConnectorDetails(code, signature) }
       }
       is Failure -> safeDeliverToView {
-        showConnectorDetails(scanResult.name, scanResult.signature)
+        showScannedConnector(scanResult.name, scanResult.signature)
       }
       else -> safeDeliverToView {
         showScanError()

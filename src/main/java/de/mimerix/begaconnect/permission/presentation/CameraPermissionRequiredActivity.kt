@@ -8,8 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import domain.CameraPermissionChecker
-import domain.CameraPermissionStore
+import de.mimerix.begaconnect.R
+import permission.PermissionCheckUseCase
+import permission.SetPreferenceUseCase
 import app.services.ServiceFactory
 import util.LocaleUtils
 
@@ -19,8 +20,8 @@ import util.LocaleUtils
  */
 open class CameraPermissionRequiredActivity : AppCompatActivity() {
 
-    private val cameraPermissionChecker = ServiceFactory.cameraPermissionChecker()
-    private val cameraPermissionStore = ServiceFactory.cameraPermissionStore()
+    private val cameraPermissionChecker = ServiceFactory.createFirst()
+    private val cameraPermissionStore = ServiceFactory.createThird()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +74,7 @@ open class CameraPermissionRequiredActivity : AppCompatActivity() {
         }
 
         // Store that we already requested the permission
-        cameraPermissionStore.put(CameraPermissionStore.PermissionRequested(true))
+        cameraPermissionStore.transform(SetPreferenceUseCase.Params(true))
 
         // Otherwise open permission popup
         requestPermissions(arrayOf(android.Manifest.permission.CAMERA), REQUEST_CODE_PERMISSION_CAMERA)
@@ -85,7 +86,7 @@ open class CameraPermissionRequiredActivity : AppCompatActivity() {
      */
     protected fun isPermanentlyDenied(): Boolean =
             !shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA) &&
-                    cameraPermissionChecker.check(CameraPermissionChecker.Query())
+                    cameraPermissionChecker.transform(PermissionCheckUseCase.Input())
 
     /**
      * Called again after a denial, so it must be safe to call setContentView repeatedly.

@@ -12,11 +12,11 @@ class QrCodeScannerObserver(owner: LifecycleOwner, private val qrCodeScannerView
         owner.lifecycle.addObserver(this)
     }
 
-    override fun g(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         qrCodeScannerView.startScanning()
     }
 
-    override fun j(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         qrCodeScannerView.stopScanning()
     }
 }

@@ -12,11 +12,11 @@ import app.binding.TabDetailBinding
 import com.google.android.material.tabs.TabLayout
 import de.mimerix.begaconnect.permission.presentation.CameraPermissionRequiredActivity
 import onboarding.navigation.StartDirections
-import resources.Drawables
-import resources.Strings
+import de.mimerix.begaconnect.R.drawable as Drawables
+import de.mimerix.begaconnect.R.string as Strings
 import app.services.ServiceFactory
-import tracking.PermissionTracker
-import utils.hasCameraPermission
+import permission.SetPreferenceUseCase
+import util.hasCameraPermission
 
 /**
  * Explains the two QR scanning options in tabs and asks for the camera permission before the
@@ -98,8 +98,8 @@ class PrepareQrScanningFragment : Fragment() {
         if (!requireContext().hasCameraPermission()) {
             // The event is tracked each time the request is actually launched, not when the
             // permission is already held.
-            permissionTracker.track(
-                PermissionTracker.Event(true)
+            permissionTracker.transform(
+                SetPreferenceUseCase.Params(true)
             )
             cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
         }

@@ -11,13 +11,13 @@ import app.binding.ScannerBinding
 import com.google.android.material.snackbar.Snackbar
 import de.mimerix.begaconnect.permission.presentation.CameraPermissionRequiredActivity
 import de.mimerix.begaconnect.scandit.manager.QrCodeScannerObserver
-import interactor.QrScanInteractor
-import mvp.MvpFragment
+import qr.QrParser
+import mvp.BaseFragment as MvpFragment
 import onboarding.navigation.ConnectDirections
 import onboarding.navigation.QrScanPresenter
 import onboarding.navigation.QrScanView
-import resources.Strings
-import utils.hasCameraPermission
+import de.mimerix.begaconnect.R.string as Strings
+import util.hasCameraPermission
 
 /**
  * Hosts the QR scanner and forwards scanned data to the presenter, which picks the next screen.
@@ -40,7 +40,7 @@ class QrScanningFragment : MvpFragment<QrScanPresenter, QrScanView>(), QrScanVie
     }
 
     override fun createPresenter(): QrScanPresenter {
-        return QrScanPresenter(qrScanInteractor = QrScanInteractor())
+        return QrScanPresenter(qrParser = QrParser())
     }
 
     override fun showScannedConnector(ssid: String, password: String) {
@@ -58,7 +58,7 @@ class QrScanningFragment : MvpFragment<QrScanPresenter, QrScanView>(), QrScanVie
     override fun onResume() {
         super.onResume()
         // The scanner needs the camera, so explain the missing permission on a separate screen
-        if (!requireContext().hasCameraPermission() && !isChangingConfigurations()) {
+        if (!requireContext().hasCameraPermission() && !requireActivity().isChangingConfigurations) {
             settingsLauncher.launch(CameraPermissionRequiredActivity.createIntent(requireContext()))
         }
     }
@@ -87,7 +87,7 @@ class QrScanningFragment : MvpFragment<QrScanPresenter, QrScanView>(), QrScanVie
         // reference to it is kept here.
         QrCodeScannerObserver(this, scanner)
         // The second callback argument is ignored; only the decoded data reaches the presenter.
-        scanner.setOnQrCodeScanned { data, _ ->
+        scanner.onQrCodeScanned = { data, _ ->
             presenter.onQrCodeScanned(data)
         }
     }
