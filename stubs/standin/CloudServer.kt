@@ -1,7 +1,8 @@
 // Stand-in for the vendor clouds (which can't be had here): small servers on 127.0.0.1 that keep
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
-// user's Air systems (GET systems; DELETE systems/{id}/owners removes one) and, per system, the
+// user's Air systems (GET systems; POST systems claims a connector by its ICCID and signature into a
+// new system, 409 when it is claimed already; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
 // its users (GET users, DELETE users/{id}), invitations (POST invites: a new secret; POST
@@ -73,6 +74,10 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     data class ClassicCluster(val id: String, val connectorId: String, val serial: String, val name: String)
 
     val airSystems = java.util.concurrent.CopyOnWriteArrayList<AirSystem>()
+
+    /** The Air connectors made, ICCID to the signature on their QR code, and the claimed ones, ICCID to their system. */
+    val connectors = java.util.concurrent.ConcurrentHashMap<String, String>()
+    val claimedConnectors = java.util.concurrent.ConcurrentHashMap<String, String>()
     val classicClusters = java.util.concurrent.CopyOnWriteArrayList<ClassicCluster>()
 
     /** The oldest app version still supported and the newest one, as GET versions/android gives them. */
@@ -95,6 +100,20 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
             val system = airSystems.find { it.id == parts.firstOrNull() }
             val method = exchange.requestMethod
             when {
+                parts.isEmpty() && method == "POST" -> {
+                    val claim = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
+                    val code = claim.getString("code")
+                    when {
+                        claimedConnectors.containsKey(code) -> exchange.respond("""{"error":"already claimed"}""", 409)
+                        connectors[code] != claim.getString("signature") -> exchange.respond("""{"error":"unknown connector"}""", 400)
+                        else -> {
+                            val system = AirSystem("system-${airSystems.size + 1}", "", connected = true)
+                            claimedConnectors[code] = system.id
+                            airSystems += system
+                            exchange.respond(system.json(), 201)
+                        }
+                    }
+                }
                 parts.isEmpty() -> exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { it.json() })
                 parts == listOf("invites", "accept") && method == "POST" -> {
                     val secret = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("invite_secret")

@@ -39,25 +39,25 @@ class BleConnectionFailedPresenter(
                     null -> Timber.tag(tag).log(Log.ERROR, "Failed to get BaseURL")
                     else -> Timber.tag(tag).log(Log.ERROR, ex, "Failed to get BaseURL")
                 }
-                safeDeliverToView { onLoadingStart() }
+                safeDeliverToView { onLoadingStop() }
             }
 
             is Success -> {
                 val baseUrl = networkResult.value
-                val connection = ClassicConnectorAccessFactory.fromBaseUrl(baseUrl)
+                val connection = ClassicConnectorAccessFactory.create(baseUrl)
                 safeDeliverToView { showConnector(connection) }
             }
         }
     }
 
     fun onRetryClick() {
-        safeDeliverToView { onLoadingStop() }
+        safeDeliverToView { onLoadingStart() }
         viewDelivery.launch {
             // A timeout while sending the key is treated as a failed step
             val keyResult = try {
                 // Bounded at 30 s so a silent device cannot leave the loading state up forever.
                 withTimeout(timeMillis = 30_000) {
-                    provisioningManager.sendPreSharedKey(key = preSharedKey)
+                    provisioningManager.establishSecureConnection(preSharedKey = preSharedKey)
                 }
             } catch (e: TimeoutCancellationException) {
                 // Turned into a Failure so the later steps are skipped and the error path below
@@ -71,7 +71,7 @@ class BleConnectionFailedPresenter(
                     // Seconds since epoch, not milliseconds: 1_700_000_000_123 ms gives
                     // 1_700_000_000.
                     val timestamp = System.currentTimeMillis() / 1000
-                    provisioningManager.syncTime(timestamp = timestamp)
+                    provisioningManager.setTime(time = timestamp)
                 }
             }
 
@@ -79,8 +79,8 @@ class BleConnectionFailedPresenter(
             // Failure is carried through unchanged.
             val result = when (timeResult) {
                 is Failure -> timeResult
-                is Success -> provisioningManager.registerWithToken(
-                    token = begaIdConnection.provideAccessTokenWithRefresh().orEmpty()
+                is Success -> provisioningManager.setBegaId(
+                    begaId = begaIdConnection.provideAccessTokenWithRefresh().orEmpty()
                 )
             }
 
@@ -92,7 +92,7 @@ class BleConnectionFailedPresenter(
                         null -> Timber.tag(tag).log(Log.ERROR, "Failed to set BegaID")
                         else -> Timber.tag(tag).log(Log.ERROR, ex, "Failed to set BegaID")
                     }
-                    safeDeliverToView { onLoadingStart() }
+                    safeDeliverToView { onLoadingStop() }
                 }
 
                 is Success -> {
@@ -100,7 +100,7 @@ class BleConnectionFailedPresenter(
                     when (result.value) {
                         OnboardingMode.FIRST_TIME_ONBOARDING -> {
                             safeDeliverToView {
-                                onLoadingStart()
+                                onLoadingStop()
                                 showRetryPrompt()
                             }
                         }

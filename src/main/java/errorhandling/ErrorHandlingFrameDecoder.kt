@@ -1,10 +1,12 @@
 package errorhandling
 
+import net.grandcentrix.either.flatMap
+
 import app.ble.connection.DisconnectGateway
 import app.callbacks.UseCase
 import app.gateway2.LogConfig
-import decoding.NotificationDecoder
-import frames.Frame
+import frame.FrameDecoder as NotificationDecoder
+import model.Frame
 import net.grandcentrix.blewifiprov.error.domain.model.ConnectionAbortedException
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.data.model.local.ChecksumErrorException
@@ -12,7 +14,7 @@ import net.grandcentrix.blewifiprov.provisioning.data.model.local.WrongSequenceN
 import net.grandcentrix.blewifiprov.provisioning.data.model.remote.ChecksumErrorReceivedException
 import net.grandcentrix.blewifiprov.provisioning.data.model.remote.DecryptionEncryptionErrorReceivedException
 import net.grandcentrix.blewifiprov.provisioning.data.model.remote.SequenceErrorReceivedException
-import pd.t_2
+import ble.BleManager
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
@@ -42,7 +44,7 @@ class DefaultErrorHandlingFrameDecoder(
         val code = 11
         // Type 11 frames never reach the caller as data; their payload becomes the failure.
         return if (frame.type.toInt() == code) {
-            errorFromCode(t_2.X(frame.data))
+            errorFromCode(frame.data.firstOrNull())
         } else {
             Success(frame)
         }
@@ -91,11 +93,11 @@ class DefaultErrorHandlingFrameDecoder(
     }
 
     override fun setSequenceNumber(sequenceNumber: Int) {
-        decoder.setSequenceNumber(sequenceNumber)
+        decoder.setSequence(sequenceNumber)
     }
 
     override suspend fun waitForNotificationDataOrError(): Result<Throwable, Frame> =
-        when (val result = decoder.waitForNotificationDataOrError().flatMap(this::checkFrame)) {
+        when (val result = decoder.waitForNotificationData().flatMap(this::checkFrame)) {
             is Success -> Success(result.value)
             is Failure -> {
                 val error = handleError(result.exception)

@@ -1,6 +1,6 @@
 package errorhandling
 
-import frames.Frame
+import model.Frame
 import net.grandcentrix.either.Result
 
 interface FrameDecoder {

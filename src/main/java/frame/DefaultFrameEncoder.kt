@@ -2,7 +2,7 @@ package frame
 
 import ble.BleState
 import bytes.ShortEncoder
-import connection.DisconnectFromGateway
+import app.ble.connection.DisconnectGateway
 import crypto.AesCipher
 import model.Frame
 import net.grandcentrix.blewifiprov.provisioning.data.MaxSequenceExceededException
@@ -19,7 +19,7 @@ internal class DefaultFrameEncoder(
 	private val bleState: BleState,
 	private val writeSequence: WriteSequenceStore,
 	private val aes: AesCipher,
-	private val disconnectFromGateway: UseCase<Result<Throwable, Unit>, DisconnectFromGateway.Request>,
+	private val disconnectFromGateway: UseCase<Result<Throwable, Unit>, DisconnectGateway.DisconnectParams>,
 ) : FrameEncoder {
 
 	private fun encodeFragment(
@@ -113,7 +113,7 @@ internal class DefaultFrameEncoder(
 		// Only an exhausted sequence triggers a disconnect; other failures are returned as they
 		// are.
 		if (writeResult is Failure && writeResult.error is MaxSequenceExceededException) {
-			disconnectFromGateway(DisconnectFromGateway.Request())
+			disconnectFromGateway(DisconnectGateway.DisconnectParams())
 		}
 		return writeResult
 	}

@@ -6,7 +6,7 @@ import net.grandcentrix.either.Result
 /**
  * Decodes incoming notifications into frames.
  */
-internal interface FrameDecoder {
+interface FrameDecoder {
 	/**
 	 * Sets the frame type that waitForNotificationData discards.
 	 */

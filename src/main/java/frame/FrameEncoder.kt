@@ -6,6 +6,6 @@ import net.grandcentrix.either.Result
 /**
  * Encodes and sends frames; returns the first failure.
  */
-internal interface FrameEncoder {
+interface FrameEncoder {
 	suspend fun write(frame: Frame): Result<Throwable, Unit>
 }

@@ -4,6 +4,6 @@ package frame
  * Sequence number expected for the next notification fragment received by
  * [DefaultFrameDecoder].
  */
-internal data class ReadSequenceStore(
-	internal var sequence: Int = 0x00,
+data class ReadSequenceStore(
+	var sequence: Int = 0x00,
 )

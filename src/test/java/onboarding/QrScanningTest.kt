@@ -69,6 +69,19 @@ class QrScanningTest : LoggedInStart() {
     }
 
     @Test
+    fun anAirCodeClaimsTheConnectorInTheCloudAndShowsItsState() {
+        cloud.connectors["89490200001234567890"] = "c2lnbmF0dXJl"
+        val activity = openScanner()
+
+        Camera.getDefaultCamera()!!.show("89490200001234567890;c2lnbmF0dXJl")
+        repeat(10) { idle() }
+
+        assertEquals(R.id.zalveren_state_fragment, activity.destination())
+        assertEquals(listOf("system-1"), cloud.claimedConnectors.values.toList())
+        assertEquals("${activity.getString(R.string.gears_count)}: 0", activity.findViewById<TextView>(R.id.transactionSubtitleText).text.toString())
+    }
+
+    @Test
     fun codesAreReadAsGatewayAccessOrConnectorSim() {
         val parser = QrParser()
         assertEquals(QrParseResult.Failure("Gateway;1", "pass:word"), parser.parse("WIFI:S:Gateway\\;1;T:WPA;P:pass\\:word;;"))

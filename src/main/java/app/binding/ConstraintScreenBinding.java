@@ -12,7 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the constraint screen layout; unlike the others its root is a ConstraintLayout.
@@ -74,7 +75,7 @@ public final class ConstraintScreenBinding {
   public static ConstraintScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is separate.
-    View root = inflater.inflate(app.res.LayoutIds.constraintScreen, parent, false);
+    View root = inflater.inflate(R.layout.constraint_screen, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -87,51 +88,51 @@ public final class ConstraintScreenBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.constraintIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintSubtitleText;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintAmountText;
-      TextView amountText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintAmountText;
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintDateText;
-      TextView dateText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintDateText;
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintStatusText;
-      TextView statusText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintStatusText;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.constraintActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.constraintActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       // The spacer id is shared with the other layouts.
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

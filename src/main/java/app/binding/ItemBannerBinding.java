@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the banner item layout; every field is a required child view.
@@ -61,7 +62,7 @@ public final class ItemBannerBinding {
   public static ItemBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root; attaching is done separately.
-    View root = inflater.inflate(app.res.LayoutIds.itemBanner, parent, false);
+    View root = inflater.inflate(R.layout.item_banner, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -74,33 +75,33 @@ public final class ItemBannerBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.bannerIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.bannerIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.bannerTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.bannerTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.bannerActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.bannerActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.bannerSubtitleText;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.bannerSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       // The spacer id is shared across several layouts.
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

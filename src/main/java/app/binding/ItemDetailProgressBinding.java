@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the detail progress item layout; all three children are required.
@@ -50,7 +51,7 @@ public final class ItemDetailProgressBinding {
   public static ItemDetailProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is separate.
-    View root = inflater.inflate(app.res.LayoutIds.itemDetailProgress, parent, false);
+    View root = inflater.inflate(R.layout.item_detail_progress, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -63,21 +64,21 @@ public final class ItemDetailProgressBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.detailTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.detailTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.detailProgressBar;
-      ProgressBar progressBar = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.detailProgressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // This id is also bound by the footer layout as its subtitle.
-      id = app.res.ActionIds.detailText;
-      TextView detailText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.detailText;
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }

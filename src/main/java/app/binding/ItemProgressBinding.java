@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the progress item layout; all three children are required.
@@ -50,7 +51,7 @@ public final class ItemProgressBinding {
   public static ItemProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is done separately.
-    View root = inflater.inflate(app.res.LayoutIds.itemProgress, parent, false);
+    View root = inflater.inflate(R.layout.item_progress, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -63,22 +64,22 @@ public final class ItemProgressBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.itemTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.itemTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.itemProgressBar;
-      ProgressBar progressBar = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.itemProgressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.itemStatusText;
+      id = R.id.itemStatusText;
       // detailText is looked up by the status text id, the same id the transaction item binds as
       // statusText.
-      TextView detailText = ViewBinder.findChildViewById(rootView, id);
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }

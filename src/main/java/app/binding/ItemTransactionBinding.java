@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the transaction item layout; each field is a required child view.
@@ -79,7 +80,7 @@ public final class ItemTransactionBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so bind sees the layout root itself; attaching happens afterwards
     // when requested.
-    View root = inflater.inflate(app.res.LayoutIds.itemTransaction, parent, false);
+    View root = inflater.inflate(R.layout.item_transaction, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -92,58 +93,58 @@ public final class ItemTransactionBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.transactionIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.transactionActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       // Shares its id with the progress item title, so both layouts resolve the same resource
       // name.
-      id = app.res.ActionIds.itemTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.itemTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.transactionSubtitleText;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.transactionAmountText;
-      TextView amountText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionAmountText;
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.transactionBadge;
-      ImageView badge = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionBadge;
+      ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.transactionDateText;
-      TextView dateText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.transactionDateText;
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.itemStatusText;
-      TextView statusText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.itemStatusText;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the detail screen layout; icon, both buttons, both texts and the spacer are
@@ -66,7 +67,7 @@ public final class ScreenDetailBinding {
   public static ScreenDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching happens afterwards on request.
-    View root = inflater.inflate(app.res.LayoutIds.screenDetail, parent, false);
+    View root = inflater.inflate(R.layout.screen_detail, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -79,38 +80,38 @@ public final class ScreenDetailBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.screenIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.screenIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.screenPrimaryButton;
-      Button primaryButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.screenPrimaryButton;
+      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.screenSecondaryButton;
-      Button secondaryButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.screenSecondaryButton;
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.screenTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.screenTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.screenSubtitleText;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.screenSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#tabPage} layout. */
 public final class TabPageBinding {
@@ -50,7 +49,7 @@ public final class TabPageBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +65,7 @@ public final class TabPageBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.tabPage, parent, false);
+    View root = inflater.inflate(R.layout.tab_page, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -81,31 +80,31 @@ public final class TabPageBinding {
     missingId: {
       // Lookups run in field order, so a layout missing several views reports only the first one
       // absent.
-      id = ActionIds.iconView;
+      id = R.id.iconView;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ActionIds.labelView;
+      id = R.id.labelView;
       TextView labelView = (TextView) ViewBindings.findChildViewById(view, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = ActionIds.badgeView;
+      id = R.id.badgeView;
       ImageView badgeView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (badgeView == null) {
         break missingId;
       }
 
-      id = ActionIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ActionIds.footerView;
+      id = R.id.footerView;
       TextView footerView = (TextView) ViewBindings.findChildViewById(view, id);
       if (footerView == null) {
         break missingId;

@@ -2,8 +2,8 @@ package app.gateway2
 
 import app.di.ConnectorUseCases
 import app.di.GatewayUseCases
-import app.rx.Observable
-import wifi.ScannedWifi
+import io.reactivex.Observable
+import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork as ScannedWifi
 import app.ble.connection.ScanResult2
 import net.grandcentrix.either.Result
 import provisioning.ble.OnboardingMode
@@ -42,8 +42,7 @@ interface GatewayApi {
      */
     companion object {
 
-        val instance: GatewayApi
-            get() = gateway
+        fun create(): GatewayApi = gateway
 
         // Lazy defers building all use cases until instance is first read; the default lazy mode
         // is synchronized, so concurrent first reads get one client.

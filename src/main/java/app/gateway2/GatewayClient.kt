@@ -1,6 +1,6 @@
 package app.gateway2
 
-import app.rx.Observable
+import io.reactivex.Observable
 import app.ble.connection.SingleUseCase
 import app.callbacks.UseCase
 import app.ble.connection.DisconnectUseCase
@@ -10,7 +10,7 @@ import app.ble.connection.ScanConnectorsUseCase
 import app.ble.connection.ScanForConnectorUseCase
 import app.ble.connection.ScanResult2
 import app.ble.connection.StopScanUseCase
-import wifi.ScannedWifi
+import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork as ScannedWifi
 import net.grandcentrix.either.Result
 import provisioning.ble.CheckEthernetCablePluggedInUseCase
 import provisioning.ble.GetBaseUrlUseCase
@@ -27,19 +27,19 @@ import provisioning.ble.SetWifiCredentialsAndConnectUseCase
  * no retry or state lives here.
  */
 internal class GatewayClient(
-    private val scanForGateway: SingleUseCase<Result<Throwable, Unit>, ScanForConnectorUseCase.Params>,
-    private val scanForGateways: ObservableUseCase<ScanResult2, ScanConnectorsUseCase.ScanParams>,
-    private val stopScanning: UseCase<Unit, StopScanUseCase.StopScanParams>,
-    private val establishSecureConnection: SingleUseCase<Result<Throwable, Unit>, EstablishSecureConnectionUseCase.Params>,
-    private val disconnectFromGateway: SingleUseCase<Result<Throwable, Unit>, DisconnectUseCase.Params>,
-    private val scanForWifi: SingleUseCase<Result<Throwable, List<ScannedWifi>>, ScanForWifiUseCase.Params>,
-    private val setWifiCredentialsAndConnect: SingleUseCase<Result<Throwable, Unit>, SetWifiCredentialsAndConnectUseCase.Params>,
-    private val sendData: SingleUseCase<Result<Throwable, Unit>, SendDataUseCase.Params>,
-    private val sendDataAndWaitForAck: SingleUseCase<Result<Throwable, Unit>, SendDataAndWaitForAckUseCase.Params>,
-    private val getBaseUrl: SingleUseCase<Result<Throwable, String>, GetBaseUrlUseCase.Params>,
-    private val checkEthernetCablePluggedIn: SingleUseCase<Result<Throwable, Boolean>, CheckEthernetCablePluggedInUseCase.Params>,
-    private val setBegaId: SingleUseCase<Result<Throwable, OnboardingMode>, SetBegaIdUseCase.Params>,
-    private val setTime: SingleUseCase<Result<Throwable, Unit>, SetTimeUseCase.Params>
+    private val scanForGateway: UseCase<Result<Throwable, Unit>, ScanForConnectorUseCase.Params>,
+    private val scanForGateways: SingleUseCase<ScanResult2, ScanConnectorsUseCase.ScanParams>,
+    private val stopScanning: ObservableUseCase<Unit, StopScanUseCase.StopScanParams>,
+    private val establishSecureConnection: UseCase<Result<Throwable, Unit>, EstablishSecureConnectionUseCase.Params>,
+    private val disconnectFromGateway: ObservableUseCase<Result<Throwable, Unit>, DisconnectUseCase.DisconnectParams>,
+    private val scanForWifi: UseCase<Result<Throwable, List<ScannedWifi>>, ScanForWifiUseCase.Params>,
+    private val setWifiCredentialsAndConnect: UseCase<Result<Throwable, Unit>, SetWifiCredentialsAndConnectUseCase.Params>,
+    private val sendData: UseCase<Result<Throwable, Unit>, SendDataUseCase.Params>,
+    private val sendDataAndWaitForAck: UseCase<Result<Throwable, Unit>, SendDataAndWaitForAckUseCase.Params>,
+    private val getBaseUrl: UseCase<Result<Throwable, String>, GetBaseUrlUseCase.Params>,
+    private val checkEthernetCablePluggedIn: UseCase<Result<Throwable, Boolean>, CheckEthernetCablePluggedInUseCase.Params>,
+    private val setBegaId: UseCase<Result<Throwable, OnboardingMode>, SetBegaIdUseCase.Params>,
+    private val setTime: UseCase<Result<Throwable, Unit>, SetTimeUseCase.Params>
 ) : GatewayApi {
     /**
      * Return types are inferred from the use case, so changing a use case's result type changes
@@ -65,7 +65,7 @@ internal class GatewayClient(
      * Disconnect goes through the connector use case passed in, not a gateway one.
      */
     override suspend fun disconnect(): Result<Throwable, Unit> =
-        disconnectFromGateway.execute(DisconnectUseCase.Params())
+        disconnectFromGateway.execute(DisconnectUseCase.DisconnectParams())
 
     override suspend fun scanForWifi(): Result<Throwable, List<ScannedWifi>> =
         scanForWifi.execute(ScanForWifiUseCase.Params())
@@ -98,6 +98,6 @@ internal class GatewayClient(
      * Builds a fresh Observable with default scan params on each call.
      */
     override fun scanForGateways(): Observable<ScanResult2> =
-        scanForGateways.buildUseCase2(ScanConnectorsUseCase.ScanParams())
+        scanForGateways.execute(ScanConnectorsUseCase.ScanParams())
 
 }

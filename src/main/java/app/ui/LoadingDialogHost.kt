@@ -1,24 +1,25 @@
 package app.ui
 
 import androidx.fragment.app.FragmentManager
+import de.mimerix.begaconnect.R
 
 private const val TAG_DIALOG_LOADING = "TAG_DIALOG_LOADING"
 
 interface LoadingDialogHost {
-    fun getFragmentManager(): FragmentManager
+    fun provideFragmentManager(): FragmentManager
 
-    fun onLoadingStart()
+    fun onLoadingStart() = showLoadingDialog()
 
-    fun onLoadingStop()
+    fun onLoadingStop() = hideLoadingDialog()
 
     /**
      * Does nothing when no loading dialog is attached under the tag.
      */
     fun hideLoadingDialog() {
-        getFragmentManager().findFragmentByTag(
+        provideFragmentManager().findFragmentByTag(
             TAG_DIALOG_LOADING
         )?.also {
-            getFragmentManager()
+            provideFragmentManager()
                 .beginTransaction()
                 .remove(it)
                 .commit()
@@ -32,7 +33,7 @@ interface LoadingDialogHost {
     fun showLoadingDialog() {
         with(MessageDialogFragment()) {
             setIconRes(R.drawable.loading)
-            this.show(this@LoadingDialogHost.getFragmentManager(), TAG_DIALOG_LOADING)
+            this.show(this@LoadingDialogHost.provideFragmentManager(), TAG_DIALOG_LOADING)
         }
     }
 }

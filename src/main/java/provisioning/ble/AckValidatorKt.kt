@@ -1,11 +1,11 @@
 package provisioning.ble
 
 import net.grandcentrix.either.Either as Result
-import encoding.WriteSequenceStore
-import frame.Frame
+import frame.WriteSequenceStore
+import model.Frame
 import app.gateway2.LogConfig.Logger
 import net.grandcentrix.blewifiprov.provisioning.data.model.local.AckErrorException
-import util.longFrom
+import bytes.ShortDecoder
 
 private val TAG = WaitForAckUseCase::class.java.name
 
@@ -16,7 +16,7 @@ fun validateAck(
     // run lets the ack checks fall through to a single failure return; only a matching ack returns
     // early.
     run {
-        val writeSequence = writeSequenceStore.sequence
+        val writeSequence = writeSequenceStore.buffer
         if (frame.type == 0) {
             parseAckFrame(frame.data)?.also { ack ->
                 if (writeSequence != null && ack.ackedType == writeSequence) {
@@ -54,7 +54,7 @@ private fun parseAckFrame(data: List<Byte>): AckData? {
         && secondSequenceByte != null
     ) AckData(
         ackedType = ackedType.toInt(),
-        ackedSequence = longFrom(firstSequenceByte to secondSequenceByte),
+        ackedSequence = ShortDecoder.decode(firstSequenceByte to secondSequenceByte),
     )
     else null
 }

@@ -1,5 +1,14 @@
 package provisioning.ble
 
+import app.callbacks.UseCase
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.Failure
+import errorhandling.FrameDecoder
+import model.Frame
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.mapError
+
 import frame.FrameEncoder
 import net.grandcentrix.blewifiprov.provisioning.domain.WifiConnectionErrorException
 import app.gateway2.LogConfig
@@ -17,17 +26,18 @@ class ConnectToWifiUseCase(
      */
     override suspend fun execute(params: Params): Result<Throwable, Unit> {
         // first filter for all frames until not in connecting state anymore
-        decoder.setFrameFilter(0xFF)
+        decoder.setSequenceNumber(0xFF)
 
         // send wifi connect order
-        encoder.write(Frame(frameType = 8)).let {
+        encoder.write(Frame(8, emptyList())).let {
             when (it) {
                 is Failure -> return Failure(it.error)
+                else -> Unit
             }
         }
 
         // then filter for wifi status change
-        var decodedFrame = decoder.decode()
+        var decodedFrame = decoder.waitForNotificationDataOrError()
 
         // check if still connecting
         while (true) {
@@ -52,11 +62,11 @@ class ConnectToWifiUseCase(
             // Keeps reading until the first status byte is 8 or 10, so the loop has no timeout of
             // its own.
             if (frame.value.data.isConnectingInProgress()) {
-                decodedFrame = decoder.decode()
+                decodedFrame = decoder.waitForNotificationDataOrError()
             } else break
         }
         // stop filtering
-        decoder.setFrameFilter(0x09)
+        decoder.setSequenceNumber(0x09)
 
         val wifiStatusFrame = decodedFrame.flatMap {
             // Status 8 is success; the other final status, 10, is reported as a handshake failure.

@@ -1,4 +1,13 @@
 package provisioning.ble
+import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork as ScannedWifi
+
+import app.callbacks.UseCase
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.Failure
+import errorhandling.FrameDecoder
+import model.Frame
+import net.grandcentrix.either.flatMap
 
 import frame.FrameEncoder
 import app.gateway2.LogConfig
@@ -15,7 +24,7 @@ class ScanForWifiUseCase(
     private fun parseWifiNetworks(frame: Frame): Result<Throwable, List<ScannedWifi>> {
         when {
             //expected frametype
-            frame.frameType != 5 -> return Failure(Exception("Expected 5 but received ${frame.frameType}"))
+            frame.type != 5 -> return Failure(Exception("Expected 5 but received ${frame.type}"))
         }
 
         val scanResultList = mutableListOf<ScannedWifi>()
@@ -24,20 +33,20 @@ class ScanForWifiUseCase(
             val length = iterator.next().toInt()
             // A record cut short fails the whole scan instead of returning the networks read so
             // far.
-            val rssi = iterator.nextOrElse { return Failure(Exception("Incomplete wifi data: rssi missing")) }
-            val auth = iterator.nextOrElse { return Failure(Exception("Incomplete wifi data: auth missing")) }
+            val rssi = (if (iterator.hasNext()) iterator.next() else return Failure(Exception("Incomplete wifi data: rssi missing")))
+            val auth = (if (iterator.hasNext()) iterator.next() else return Failure(Exception("Incomplete wifi data: auth missing")))
             var ssidByteArray = byteArrayOf()
             for (i in 1..length - 2) {
-                ssidByteArray += iterator.nextOrElse { return Failure(Exception("Incomplete wifi data: incomplete ssid")) }
+                ssidByteArray += (if (iterator.hasNext()) iterator.next() else return Failure(Exception("Incomplete wifi data: incomplete ssid")))
             }
             val ssid = String(ssidByteArray)
-            val networkSecured = auth.toBoolean()
+            val networkSecured = auth.toInt() != 0
             // Entries with the same SSID and secured flag are merged; the first rssi seen is kept.
             val networkAlreadyFound = scanResultList.any {
-                it.ssid == ssid && it.secured == networkSecured
+                it.ssid == ssid && it.authenticationRequired == networkSecured
             }
             if (!networkAlreadyFound) {
-                scanResultList.add(ScannedWifi(ssid, networkSecured, rssi))
+                scanResultList.add(ScannedWifi(ssid, networkSecured, rssi.toInt()))
             }
         }
 
@@ -48,14 +57,15 @@ class ScanForWifiUseCase(
 
     override suspend fun execute(params: Params): Result<Throwable, List<ScannedWifi>> {
         // Frame type 4 starts the scan and the reply is expected as frame type 5.
-        frameEncoder.write(Frame(frameType = 4))
+        frameEncoder.write(Frame(4, emptyList()))
             .let {
                 when (it) {
                     is Failure -> return Failure(it.error)
+                    else -> Unit
                 }
             }
 
-        return frameDecoder.decode()
+        return frameDecoder.waitForNotificationDataOrError()
             .flatMap {
                 parseWifiNetworks(it)
             }

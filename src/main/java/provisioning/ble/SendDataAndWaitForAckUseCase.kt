@@ -1,5 +1,9 @@
 package provisioning.ble
 
+import net.grandcentrix.either.onSuccess
+import net.grandcentrix.either.onFailure
+import net.grandcentrix.either.map
+
 import app.gateway2.LogConfig
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Either as Result
@@ -31,7 +35,7 @@ class SendDataAndWaitForAckUseCase(
                 return waitForAck
                     .execute(WaitForAckUseCase.Params())
                     .map {
-                        LogConfig.handler.debug(
+                        LogConfig.debug(
                             SendDataAndWaitForAckUseCaseTag.tag,
                             "Received from gateway ack for sent generic data"
                         )

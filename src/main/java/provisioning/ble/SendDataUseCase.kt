@@ -30,7 +30,7 @@ class SendDataUseCase(
                 Failure(result.value)
             }
             is Success -> {
-                LogConfig.handler.debug(SendDataUseCaseTag.tag, "Send generic data to gateway success")
+                LogConfig.debug(SendDataUseCaseTag.tag, "Send generic data to gateway success")
                 Success(Unit)
             }
         }

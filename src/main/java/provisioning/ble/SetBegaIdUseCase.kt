@@ -1,7 +1,12 @@
 package provisioning.ble
 
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.map
+import net.grandcentrix.either.onSuccess
+import net.grandcentrix.either.onFailure
+
 import app.gateway2.LogConfig
-import decoder.FrameDecoder
+import errorhandling.FrameDecoder
 import frame.WriteSequenceStore
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.domain.BegaIdCouldNotStoreErrorReceivedException
@@ -44,12 +49,12 @@ class SetBegaIdUseCase(
          */
         sendData
             .execute(SendDataUseCase.Params(frameType, data))
-            .flatMap { decoder.decode() }
+            .flatMap { decoder.waitForNotificationDataOrError() }
             .flatMap {
 
                 // Case I: a frame of type 21 means claim ownership
 
-                if (it.frameType == 21) {
+                if (it.type == 21) {
                     // A type 21 reply is taken as claim ownership without checking the
                     // acknowledgement.
                     return@flatMap Success(CLAIM_OWNERSHIP)
@@ -64,7 +69,7 @@ class SetBegaIdUseCase(
             }
             .onSuccess {
 
-                LogConfig.handler.debug(SetBegaIdUseCaseTag.tag, "Set Acme ID success; onboarding mode: $it")
+                LogConfig.debug(SetBegaIdUseCaseTag.tag, "Set Acme ID success; onboarding mode: $it")
 
                 // The non-local return ends execute here, so the trailing return is only there to
                 // satisfy the compiler.
@@ -72,7 +77,7 @@ class SetBegaIdUseCase(
             }
             .onFailure { failure ->
                 return if (failure is ErrorFrameReceivedException && failure.errorCode == 0x07.toByte()) {
-                    LogConfig.handler.error(SetBegaIdUseCaseTag.tag, "Could not store Acme ID")
+                    LogConfig.error(SetBegaIdUseCaseTag.tag, "Could not store Acme ID")
 
                     // Error code 0x07: the gateway could not store the ID
 

@@ -1,5 +1,8 @@
 package provisioning.ble
 
+import net.grandcentrix.either.onSuccess
+import net.grandcentrix.either.onFailure
+
 import app.gateway2.LogConfig
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
 import net.grandcentrix.blewifiprov.provisioning.domain.SetTimeException
@@ -32,13 +35,13 @@ class SetTimeUseCase(
          */
         sendDataAndWaitForAck.execute(SendDataAndWaitForAckUseCase.Params(frameType, data))
             .onSuccess {
-                LogConfig.handler.debug(SetTimeUseCaseTag.tag, "Set time success")
+                LogConfig.debug(SetTimeUseCaseTag.tag, "Set time success")
                 return Success(Unit)
             }
             .onFailure { failure ->
 
                 return if (failure is ErrorFrameReceivedException && failure.errorCode == 0x10.toByte()) {
-                    LogConfig.handler.error(SetTimeUseCaseTag.tag, "Error setting connector time")
+                    LogConfig.error(SetTimeUseCaseTag.tag, "Error setting connector time")
                     Failure(SetTimeException())
                 } else
                     Failure(failure)

@@ -22,7 +22,7 @@ internal class SetWifiCredentialsUseCase(
             if (result is Result.Failure) {
                 val failure = result.error
                 when (failure) {
-                    is ErrorFrameReceivedException -> if (failure.errorCode == 0x5) {
+                    is ErrorFrameReceivedException -> if (failure.errorCode == 0x5.toByte()) {
                         Result.Failure(WifiCredentialsErrorReceivedException())
                     } else {
                         Result.Failure(failure)

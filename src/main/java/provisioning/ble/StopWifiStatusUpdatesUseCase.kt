@@ -2,7 +2,7 @@ package provisioning.ble
 
 import net.grandcentrix.either.Either as Result
 import frame.FrameEncoder
-import frame.Frame
+import model.Frame
 import app.callbacks.UseCase
 
 internal class StopWifiStatusUpdatesUseCase(

@@ -1,11 +1,11 @@
 package provisioning.ble
 
-import decoding.FrameDecoder
+import errorhandling.FrameDecoder
 import net.grandcentrix.either.Either as Result
-import encoding.WriteSequenceStore
+import frame.WriteSequenceStore
 import app.callbacks.UseCase
 
-internal class WaitForAckUseCase(
+class WaitForAckUseCase(
     private val decoder: FrameDecoder,
     private val writeSequenceStore: WriteSequenceStore,
 ) : UseCase<Result<Throwable, Unit>, WaitForAckUseCase.Params> {
@@ -15,7 +15,7 @@ internal class WaitForAckUseCase(
      * sequence.
      */
     override suspend fun execute(params: Params): Result<Throwable, Unit> =
-        decoder.read().let { result ->
+        decoder.waitForNotificationDataOrError().let { result ->
             when (result) {
                 is Result.Failure -> Result.Failure(result.error)
                 is Result.Success -> validateAck(result.value, writeSequenceStore)

@@ -1,5 +1,10 @@
 package provisioning.ble
 
+import model.Frame
+import net.grandcentrix.either.Result
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.Failure
+
 object WifiStatusChecks {
 
     /**
@@ -26,7 +31,7 @@ object WifiStatusChecks {
     private fun checkSanityFrame(frame: Frame): Result<Throwable, Unit> {
         return when {
             //expected frametype
-            frame.frameType != 9 -> Failure(Exception("Expected 9 but received ${frame.frameType}"))
+            frame.type != 9 -> Failure(Exception("Expected 9 but received ${frame.type}"))
             frame.data.isEmpty() -> Failure(Exception("Wifi status update data is empty"))
             else -> Success(Unit)
         }

@@ -30,7 +30,7 @@ abstract class RequirementFragment<Presenter : RequirementPresenter<View>, View 
             // its own screen.
             presenter.onRequirementResolved()
         } else {
-            findNavController().x()
+            findNavController().popBackStack()
         }
     }
 

@@ -18,17 +18,17 @@ abstract class RequirementPresenter<View : RequirementView>(
      * on, location permission, location on.
      */
     fun checkRequirements() {
-        val requirements = requirementsUpdater.getRequirements()
+        val requirements = requirementsUpdater.requirements
 
-        if (requirements.isSatisfied()) {
+        if (requirements.isSatisfied) {
             onRequirementsMet()
-        } else if (!requirements.hasBluetoothPermission()) {
+        } else if (!requirements.hasBluetoothPermission) {
             safeDeliverToView { showBluetoothPermissionRequired() }
-        } else if (!requirements.isBluetoothEnabled()) {
+        } else if (!requirements.isBluetoothEnabled) {
             safeDeliverToView { showBluetoothRequired() }
-        } else if (!requirements.hasLocationPermission()) {
+        } else if (!requirements.hasLocationPermission) {
             safeDeliverToView { showLocationPermissionRequired() }
-        } else if (!requirements.isLocationEnabled()) {
+        } else if (!requirements.isLocationEnabled) {
             safeDeliverToView { showLocationRequired() }
         }
     }

@@ -1,5 +1,8 @@
 package zalveren.connect
 
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.map
+
 import android.util.Log
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
@@ -36,13 +39,13 @@ class ConnectToZalveRenPresenter(
             // claim never runs, and the result carries the registered system, not the claim value.
             val result = api.registerSystem(
                 iccid = Iccid(
-                    value = code,
+                    code = code,
                     signature = signature
                 )
             ).flatMap { system ->
                 claimUseCase.connect(
-                    systemId = system.id,
-                    forOnboarding = !isClassicConnectorCloud,
+                    connectorId = system.id,
+                    isZalveRen = !isClassicConnectorCloud,
                     isClassicConnectorCloud = isClassicConnectorCloud
                 ).map {
                     system
@@ -95,8 +98,8 @@ class ConnectToZalveRenPresenter(
         connectToConnector()
     }
 
-    override fun onViewAttached() {
-        super.onViewAttached()
+    override fun onViewAttached(view: ConnectToZalveRenView) {
+        super.onViewAttached(view)
         // Each view attach starts a new register-and-claim run, so reattaching repeats the whole
         // request.
         connectToConnector()

@@ -35,6 +35,7 @@ abstract class CallError(val throwable: Throwable) {
 /** The server answered with a status outside 2xx. */
 class HttpError(val code: Int, throwable: Throwable) : CallError(throwable) {
     val statusCode: Int get() = code
+    val responseCode: Int get() = code
 }
 
 class NetworkError(cause: Throwable) : CallError(cause)

@@ -10,14 +10,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import state.BleState
+import ble.BleState
 
 class DisconnectGateway(
     private val bleState: BleState,
     private val writeSequence: WriteSequenceStore,
     private val readSequence: ReadSequenceStore,
     private val aes: AesCipher
-) : UseCase<DisconnectGateway.DisconnectParams, Result<Throwable, Unit>> {
+) : UseCase<Result<Throwable, Unit>, DisconnectGateway.DisconnectParams> {
     class DisconnectParams
 
     override suspend fun execute(params: DisconnectParams): Result<Throwable, Unit> {
@@ -34,10 +34,10 @@ class DisconnectGateway(
                 // result arrives.
                 val error = result.exceptionOrNull()
                 if (error == null) {
-                    LogConfig.DebugBleConnection(DisconnectLogTag.tag, "Disconnected from gateway")
+                    LogConfig.debug(DisconnectLogTag.tag, "Disconnected from gateway")
                     continuation.resume(Success(Unit))
                 } else {
-                    LogConfig.ErrorBleConnection(DisconnectLogTag.tag, "Disconnecting from gateway error: $error")
+                    LogConfig.error(DisconnectLogTag.tag, "Disconnecting from gateway error: $error")
                     continuation.resume(Failure(error))
                 }
             }
@@ -50,7 +50,6 @@ class DisconnectGateway(
         // that connect and disconnect leave identical state.
         bleState.reset()
         bleState.setGateway(null)
-        bleState.setDevice(null)
 
         writeSequence.sequence = 0
         writeSequence.buffer = null

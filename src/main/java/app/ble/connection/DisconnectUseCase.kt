@@ -1,15 +1,21 @@
 package app.ble.connection
 
+import net.grandcentrix.either.Success
+import app.callbacks.ObservableUseCase
+
+import net.grandcentrix.either.Result
+
+import ble.BleState
 class DisconnectUseCase(
     private val bleState: BleState,
-) : CompletableUseCase<Result<Throwable, Unit>, DisconnectUseCase.DisconnectParams> {
+) : ObservableUseCase<Result<Throwable, Unit>, DisconnectUseCase.DisconnectParams> {
     class DisconnectParams
 
     /**
      * Always reports success, whatever disconnect returns.
      */
-    override fun buildUseCase(params: DisconnectParams): Result<Throwable, Unit> =
+    override fun execute(params: DisconnectParams): Result<Throwable, Unit> =
         bleState.disconnect().let {
-            Result.Success(Unit)
+            Success(Unit)
         }
 }

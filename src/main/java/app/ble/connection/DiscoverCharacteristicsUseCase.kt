@@ -5,7 +5,7 @@ import app.gateway2.LogConfig
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import state.BleState
+import ble.BleState
 
 class DiscoverCharacteristicsUseCase(private val bleState: BleState) : ObservableUseCase<Result<Throwable, Unit>, DiscoverCharacteristicsUseCase.DiscoverParams> {
     class DiscoverParams
@@ -30,15 +30,15 @@ class DiscoverCharacteristicsUseCase(private val bleState: BleState) : Observabl
             when {
                 // A characteristic with the write UUID that is not writable is ignored and counts
                 // as not found.
-                characteristic.identifier == BleUuids.writeUuid && characteristic.isWritable -> {
-                    LogConfig.DebugBleConnection(BleUuids.tag, "Discovered write characteristic, UUID: ${characteristic.identifier}")
+                characteristic.identifier == BleUuids.writeUuid && characteristic.writable -> {
+                    LogConfig.debug(BleUuids.tag, "Discovered write characteristic, UUID: ${characteristic.identifier}")
                     // Every match overwrites the stored identifier, so the last matching
                     // characteristic wins.
                     bleState.setWriteCharacteristic(characteristic.identifier)
                     isWriteDiscovered = true
                 }
-                characteristic.identifier == BleUuids.notifyUuid && characteristic.isNotifiable -> {
-                    LogConfig.DebugBleConnection(BleUuids.tag, "Discovered notify characteristic, UUID: ${characteristic.identifier}")
+                characteristic.identifier == BleUuids.notifyUuid && characteristic.notifiable -> {
+                    LogConfig.debug(BleUuids.tag, "Discovered notify characteristic, UUID: ${characteristic.identifier}")
                     bleState.setNotifyCharacteristic(characteristic.identifier)
                     isNotifyDiscovered = true
                 }

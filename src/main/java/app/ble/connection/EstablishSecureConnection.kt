@@ -2,7 +2,7 @@ package app.ble.connection
 
 import app.callbacks.UseCase
 import app.gateway2.LogConfig
-import bluetooth.Scanner
+import app.ble.api.Scanner
 import crypto.AesCipher
 import frame.ReadSequenceStore
 import frame.WriteSequenceStore
@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
-import state.BleState
+import ble.BleState
 
 /** Establish a connection with the scanned gateway */
 class EstablishSecureConnection(
@@ -20,7 +20,7 @@ class EstablishSecureConnection(
     private val writeSequence: WriteSequenceStore,
     private val readSequence: ReadSequenceStore,
     private val aes: AesCipher
-) : UseCase<EstablishSecureConnection.EstablishParams, Result<Throwable, Unit>> {
+) : UseCase<Result<Throwable, Unit>, EstablishSecureConnection.EstablishParams> {
     class EstablishParams
 
     /**
@@ -30,8 +30,7 @@ class EstablishSecureConnection(
     override suspend fun execute(params: EstablishParams): Result<Throwable, Unit> {
         // Get the gateway from session state
         val gateway = bleState.getDevice() ?: throw IllegalStateException("Calling establishSecureConnection before scanForGateway found a gateway")
-        // Reset must run after the device is read, because resetState clears it. Swapping the two
-        // would always throw.
+        // The reset keeps the device the scan found, so a retry connects to the same gateway.
         resetState()
 
         // Connect to the gateway with given address
@@ -41,13 +40,13 @@ class EstablishSecureConnection(
                 if (error == null) {
                     // Cannot throw here, because exceptionOrNull returned null.
                     val connection = result.getOrThrow()
-                    LogConfig.DebugBleConnection(EstablishLogTag.tag, "Connected to gateway ${gateway.name}")
+                    LogConfig.debug(EstablishLogTag.tag, "Connected to gateway ${gateway.name}")
                     // The gateway is stored only on success. After a failed connect it stays null
                     // from resetState.
                     bleState.setGateway(connection)
                     continuation.resume(Success(Unit))
                 } else {
-                    LogConfig.ErrorBleConnection(EstablishLogTag.tag, "Connect to gateway error: $error")
+                    LogConfig.error(EstablishLogTag.tag, "Connect to gateway error: $error")
                     continuation.resume(Failure(error))
                 }
             }
@@ -58,7 +57,6 @@ class EstablishSecureConnection(
     private fun resetState() {
         bleState.reset()
         bleState.setGateway(null)
-        bleState.setDevice(null)
 
         writeSequence.sequence = 0
         writeSequence.buffer = null

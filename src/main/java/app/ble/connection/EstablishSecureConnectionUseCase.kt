@@ -8,9 +8,9 @@ import app.callbacks.UseCase
 import crypto.AesCipher
 
 public class EstablishSecureConnectionUseCase(
-    private val connectToGateway: UseCase<Result<Throwable, Unit>, ConnectToGatewayUseCase.Params>,
-    private val discoverCharacteristics: ObservableUseCase<Result<Throwable, Unit>, DiscoverCharacteristicsUseCase.Params>,
-    private val setupNotificationCharacteristic: UseCase<Result<Throwable, Unit>, SetupNotificationCharacteristicUseCase.Params>,
+    private val connectToGateway: UseCase<Result<Throwable, Unit>, EstablishSecureConnection.EstablishParams>,
+    private val discoverCharacteristics: ObservableUseCase<Result<Throwable, Unit>, DiscoverCharacteristicsUseCase.DiscoverParams>,
+    private val setupNotificationCharacteristic: UseCase<Result<Throwable, Unit>, SetupNotificationCharacteristicUseCase.SetupParams>,
     private val subscribeToNotifyCharacteristic: ObservableUseCase<Result<Throwable, Unit>, SubscribeToNotifyCharacteristicUseCase.Params>,
     private val negotiateSecurity: UseCase<Result<Throwable, Unit>, NegotiateSecurityUseCase.Params>,
     private val aes: AesCipher,
@@ -19,7 +19,7 @@ public class EstablishSecureConnectionUseCase(
     override suspend fun execute(params: Params): Result<Throwable, Unit> {
         // Each step runs only if the previous one succeeded; the first Failure is returned as is,
         // so AES is never enabled after a failed step.
-        return connectToGateway.execute(ConnectToGatewayUseCase.Params())
+        return connectToGateway.execute(EstablishSecureConnection.EstablishParams())
             .also { if (it is Failure) return it }
             .discoverCharacteristics()
             .also { if (it is Failure) return it }
@@ -40,10 +40,10 @@ public class EstablishSecureConnectionUseCase(
      * inspects that returned value.
      */
     private fun Result<Throwable, Unit>.discoverCharacteristics() =
-        discoverCharacteristics.execute(DiscoverCharacteristicsUseCase.Params())
+        discoverCharacteristics.execute(DiscoverCharacteristicsUseCase.DiscoverParams())
 
     private suspend fun Result<Throwable, Unit>.setupNotificationCharacteristic() =
-        setupNotificationCharacteristic.execute(SetupNotificationCharacteristicUseCase.Params())
+        setupNotificationCharacteristic.execute(SetupNotificationCharacteristicUseCase.SetupParams())
 
     private fun Result<Throwable, Unit>.subscribeToNotifyCharacteristic() =
         subscribeToNotifyCharacteristic.execute(SubscribeToNotifyCharacteristicUseCase.Params())
@@ -66,6 +66,6 @@ public class EstablishSecureConnectionUseCase(
      * NegotiateSecurityUseCase has already set the derived key.
      */
     private fun Result<Throwable, Unit>.enableAesEncryption() = apply {
-        aes.enable(true)
+        aes.isEnabled = true
     }
 }

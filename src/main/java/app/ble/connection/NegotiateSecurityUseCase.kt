@@ -1,10 +1,10 @@
 package app.ble.connection
 
-import bytes.lengthToBytes
-import decoder.FrameDecoder
-import framemodel.Frame
+import bytes.ShortEncoder
+import errorhandling.FrameDecoder
+import model.Frame
 import frame.FrameEncoder
-import keyexchange.DiffieHellman
+import crypto.ecdh.KeyExchange as DiffieHellman
 import crypto.AesCipher
 import net.grandcentrix.blewifiprov.error.domain.model.ConnectionAbortedException
 import net.grandcentrix.blewifiprov.error.domain.model.ErrorFrameReceivedException
@@ -21,7 +21,7 @@ public class NegotiateSecurityUseCase(
     private val frameDecoder: FrameDecoder,
     private val diffieHellman: DiffieHellman,
     private val aes: AesCipher,
-    private val disconnectFromGateway: UseCase<Result<Throwable, Unit>, DisconnectFromGatewayUseCase.Params>,
+    private val disconnectFromGateway: UseCase<Result<Throwable, Unit>, DisconnectGateway.DisconnectParams>,
 ) : UseCase<Result<Throwable, Unit>, NegotiateSecurityUseCase.Params> {
 
     override suspend fun execute(params: Params): Result<Throwable, Unit> {
@@ -41,8 +41,8 @@ public class NegotiateSecurityUseCase(
          * split the two variable-size values.
          */
         val payload =
-            lengthToBytes(diffieHellman.publicKey().size) + diffieHellman.publicKey() +
-                    lengthToBytes(diffieHellman.modulus().size) + diffieHellman.modulus()
+            ShortEncoder.encode(diffieHellman.getPublicKeyX().size) + diffieHellman.getPublicKeyX() +
+                    ShortEncoder.encode(diffieHellman.getPublicKeyY().size) + diffieHellman.getPublicKeyY()
         /**
          * Frame type 1 carries the key exchange request.
          */
@@ -52,14 +52,14 @@ public class NegotiateSecurityUseCase(
     private suspend fun Result<Throwable, Unit>.readResponse(): Result<Throwable, Frame> =
         when (this) {
             is Failure -> Failure(value)
-            is Success -> frameDecoder.read()
+            is Success -> frameDecoder.waitForNotificationDataOrError()
         }
 
     private fun processSuccess(frame: Frame, params: Params): ByteArray {
         LogConfig.debug(TAG, "Negotiate security success")
         // The gateway's frame payload is combined with the pre-shared key to derive the AES key; a
         // wrong key is not detected here.
-        return diffieHellman.computeKey(frame.payload, params.preSharedKey)
+        return diffieHellman.deriveSharedSecret(frame.data, params.preSharedKey)
     }
 
     private fun enableEncryption(key: ByteArray): Result<Throwable, Unit> {
@@ -74,8 +74,8 @@ public class NegotiateSecurityUseCase(
     private suspend fun processFailure(cause: Throwable): Result<Throwable, Unit> {
         // Any other failure, including other error codes, is returned unchanged and leaves the
         // connection open.
-        if (cause is ErrorFrameReceivedException && cause.errorCode == 4) {
-            disconnectFromGateway.execute(DisconnectFromGatewayUseCase.Params())
+        if (cause is ErrorFrameReceivedException && cause.errorCode == 4.toByte()) {
+            disconnectFromGateway.execute(DisconnectGateway.DisconnectParams())
             return Failure(ConnectionAbortedException("Received key negotiation error from gateway, disconnecting"))
         }
         return Failure(cause)

@@ -1,5 +1,10 @@
 package app.ble.connection
 
+import app.ble.api.Scanner
+import app.ble.api.BleDevice
+import app.gateway2.LogConfig
+
+import ble.BleState
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Scheduler
@@ -14,20 +19,19 @@ class ScanConnectorsUseCase(
     private val bleManager: Scanner,
     private val bleState: BleState,
     private val executionScheduler: Scheduler = Schedulers.io(),
-    private val postExecutionScheduler: Scheduler = AndroidSchedulers.mainThread(),
+    override val postExecutionScheduler: Scheduler = AndroidSchedulers.mainThread(),
 ) : SingleUseCase<ScanResult2, ScanConnectorsUseCase.ScanParams> {
     class ScanParams
 
     private val foundDevices: MutableList<BleDevice> = mutableListOf()
 
     /**
-     * Subscription runs on postExecutionScheduler and results are observed on executionScheduler,
-     * the reverse of what the constructor names suggest.
+     * The scan is subscribed on executionScheduler and its results are observed on
+     * postExecutionScheduler.
      */
-    override fun getSubscribeScheduler() = postExecutionScheduler
-    override fun getPostExecutionScheduler() = executionScheduler
+    override val subscribeScheduler get() = executionScheduler
 
-    override fun createScanObservable(params: ScanParams): Observable<ScanResult2> =
+    override fun buildUseCase(params: ScanParams): Observable<ScanResult2> =
         Observable.create<ScanResult2> { emitter ->
             startScan(emitter)
         }
@@ -40,16 +44,16 @@ class ScanConnectorsUseCase(
      * emitted; a scan start failure ends the stream with an IllegalStateException.
      */
     private fun startScan(emitter: ObservableEmitter<ScanResult2>) {
-        LogConfig.handler.debug(getTag(), "Start scan for connectors")
+        LogConfig.debug(getTag(), "Start scan for connectors")
 
         bleManager.startScan(
-            onScanSuccess = { device ->
-                LogConfig.handler.debug(getTag(), "Found device: name: ${device.name}, rssi: ${device.rssi}")
+            onFound = { device ->
+                LogConfig.debug(getTag(), "Found device: name: ${device.name}, rssi: ${device.rssi}")
                 foundDevices.add(device)
                 emitScanResults(emitter)
             },
-            onScanSuccessWithDisappear = { device ->
-                LogConfig.handler.debug(
+            onLost = { device ->
+                LogConfig.debug(
                     getTag(),
                     "Device: name: ${device.name}, rssi: ${device.rssi} Disappeared"
                 )
@@ -57,8 +61,8 @@ class ScanConnectorsUseCase(
                 emitScanResults(emitter)
             },
             null,
-            onStartScanFailure = {
-                LogConfig.handler.error(getTag(), "Scan for connector error: $it")
+            onError = {
+                LogConfig.error(getTag(), "Scan for connector error: $it")
                 emitter.onError(IllegalStateException(it.toString()))
             })
     }
@@ -67,7 +71,7 @@ class ScanConnectorsUseCase(
      * Runs only when the subscriber disposes; stopping the scan itself is left to StopScanUseCase.
      */
     private fun clearDevicesOnDispose() {
-        LogConfig.handler.debug(getTag(), "Unsubscribe from scan results. Caution!! The scan might be still running")
+        LogConfig.debug(getTag(), "Unsubscribe from scan results. Caution!! The scan might be still running")
         foundDevices.clear()
     }
 
@@ -75,7 +79,7 @@ class ScanConnectorsUseCase(
      * Runs on completion, error or dispose, so the list is empty before the next subscription.
      */
     private fun clearDevicesOnUnsubscribe() {
-        LogConfig.handler.debug(getTag(), "Unsubscribe from scan results. Caution!! The scan might be still running")
+        LogConfig.debug(getTag(), "Unsubscribe from scan results. Caution!! The scan might be still running")
         foundDevices.clear()
     }
 
@@ -83,14 +87,14 @@ class ScanConnectorsUseCase(
         // Copies the list so a later add or remove does not change a result already emitted.
         val devices = foundDevices.toList()
         val scanResult = ScanResult2(
-            devices.map(BleDevice::getName),
+            devices.mapNotNull(BleDevice::name),
             devices,
             interestedDeviceFound = { isFound, device ->
                 if (isFound) {
                     // Completes before the device is stored, so anything that runs on completion
                     // may see the previous selection.
                     emitter.onComplete()
-                    bleState.setSelectedDevice(device)
+                    bleState.setDevice(device)
                 }
             }
         )

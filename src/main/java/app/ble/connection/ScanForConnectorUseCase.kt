@@ -1,13 +1,13 @@
 package app.ble.connection
 
 import kotlinx.coroutines.suspendCancellableCoroutine
-import scanner.Scanner
+import app.ble.api.Scanner
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Result
 import net.grandcentrix.either.Success
 import app.callbacks.UseCase
 import app.gateway2.LogConfig
-import state.BleState
+import ble.BleState
 import kotlin.coroutines.resume
 
 private val TAG = ScanForConnectorUseCase::class.java.name
@@ -22,8 +22,8 @@ class ScanForConnectorUseCase(
         // Clears the previous device so a failed or cancelled scan never leaves a stale one
         // selected.
         bleState.setDevice(null)
-        bleManager.scan(
-            onDeviceFound = { device ->
+        bleManager.startScan(
+            onFound = { device ->
                 if (device.name.equals(params.connectorName, ignoreCase = true)) {
                     LogConfig.debug(TAG, "Found device: name: ${device.name}, rssi: ${device.rssi}")
                     bleState.setDevice(device)

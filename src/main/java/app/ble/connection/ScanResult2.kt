@@ -1,5 +1,7 @@
 package app.ble.connection
 
+import app.ble.api.BleDevice
+
 data class ScanResult2(
     private val deviceNames: List<String>,
     private val devices: List<BleDevice>,

@@ -11,11 +11,11 @@ public interface SchedulingUseCase<R : Any, P : Any> : ObservableUseCase<R, P> {
     /**
      * The thread from which the use case obtains data.
      */
-    public val subscribeScheduler: zc.h_2
+    public val subscribeScheduler: io.reactivex.Scheduler
 
     /**
      * The thread from the use case post the result to an observable.
      */
-    public val postExecutionScheduler: zc.h_2
+    public val postExecutionScheduler: io.reactivex.Scheduler
 
 }

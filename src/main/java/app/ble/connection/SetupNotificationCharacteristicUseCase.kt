@@ -1,18 +1,26 @@
 package app.ble.connection
 
+import net.grandcentrix.either.Success
+import net.grandcentrix.either.Failure
+
+import app.callbacks.UseCase
+import net.grandcentrix.either.Result
+import app.gateway2.LogConfig
+
+import ble.BleState
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class SetupNotificationCharacteristicUseCase(
     private val bleState: BleState,
-) : UseCase<SetupNotificationCharacteristicUseCase.SetupParams, Result<Throwable, Unit>> {
+) : UseCase<Result<Throwable, Unit>, SetupNotificationCharacteristicUseCase.SetupParams> {
     class SetupParams
 
     /**
      * Resumes with Failure instead of throwing when enabling fails; a missing connection or
      * characteristic throws IllegalStateException straight from the call.
      */
-    override suspend fun setupNotificationCharacteristic(params: SetupParams) =
+    override suspend fun execute(params: SetupParams) =
         suspendCancellableCoroutine<Result<Throwable, Unit>> { cont ->
             val (connection, characteristic) = getConnectionAndCharacteristic()
 
@@ -21,11 +29,11 @@ class SetupNotificationCharacteristicUseCase(
             connection.setCharacteristicNotification(characteristic, true) {
                 val e = it.exceptionOrNull()
                 if (e == null) {
-                    LogConfig.handler.debug(getSetupNotificationTag(), "Setup notification characteristic success")
-                    cont.resume(Result.Success(Unit))
+                    LogConfig.debug(getSetupNotificationTag(), "Setup notification characteristic success")
+                    cont.resume(Success(Unit))
                 } else {
-                    LogConfig.handler.error(getSetupNotificationTag(), "Setup notification characteristic failure: ${e.message}")
-                    cont.resume(Result.Failure(e))
+                    LogConfig.error(getSetupNotificationTag(), "Setup notification characteristic failure: ${e.message}")
+                    cont.resume(Failure(e))
                 }
             }
         }
@@ -35,7 +43,7 @@ class SetupNotificationCharacteristicUseCase(
      * checked first.
      */
     private fun getConnectionAndCharacteristic() =
-        (bleState.getGatewayConnection() ?: throw IllegalStateException(
+        (bleState.getGateway() ?: throw IllegalStateException(
             "Calling SetupNotificationCharacteristicUseCase before connecting to a gateway"
         )) to (bleState.getNotificationCharacteristic() ?: throw IllegalStateException(
             "Calling SetupNotificationCharacteristicUseCase before discovering notification characteristic"

@@ -1,13 +1,15 @@
 package app.ble.connection
 
-public interface SingleUseCase<R : Any, P : Any> : SchedulingUseCase<zc.c_2<R>, P> {
+public interface SingleUseCase<R : Any, P : Any> : SchedulingUseCase<io.reactivex.Observable<R>, P> {
+    fun buildUseCase(params: P): io.reactivex.Observable<R>
+
 
     /**
      * Work runs on subscribeScheduler and results are delivered on postExecutionScheduler.
      */
-    override fun execute(params: P): zc.c_2<R> {
+    override fun execute(params: P): io.reactivex.Observable<R> {
         return buildUseCase(params)
-            .n(subscribeScheduler)
-            .k(postExecutionScheduler)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(postExecutionScheduler)
     }
 }

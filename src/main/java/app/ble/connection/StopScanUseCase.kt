@@ -1,13 +1,18 @@
 package app.ble.connection
 
-class StopScanUseCase(private val bleManager: Scanner) : CompletableUseCase<Unit, StopScanUseCase.StopScanParams> {
+import app.callbacks.ObservableUseCase
+
+import app.gateway2.LogConfig
+import app.ble.api.Scanner
+
+class StopScanUseCase(private val bleManager: Scanner) : ObservableUseCase<Unit, StopScanUseCase.StopScanParams> {
 
     class StopScanParams
 
     /**
      * The log line runs while the stop call is built, not when it completes.
      */
-    override fun buildUseCase(params: StopScanParams) =
+    override fun execute(params: StopScanParams) =
         bleManager.stopScan()
-            .also { LogConfig.handler.debug(getStopScanTag(), "Stop scan for connectors") }
+            .also { LogConfig.debug(getStopScanTag(), "Stop scan for connectors") }
 }

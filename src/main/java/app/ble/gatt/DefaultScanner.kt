@@ -11,8 +11,8 @@ import app.ble.api.DeviceConnection
 import app.ble.api.ScanError
 import app.ble.api.Scanner
 import app.ble.state.BluetoothLocationState
-import app.ble.state.BluetoothStateObserver
-import app.ble.state.LocationStateObserver
+import monitor.BluetoothMonitor as BluetoothStateObserver
+import monitor.LocationMonitor as LocationStateObserver
 import java.util.UUID
 
 class DefaultScanner(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import java.io.Serializable
-import onboardingnav.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class ConnectionFailedDirections private constructor() {
     @Suppress("TYPE_MISMATCH_WARNING")

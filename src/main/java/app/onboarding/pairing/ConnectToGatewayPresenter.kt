@@ -1,8 +1,12 @@
 package app.onboarding.pairing
 
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.onSuccess
+import net.grandcentrix.either.onFailure
+
 import android.util.Log
-import auth.AccountConnection
-import connector.ConnectorAccessParser
+import auth.connection.BegaIdConnection as AccountConnection
+import connector.ClassicConnectorAccessFactory
 import app.gateway2.GatewayApi
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +33,8 @@ class ConnectToGatewayPresenter(
 
     private val presenterScope = PresenterScope(this, coroutineContext)
 
-    override fun attachView(view: ConnectToGatewayView) {
-        super.attachView(view)
+    override fun onViewAttached(view: ConnectToGatewayView) {
+        super.onViewAttached(view)
         // Each attach starts a fresh pairing attempt, so reattaching the view repeats the whole
         // sequence.
         connectToGateway()
@@ -43,13 +47,13 @@ class ConnectToGatewayPresenter(
             // a pairing timeout is treated like any other pairing failure
             val pairResult = try {
                 // Pairing gets 30 seconds (30000 ms) before the timeout turns into a Failure.
-                withTimeout(30000) { provisioningManager.pair(preSharedKey) }
+                withTimeout(30000) { provisioningManager.establishSecureConnection(preSharedKey) }
             } catch (e: TimeoutCancellationException) {
                 Failure(e)
             }
             pairResult
-                .flatMap { provisioningManager.syncTime(System.currentTimeMillis() / 1000) }
-                .flatMap { provisioningManager.setAccountId(begaIdConnection.provideAccessTokenWithRefresh() ?: "") }
+                .flatMap { provisioningManager.setTime(System.currentTimeMillis() / 1000) }
+                .flatMap { provisioningManager.setBegaId(begaIdConnection.provideAccessTokenWithRefresh() ?: "") }
                 .onFailure {
                     if (it != null) {
                         // Logs with the throwable when the failure carries one.
@@ -92,7 +96,7 @@ class ConnectToGatewayPresenter(
                 safeDeliverToView { showBaseUrlError() }
             }.onSuccess {
                 // The base URL decides whether the gateway talks to a cloud or a local connector.
-                val connector = ConnectorAccessParser.parse(it)
+                val connector = ClassicConnectorAccessFactory.create(it)
 
                 if (!connector.isCloudBackend) {
                     safeDeliverToView { showLocalConnector(connector) }
@@ -100,8 +104,8 @@ class ConnectToGatewayPresenter(
                     return
                 }
 
-                // The result of registering is not checked before the gateway info is shown.
-                provisioningManager.registerCloud()
+                // The result of the Ethernet check is not checked before the gateway info is shown.
+                provisioningManager.checkEthernetCablePluggedIn()
 
                 val serial = connector.serial
                 // A missing user ID is shown as an empty string.

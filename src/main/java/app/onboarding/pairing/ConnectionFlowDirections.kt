@@ -7,7 +7,7 @@ import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnect.onboarding.utils.ClassicConnectorAccess
 import java.io.Serializable
-import app.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Navigation actions of the connection flow.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import java.io.Serializable
-import resources.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Navigation actions out of pairing, built only through the companion factories.
@@ -14,9 +14,9 @@ class PairingDirections private constructor() {
     private data class ToConnectToGatewayFragment(
         private val preSharedKey: String
     ) : NavDirections {
-        override fun getActionId(): Int = ActionIds.TO_CONNECT_TO_GATEWAY
+        override val actionId: Int = ActionIds.TO_CONNECT_TO_GATEWAY
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             // The key name must match the argument the connect screen reads.
             bundle.putString("preSharedKey", this.preSharedKey)
@@ -27,9 +27,9 @@ class PairingDirections private constructor() {
     private data class ToConnectionFailedFragment(
         private val errorType: ConnectionFailedErrorType = ConnectionFailedErrorType.UNEXPECTED
     ) : NavDirections {
-        override fun getActionId(): Int = ActionIds.TO_CONNECTION_FAILED
+        override val actionId: Int = ActionIds.TO_CONNECTION_FAILED
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             // The error type goes into the bundle as a Parcelable if it implements that, otherwise
             // as a Serializable. If it implements neither, the bundle is left empty.

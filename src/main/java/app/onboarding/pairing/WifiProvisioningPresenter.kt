@@ -5,42 +5,42 @@ import app.ble.connection.ScanResult2
 import app.gateway2.GatewayApi
 import device.requirements.RequirementsObserver
 import timber.log.Timber as Logger
-import mvp.BasePresenter
+import requirement.ui.RequirementPresenter
 import mvp.safeDeliverToView
-import rx.Subscription
+import io.reactivex.disposables.Disposable as Subscription
 
 class WifiProvisioningPresenter(
     private val provisioningManager: GatewayApi,
     private val ssid: String,
     private val password: String,
     requirementsUpdater: RequirementsObserver
-) : BasePresenter<ProvisioningView>(requirementsUpdater) {
+) : RequirementPresenter<ProvisioningView>(requirementsUpdater) {
 
     private var scanSubscription: Subscription? = null
 
     /**
-     * Scanning starts after the base class start work has run, so each start subscribes afresh and
-     * replaces any earlier subscription.
+     * The requirements are checked each time the view attaches; once they are met the scan
+     * subscribes afresh and replaces any earlier subscription.
      */
-    override fun onStart() {
-        super.onStart()
-        startScanning()
+    override fun onViewAttached(view: ProvisioningView) {
+        super.onViewAttached(view)
+        checkRequirements()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onViewDetached() {
+        super.onViewDetached()
         // Disposing before stopScanning means a result that arrives while the scan winds down can
         // no longer reach the view.
         scanSubscription?.apply { if (!isDisposed) dispose() }
         provisioningManager.stopScanning()
     }
 
-    override fun startScanning() {
+    override fun onRequirementsMet() {
         // Waits for the first scan result that matches the configured SSID
         scanSubscription = provisioningManager
             .scanForGateways()
             .filter { scanResult -> scanResult.matchesSsid() }
-            .first()
+            .firstOrError()
             .subscribe(
                 { scanResult -> scanResult.sendPasswordToView() },
                 { throwable -> throwable.logScanError() }

@@ -26,7 +26,7 @@ internal class ChooseNetworkTypePresenter(
      */
     fun checkEthernet() {
         scope.launch {
-            when (val ethernetResult = provisioningManager.checkEthernet()) {
+            when (val ethernetResult = provisioningManager.checkEthernetCablePluggedIn()) {
                 is Failure -> {
                     safeDeliverToView {
                         showError()

@@ -22,7 +22,7 @@ import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType.W
 import app.binding.ScreenDetailBinding
 import app.nav.onboarding.ConnectionFailedDirections
 import app.nav.onboarding.ConnectionFailedFragmentArgs
-import onboardingresources.ErrorStrings
+import de.mimerix.begaconnect.R.string as ErrorStrings
 
 /**
  * A fragment that shows connection failed dialog screen with actions.
@@ -94,7 +94,7 @@ class ConnectionFailedFragment : Fragment() {
 
     private fun onHelpClicked(view: View) {
         // Passes the same error type on so the help screen can show matching text.
-        val action = ConnectionFailedDirections.openHelp(args.errorType)
+        val action = ConnectionFailedDirections.toConnectionFailedHelp(args.errorType)
         findNavController().navigate(action)
     }
 

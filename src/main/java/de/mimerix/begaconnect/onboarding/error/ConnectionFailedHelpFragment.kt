@@ -15,7 +15,7 @@ import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType.G
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType.WIFI_CONNECTION_FAILED
 import app.binding.ConstraintScreenBinding
 import app.nav.onboarding.ConnectionFailedHelpFragmentArgs
-import onboardingresources.ErrorStrings
+import de.mimerix.begaconnect.R.string as ErrorStrings
 
 /**
  * A fragment that shows help for a failed connection.

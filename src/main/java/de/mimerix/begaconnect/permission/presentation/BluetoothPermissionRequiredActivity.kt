@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import de.mimerix.begaconnect.R
 import util.LocaleUtils
 
 /**

@@ -9,7 +9,8 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import databinding.BluetoothRequiredBinding
-import monitor.BluetoothStateMonitor
+import de.mimerix.begaconnect.R
+import monitor.BluetoothMonitor as BluetoothStateMonitor
 import util.LocaleUtils
 
 /**
@@ -77,14 +78,14 @@ class BluetoothRequiredActivity : AppCompatActivity() {
 
         // The monitor is stopped while paused and a new one is made on every resume, so only one
         // listener is active while the activity is visible.
-        bluetoothStateMonitor?.stopListening(bluetoothStateListener)
+        bluetoothStateMonitor?.removeListener(bluetoothStateListener)
     }
 
     override fun onResume() {
         super.onResume()
 
         bluetoothStateMonitor = BluetoothStateMonitor(applicationContext).also {
-            it.startListening(bluetoothStateListener)
+            it.addListener(bluetoothStateListener)
         }
     }
 

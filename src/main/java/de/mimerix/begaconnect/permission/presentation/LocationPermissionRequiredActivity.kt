@@ -8,8 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import domain.LocationPermissionChecker
-import domain.LocationPermissionStore
+import de.mimerix.begaconnect.R
+import permission.RationaleQueryUseCase
+import permission.SetEnabledUseCase
 import app.services.ServiceFactory
 import util.LocaleUtils
 
@@ -32,8 +33,8 @@ import util.LocaleUtils
  */
 class LocationPermissionRequiredActivity : AppCompatActivity() {
 
-    private val locationPermissionChecker = ServiceFactory.locationPermissionChecker()
-    private val locationPermissionStore = ServiceFactory.locationPermissionStore()
+    private val locationPermissionChecker = ServiceFactory.createSecond()
+    private val locationPermissionStore = ServiceFactory.createFourth()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +86,7 @@ class LocationPermissionRequiredActivity : AppCompatActivity() {
         }
 
         // Store that we already requested the permission
-        locationPermissionStore.put(LocationPermissionStore.PermissionRequested(true))
+        locationPermissionStore.transform(SetEnabledUseCase.Params(true))
 
         // Otherwise open permission popup
         requestPermissions(
@@ -104,7 +105,7 @@ class LocationPermissionRequiredActivity : AppCompatActivity() {
     private fun isPermanentlyDenied(): Boolean =
             (!shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
                     !shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) &&
-                    locationPermissionChecker.check(LocationPermissionChecker.Query())
+                    locationPermissionChecker.transform(RationaleQueryUseCase.Input())
 
     /**
      * Determines whether to display the request layout or the denial layout.

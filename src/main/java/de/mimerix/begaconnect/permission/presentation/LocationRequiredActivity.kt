@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import databinding.LocationRequiredBinding
-import monitor.LocationStateMonitor
+import monitor.LocationMonitor as LocationStateMonitor
 
 /**
  * Displays a notice that location needs to be enabled, with a button leading to the location
@@ -36,14 +36,14 @@ class LocationRequiredActivity : AppCompatActivity() {
 
         // Stopped while paused, and a new monitor is created on each resume, so returning from the
         // settings screen starts a fresh listener.
-        locationStateMonitor?.stopListening(locationStateCallback)
+        locationStateMonitor?.removeListener(locationStateCallback)
     }
 
     override fun onResume() {
         super.onResume()
 
         locationStateMonitor = LocationStateMonitor(applicationContext).also {
-            it.startListening(locationStateCallback)
+            it.addListener(locationStateCallback)
         }
     }
 

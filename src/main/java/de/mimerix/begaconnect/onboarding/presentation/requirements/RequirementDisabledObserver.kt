@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import de.mimerix.begaconnect.permission.presentation.BluetoothRequiredActivity
 import de.mimerix.begaconnect.permission.presentation.LocationRequiredActivity
-import ga.BluetoothChecker
-import ga.LocationChecker
+import monitor.BluetoothMonitor as BluetoothChecker
+import monitor.LocationMonitor as LocationChecker
 
 /**
  * Observes bluetooth + location requirements while parent lifecycle is in started state. Starts
@@ -30,13 +30,13 @@ class RequirementDisabledObserver(private val host: Fragment) : DefaultLifecycle
     override fun onStart(owner: LifecycleOwner) {
         // Observing only between onStart and onStop keeps requirement screens from opening while
         // the host is not visible.
-        bluetoothChecker.observe(callback = bluetoothStateListener)
-        locationChecker.observe(callback = locationStateListener)
+        bluetoothChecker.addListener(bluetoothStateListener)
+        locationChecker.addListener(locationStateListener)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        bluetoothChecker.stopObserving(bluetoothStateListener, false)
-        locationChecker.stopObserving(locationStateListener, false)
+        bluetoothChecker.removeListener(bluetoothStateListener)
+        locationChecker.removeListener(locationStateListener)
     }
 
     /**
@@ -49,7 +49,7 @@ class RequirementDisabledObserver(private val host: Fragment) : DefaultLifecycle
             // Runs on every false report while started, so repeated reports may start the activity
             // more than once.
             false -> {
-                val intent = BluetoothRequiredActivity.newIntent(context)
+                val intent = BluetoothRequiredActivity.createIntent(context)
                 host.startActivity(intent)
             }
         }
@@ -59,7 +59,7 @@ class RequirementDisabledObserver(private val host: Fragment) : DefaultLifecycle
         when (state) {
             true -> Unit
             false -> {
-                val intent = LocationRequiredActivity.newIntent(context)
+                val intent = LocationRequiredActivity.createIntent(context)
                 host.startActivity(intent)
             }
         }

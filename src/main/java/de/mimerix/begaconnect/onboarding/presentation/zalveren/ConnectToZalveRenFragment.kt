@@ -68,7 +68,7 @@ class ConnectToZalveRenFragment : BaseFragment<ConnectToZalveRenPresenter, Conne
     override fun createPresenter(): ConnectToZalveRenPresenter {
         return ConnectToZalveRenPresenter(
             code = args.code,
-            pushToken = args.signature,
+            signature = args.signature,
             isClassicConnectorCloud = args.isClassicConnectorCloud,
         )
     }

@@ -1,7 +1,7 @@
 package de.mimerix.begaconnect.onboarding.presentation.zalveren
 
-import zalveren.connect.ZalveRenStateFragmentArgs
-import zalveren.connect.RenameConnectorDirections
+import zalveren.connect.RenameSystemFragmentArgs as ZalveRenStateFragmentArgs
+import zalveren.connect.ConnectorFragmentDirections as RenameConnectorDirections
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.ItemTransactionBinding
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRen
-import onboarding.R
+import de.mimerix.begaconnect.R
 
 class ZalveRenStateFragment : Fragment() {
     private var _binding: ItemTransactionBinding? = null

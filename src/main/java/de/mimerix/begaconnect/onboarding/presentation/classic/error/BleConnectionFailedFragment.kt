@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.base.BaseFragment
+import mvp.BaseFragment
 import app.binding.ItemBannerBinding
 import app.gateway2.GatewayApi
 import auth.connection.ConnectionHolder
-import connectionfailed.BleConnectionFailedDirections
-import connectionfailed.BleConnectionFailedFragmentArgs
+import app.onboarding.pairing.ConnectionFlowDirections as BleConnectionFailedDirections
+import app.onboarding.pairing.ConnectToGatewayFragmentArgs as BleConnectionFailedFragmentArgs
 import connectionfailed.BleConnectionFailedPresenter
 import connectionfailed.BleConnectionFailedView
 import de.mimerix.begaconnect.onboarding.utils.ClassicConnectorAccess
@@ -32,7 +32,7 @@ class BleConnectionFailedFragment :
     override fun createPresenter(): BleConnectionFailedPresenter {
         return BleConnectionFailedPresenter(
             GatewayApi.create(),
-            ConnectionHolder.connection,
+            ConnectionHolder.begaIdConnection,
             args.preSharedKey
         )
     }
@@ -60,12 +60,12 @@ class BleConnectionFailedFragment :
     }
 
     /**
-     * Navigates to the retry destination and then immediately pops one entry, so the order of
-     * these two calls decides which screen stays visible.
+     * Pops this screen and then goes on to the first-time onboarding, so the order of these two
+     * calls decides which screen stays visible.
      */
     override fun showRetryPrompt() {
-        findNavController().navigate(BleConnectionFailedDirections.retry())
         findNavController().navigateUp()
+        findNavController().navigate(BleConnectionFailedDirections.toNoArgsAction())
     }
 
     override fun showConnector(classicConnectorAccess: ClassicConnectorAccess) {

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.base.BaseFragment
+import mvp.BaseFragment
 import app.binding.ItemDetailProgressBinding
 import app.gateway2.GatewayApi
 import app.onboarding.pairing.ConnectToGatewayFragmentArgs
-import app.onboarding.pairing.ConnectToGatewayFragmentDirections
+import app.onboarding.pairing.ConnectionFlowDirections as ConnectToGatewayFragmentDirections
 import app.onboarding.pairing.ConnectToGatewayPresenter
 import app.onboarding.pairing.ConnectToGatewayView
 import auth.connection.ConnectionHolder
@@ -37,34 +37,34 @@ class ConnectToGatewayFragment : BaseFragment<ConnectToGatewayPresenter, Connect
     override fun createPresenter(): ConnectToGatewayPresenter {
         // Takes the shared connection from the holder when the presenter is created, not a
         // per-screen copy.
-        return ConnectToGatewayPresenter(GatewayApi.create(), ConnectionHolder.connection, args.preSharedKey)
+        return ConnectToGatewayPresenter(GatewayApi.create(), ConnectionHolder.begaIdConnection, args.preSharedKey)
     }
 
-    override fun navigateToFlowStart() {
-        findNavController().navigate(ConnectToGatewayFragmentDirections.flowStart())
+    override fun navigateFirstTimeOnboarding() {
+        findNavController().navigate(ConnectToGatewayFragmentDirections.toNoArgsAction())
     }
 
-    override fun navigateToConnectionFailed() {
-        findNavController().navigate(ConnectToGatewayFragmentDirections.connectionFailed())
+    override fun showBaseUrlError() {
+        findNavController().navigate(ConnectToGatewayFragmentDirections.toConnectionFailedAction())
     }
 
-    override fun navigateToPreSharedKey(preSharedKey: String) {
-        findNavController().navigate(ConnectToGatewayFragmentDirections.connectGateway(preSharedKey))
+    override fun showSetIdFailure(preSharedKey: String) {
+        findNavController().navigate(ConnectToGatewayFragmentDirections.toBleConnectionFailedAction(preSharedKey))
     }
 
     /**
      * The trailing true is a fixed flag passed to the pairing destination for every call from this
      * screen.
      */
-    override fun navigateToPairing(code: String, userId: String) {
+    override fun showGatewayInfo(code: String, userId: String) {
         findNavController()
-            .navigate(ConnectToGatewayFragmentDirections.startZalveRenPairing(code, userId, true))
+            .navigate(ConnectToGatewayFragmentDirections.toConnectToZalveRenAction(code, userId, true))
     }
 
     /**
      * Hands the access object on to the network check screen as a named argument.
      */
-    override fun showConnector(classicConnectorAccess: ClassicConnectorAccess) {
+    override fun showLocalConnector(classicConnectorAccess: ClassicConnectorAccess) {
         findNavController().navigate(
             ConnectToGatewayFragmentDirections.toCheckNetworkAction(classicConnectorAccess = classicConnectorAccess)
         )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.base.legacy.BaseLegacyFragment
+import requirement.ui.RequirementFragment as BaseLegacyFragment
 import app.binding.TabPageBinding
 import app.gateway2.GatewayApi
 import app.onboarding.pairing.PairingButtonFragmentArgs
