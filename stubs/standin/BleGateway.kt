@@ -7,7 +7,8 @@
 // sequence number of their first fragment. It answers the key negotiation (or refuses it with
 // error code 4 when acceptsKey is false), acks the time (type 20), answers the account (type 12)
 // with an ack, or with type 21 once the gateway is owned, the base URL request (15) with type 16,
-// and the Ethernet check (13) with type 14; what the app sent is kept in received.
+// the Ethernet check (13) with type 14, and the Wi-Fi scan (4) with type 5 (each network as its
+// length, signal, password flag and name); what the app sent is kept in received.
 package standin
 
 import android.bluetooth.BluetoothGatt
@@ -51,6 +52,9 @@ class BleGateway(
     var owned = false
     var baseUrl = "http://127.0.0.1:18084/connectors/SN100/"
     var ethernetPluggedIn = true
+
+    /** The Wi-Fi networks the gateway sees: name, signal in dBm, and whether it needs a password. */
+    var wifiNetworks = listOf(Triple("Home", -55, true), Triple("Guests", -80, false))
 
     private val service = UUID.fromString("11110000-f792-457f-990a-fb300438c978")
     private val write = UUID.fromString("11110001-f792-457f-990a-fb300438c978")
@@ -133,6 +137,10 @@ class BleGateway(
         12 -> listOf(if (owned) 21 to emptyList() else ack(12))
         15 -> listOf(16 to baseUrl.toByteArray().toList())
         13 -> listOf(14 to listOf<Byte>(if (ethernetPluggedIn) 1 else 0))
+        4 -> listOf(5 to wifiNetworks.flatMap { (ssid, rssi, secured) ->
+            val name = ssid.toByteArray().toList()
+            listOf((name.size + 2).toByte(), rssi.toByte(), (if (secured) 1 else 0).toByte()) + name
+        })
         else -> emptyList()
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the vendor clouds (which can't be had here): small servers on 127.0.0.1 that keep
 // their data in memory and answer the endpoints the app calls. The Air cloud management API
 // (port 18083): the app versions (GET versions/android), the backend info (GET info) and the
-// user's Air systems (GET systems; POST systems claims a connector by its ICCID and signature into a
+// user's Air systems (GET systems; PATCH systems/{id} names one, PUT its timezone, PATCH its
+// connectors/{id} names its connector, POST systems/{id}/join moves the connector of the new system
+// given into it; POST systems claims a connector by its ICCID and signature into a
 // new system, 409 when it is claimed already; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
 // set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
@@ -23,18 +25,20 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
 
     /** An Air system of the user: its id, name, whether its connector is online, and its lights. */
     data class AirSystem(
-        val id: String, val name: String, val connected: Boolean,
+        val id: String, var name: String, val connected: Boolean,
         val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList(),
         val scenes: MutableList<AirScene> = java.util.concurrent.CopyOnWriteArrayList(),
         val automations: MutableList<AirAutomation> = java.util.concurrent.CopyOnWriteArrayList(),
         /** Its users, id to email, and the secrets of the invitations made for it. */
         val users: MutableList<Pair<String, String>> = java.util.concurrent.CopyOnWriteArrayList(),
         val invites: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList(),
+        var connectorName: String = name,
+        var timezone: String = "Europe/Berlin",
     ) {
         fun json() =
-            """{"id":"$id","name":"$name","timezone":"Europe/Berlin","location":null,""" +
+            """{"id":"$id","name":"$name","timezone":"$timezone","location":null,""" +
                 """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"$id-connector",""" +
-                """"serial_number":"$id-serial","code":null,"name":"$name","firmware_version":"1.0",""" +
+                """"serial_number":"$id-serial","code":null,"name":"$connectorName","firmware_version":"1.0",""" +
                 """"timezone":"Europe/Berlin","connected":$connected,"signal_strength":null,""" +
                 """"gears_count":${gears.size},"location":null,"product_type":"AIR"}]}"""
     }
@@ -125,7 +129,25 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     airSystems.remove(system)
                     exchange.respond("", 204)
                 }
+                parts.getOrNull(1) == "join" && method == "POST" -> {
+                    val joining = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("system_id")
+                    airSystems.removeIf { it.id == joining }
+                    claimedConnectors.replaceAll { _, owner -> if (owner == joining) system.id else owner }
+                    exchange.respond(system.json())
+                }
+                parts.size == 1 && method == "PATCH" -> {
+                    system.name = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("name")
+                    exchange.respond("", 204)
+                }
                 parts.size == 1 -> exchange.respond(system.json())
+                parts[1] == "timezone" && method == "PUT" -> {
+                    system.timezone = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("timezone")
+                    exchange.respond("", 204)
+                }
+                parts[1] == "connectors" && method == "PATCH" -> {
+                    system.connectorName = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("name")
+                    exchange.respond(system.json())
+                }
                 parts[1] == "events" && eventsStopped -> exchange.respond("", 503)
                 parts[1] == "events" -> {
                     exchange.responseHeaders.add("Content-Type", "text/event-stream")

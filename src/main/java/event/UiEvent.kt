@@ -13,6 +13,6 @@ sealed class UiEvent {
     /** Shares an invitation to the system (its SystemInvite). */
     data class ShareInvite(val value: Any?) : UiEvent()
 
-    /** Done with the system: the app starts over. */
+    /** The flow is done: the app starts over, or the system just onboarded opens. */
     object Finished : UiEvent()
 }

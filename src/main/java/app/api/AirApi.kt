@@ -51,7 +51,7 @@ interface AirApi {
     suspend fun setLocation(@Body location: GeolocationDetails): Either<CallError, Unit>
 
     @PATCH("connectors/{connectorId}")
-    suspend fun renameConnector(@Path("connectorId") connectorId: String, @Body name: RenameConnector): Either<CallError, ZalveRen>
+    suspend fun renameConnector(@Path("connectorId") connectorId: String, @Body name: RenameConnector): Either<CallError, ZalveRenSystem>
 
     @GET("gears")
     suspend fun getGears(): Either<CallError, GearList>

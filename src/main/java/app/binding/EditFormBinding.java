@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#editForm} layout. */
 public final class EditFormBinding {
@@ -61,7 +60,7 @@ public final class EditFormBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -77,7 +76,7 @@ public final class EditFormBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.editForm, parent, false);
+    View root = inflater.inflate(R.layout.edit_form, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -90,13 +89,13 @@ public final class EditFormBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.titleView;
+      id = R.id.titleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
@@ -104,25 +103,25 @@ public final class EditFormBinding {
 
       // The edit-prefixed ids keep this layout's button and input views apart from
       // InputFormBinding's.
-      id = ActionIds.editActionButton;
+      id = R.id.editActionButton;
       Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = ActionIds.editInputField;
+      id = R.id.editInputField;
       TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(view, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = ActionIds.editInputLayout;
+      id = R.id.editInputLayout;
       TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
       if (inputLayout == null) {
         break missingId;
@@ -130,7 +129,7 @@ public final class EditFormBinding {
 
       // The errorView field is bound from the subtitleView id, so renaming that id in the layout
       // breaks this lookup.
-      id = ActionIds.subtitleView;
+      id = R.id.subtitleView;
       TextView errorView = (TextView) ViewBindings.findChildViewById(view, id);
       if (errorView == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#gallery} layout. */
 public final class GalleryBinding {
@@ -50,7 +49,7 @@ public final class GalleryBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +65,7 @@ public final class GalleryBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.gallery, parent, false);
+    View root = inflater.inflate(R.layout.gallery, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -79,32 +78,32 @@ public final class GalleryBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.headerImage;
+      id = R.id.headerImage;
       ImageView headerImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (headerImage == null) {
         break missingId;
       }
 
       // Looks up galleryRecyclerView, not the recyclerView id used by ListItemBinding.
-      id = ActionIds.galleryRecyclerView;
+      id = R.id.galleryRecyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ActionIds.emptyView;
+      id = R.id.emptyView;
       TextView emptyView = (TextView) ViewBindings.findChildViewById(view, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = ActionIds.retryButton;
+      id = R.id.retryButton;
       Button retryButton = (Button) ViewBindings.findChildViewById(view, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = ActionIds.overlayImage;
+      id = R.id.overlayImage;
       ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (overlayImage == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#inputForm} layout. */
 public final class InputFormBinding {
@@ -56,7 +55,7 @@ public final class InputFormBinding {
   }
 
   @NonNull
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -72,7 +71,7 @@ public final class InputFormBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.inputForm, parent, false);
+    View root = inflater.inflate(R.layout.input_form, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -85,20 +84,20 @@ public final class InputFormBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.submitButton;
+      id = R.id.submitButton;
       Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
       if (submitButton == null) {
         break missingId;
       }
 
       // The layout and its field are looked up separately, so both ids must exist in the layout.
-      id = ActionIds.inputLayout;
+      id = R.id.inputLayout;
       TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = ActionIds.inputField;
+      id = R.id.inputField;
       TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(view, id);
       if (inputField == null) {
         break missingId;
@@ -106,19 +105,19 @@ public final class InputFormBinding {
 
       // Looks up formTitleView, not titleView, so this layout's title id differs from other
       // layouts.
-      id = ActionIds.formTitleView;
+      id = R.id.formTitleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.errorView;
+      id = R.id.errorView;
       TextView errorView = (TextView) ViewBindings.findChildViewById(view, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;

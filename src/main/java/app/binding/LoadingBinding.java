@@ -14,8 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import res.ActionIds;
-import res.LayoutIds;
+import de.mimerix.begaconnect.R;
 
 /** View binding for the {@link LayoutIds#loading} layout. */
 public final class LoadingBinding {
@@ -55,7 +54,7 @@ public final class LoadingBinding {
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -71,7 +70,7 @@ public final class LoadingBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.loading, parent, false);
+    View root = inflater.inflate(R.layout.loading, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -86,37 +85,37 @@ public final class LoadingBinding {
     missingId: {
       // The spacer is checked first, so a layout lacking it reports spacer even if other views are
       // also missing.
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = ActionIds.loadingImageView;
+      id = R.id.loadingImageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.loadingTitleView;
+      id = R.id.loadingTitleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ActionIds.cancelButton;
+      id = R.id.cancelButton;
       Button cancelButton = (Button) ViewBindings.findChildViewById(view, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ActionIds.loadingMessageView;
+      id = R.id.loadingMessageView;
       TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
       if (messageView == null) {
         break missingId;

@@ -8,7 +8,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import resources.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 import java.io.Serializable
 
 /**

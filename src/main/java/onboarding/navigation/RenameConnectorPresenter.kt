@@ -8,6 +8,7 @@ import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinish
 import mvp.safeDeliverToView
 import app.connector.GatewayApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import mvp.BasePresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -71,8 +72,8 @@ class RenameConnectorPresenter(
         setRenaming(true)
         coroutineScopeHolder.launch {
             val renameResult = gatewayRepository.addConnector(
-                gatewayName = gatewayName,
-                connectorId = connectorId
+                name = gatewayName,
+                connectorId = connectorId.orEmpty()
             )
             val tag = this::class.java.simpleName
             when (renameResult) {
@@ -110,7 +111,7 @@ class RenameConnectorPresenter(
                             setRenaming(false)
                             Timber.tag(tag).log(
                                 Log.ERROR,
-                                "Illegal result type: ${onboardingResult::class.java.simpleName}"
+                                "Illegal result type: ${onboardingResult?.javaClass?.simpleName}"
                             )
                             safeDeliverToView { showError() }
                         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import java.io.Serializable
-import onboarding.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Only toRenameSystem creates actions; the private constructor keeps this type from being
@@ -21,7 +21,7 @@ class ConnectToConnectorFragmentDirections private constructor() {
     private data class ToRenameSystemAction(
         val system: ZalveRenSystem
     ) : NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is tried first, so a type implementing both interfaces is always written
             // with putParcelable.
@@ -38,7 +38,7 @@ class ConnectToConnectorFragmentDirections private constructor() {
             return result
         }
 
-        override fun getActionId(): Int = ActionIds.toRenameSystemFragment
+        override val actionId: Int = ActionIds.toRenameSystemFragment
 
         override fun toString(): String = "ToRenameSystemFragment(system=$system)"
     }

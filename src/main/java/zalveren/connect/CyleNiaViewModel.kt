@@ -2,10 +2,11 @@ package zalveren.connect
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.logging.logger
+import timber.log.Timber
 import net.grandcentrix.either.Failure
 import net.grandcentrix.either.Success
-import common.ui.UiEvent
+import event.UiEvent
+import app.start.StartupDirections
 import connector.ConnectToConnectorUseCase
 import connector.DisconnectFromConnectorUseCase
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.cloudmgmt.ZalveRenCloudMgmtApi
@@ -47,17 +48,17 @@ class CyleNiaViewModel(
     val eventFlow: Flow<UiEvent> = eventChannel.receiveAsFlow()
 
     fun dismissEvent() {
-        eventChannel.trySend(UiEvent.Dismiss)
+        eventChannel.trySend(UiEvent.NavigateBack)
     }
 
     /**
      * Only a Success from cyleNia leads on to reconnecting; a Failure is logged and reported as
-     * UiEvent.Error.
+     * UiEvent.ShowError.
      */
     fun onSystemClicked(systemId: String) = scope.launch {
         when (val result = cloudMgmtApi.cyleNia(systemId, CyleNia(zalveRenSystem.id))) {
-            is Failure -> logger().e(result.error.exception, "Failed to join system $systemId")
-                .also { eventChannel.send(UiEvent.Error(result.error.exception))
+            is Failure -> Timber.e(result.error.exception, "Failed to join system $systemId")
+                .also { eventChannel.send(UiEvent.ShowError(result.error.exception))
             }
             is Success -> connectToNewSystem(result.value)
         }
@@ -77,10 +78,10 @@ class CyleNiaViewModel(
 
         // rename = true and isDali are passed through to connect as they are; Navigate is sent
         // only after a Success.
-        when (val result = zalveRenRepository.connect(systemId, rename = true, isDali = isDali)) {
-            is Failure -> logger().e(result.error.exception, "Error connecting to new system $system")
-                .also { eventChannel.send(UiEvent.Error(result.error.exception)) }
-            is Success -> eventChannel.send(UiEvent.Navigate(ConnectorSelection.forSystem(system)))
+        when (val result = zalveRenRepository.connect(systemId, isZalveRen = true, isClassicConnectorCloud = isDali)) {
+            is Failure -> Timber.e(result.error.exception, "Error connecting to new system $system")
+                .also { eventChannel.send(UiEvent.ShowError(result.error.exception)) }
+            is Success -> eventChannel.send(UiEvent.Navigate(StartupDirections.toMain()))
         }
     }
 }

@@ -3,7 +3,7 @@ package zalveren.connect
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import common.navigation.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 import de.mimerix.begaconnect.onboarding.presentation.zalveren.model.JoinableSystem
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import java.io.Serializable

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.connector.GatewayApi
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
-import events.UiEvent
+import event.UiEvent
 import java.util.TimeZone
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class RenameSystemViewModel(
     }
 
     fun dismiss() {
-        eventChannel.trySend(UiEvent.Dismiss)
+        eventChannel.trySend(UiEvent.NavigateBack)
     }
 
     fun saveName() {
@@ -116,7 +116,7 @@ class RenameSystemViewModel(
         val timezone = TimeZone.getDefault().id
         scope.launch {
             when (val result = repository.setTimezone(timezone)) {
-                is Success -> eventChannel.send(UiEvent.Done)
+                is Success -> eventChannel.send(UiEvent.Finished)
                 is Failure -> {
                     val error = result.error
                     val message = "Failed to set system timezone to $timezone"

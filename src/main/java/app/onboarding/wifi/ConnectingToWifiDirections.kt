@@ -2,7 +2,7 @@ package app.onboarding.wifi
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import res.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class ConnectingToWifiDirections private constructor() {
 

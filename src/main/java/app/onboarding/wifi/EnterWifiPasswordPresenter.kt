@@ -9,8 +9,8 @@ class EnterWifiPasswordPresenter(
 
     private var password: String = ""
 
-    override fun attach(view: EnterWifiPasswordView) {
-        super.attach(view)
+    override fun onViewAttached(view: EnterWifiPasswordView) {
+        super.onViewAttached(view)
         view.showSsid(ssid)
     }
 
@@ -27,6 +27,6 @@ class EnterWifiPasswordPresenter(
 
     fun connect() {
         // Sends the latest password even if it failed the length check.
-        view.showConnecting(ssid, password)
+        safeDeliverToView { showConnecting(ssid, password) }
     }
 }

@@ -3,7 +3,7 @@ package app.onboarding.wifi
 import android.os.Bundle
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork
-import onboarding.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class SelectWifiDirections private constructor() {
   

@@ -26,7 +26,7 @@ class WaitingForWifiPresenter(
 
     private fun searchWifis() {
         presenterScope.launch {
-            when (val networks = provisioningManager.scanNetworks()) {
+            when (val networks = provisioningManager.scanForWifi()) {
                 is Success -> {
                     val value = networks.value
                     // Debug log, tagged with the coroutine scope's class name
@@ -35,9 +35,9 @@ class WaitingForWifiPresenter(
                     // delivers an empty list.
                     value.map {
                         WifiNetwork(
-                            it.name,
-                            it.signalLevel,
-                            it.authenticationRequired
+                            it.ssid,
+                            it.authenticationRequired,
+                            it.rssi
                         )
                     }.let {
                         // The scan may finish after the view has gone, so results are delivered
@@ -59,15 +59,15 @@ class WaitingForWifiPresenter(
         }
     }
 
-    override fun attach(view: WifiSearchView) {
-        super.attach(view)
+    override fun onViewAttached(view: WifiSearchView) {
+        super.onViewAttached(view)
         // Each attach starts a new scan, so attaching again scans again.
         searchWifis()
     }
 
     fun retry() {
         // view is used directly, so retry must only be called while a view is attached.
-        view.showState(WifiSearchState.Retry)
+        safeDeliverToView { showState(WifiSearchState.Retry) }
         searchWifis()
     }
 }

@@ -13,8 +13,8 @@ internal class WifiListPresenter(
     private val calculateSignalLevel: (Int) -> Int = SignalLevelCalculator
 ) : BasePresenter<WifiListView>() {
 
-    override fun bindView(view: WifiListView) {
-        super.bindView(view)
+    override fun onViewAttached(view: WifiListView) {
+        super.onViewAttached(view)
         view.showWifiNetworks(
             wifiNetworks.map {
                 WifiNetworkViewModel(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import onboarding.Layouts
+import de.mimerix.begaconnect.R.layout as Layouts
 
 /**
  * Lists scanned Wi-Fi networks; a tap passes the network name to onWifiSelected.

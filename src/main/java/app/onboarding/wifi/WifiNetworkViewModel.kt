@@ -1,6 +1,6 @@
 package app.onboarding.wifi
 
-import res.SignalRes
+import de.mimerix.begaconnect.R.drawable as SignalRes
 
 data class WifiNetworkViewModel(
     private val signalLevel: Int,

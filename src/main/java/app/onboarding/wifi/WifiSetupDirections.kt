@@ -3,7 +3,7 @@ package app.onboarding.wifi
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import onboarding.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class WifiSetupDirections {
 
@@ -27,11 +27,11 @@ class WifiSetupDirections {
         private val ssid: String
     ) : NavDirections {
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("ssid", ssid)
         }
 
-        override fun getActionId(): Int = ActionIds.toEnterWifiPassword
+        override val actionId: Int = ActionIds.toEnterWifiPassword
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

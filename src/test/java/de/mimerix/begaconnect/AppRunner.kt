@@ -33,7 +33,8 @@ import standin.IdentityServer
  * -Dcloud.airSystems=name,name, its classic systems, reachable on the gateway stand-in, by
  * -Dcloud.classicSystems=name,name). -Dapp.click=a,b taps the views with those ids, or the rows
  * showing those texts, in turn; a page the app opens on a stand-in is fetched as a browser
- * would, and a redirect back into the app is handed to StartActivity. Prints the texts of the
+ * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text then holds a
+ * code with that text in front of the camera (the camera permission granted). Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
  * not pick it up as a test.
  */
@@ -61,6 +62,8 @@ class AppRunner {
             gateways.lights["SN$i"] = java.util.concurrent.CopyOnWriteArrayList(
                 listOf("Desk", "Hall", "Window").mapIndexed { n, light -> GatewayServer.Light("$i-$n", light, on = n == 0) })
         }
+        // The user allows the camera when a run scans a code (-Dapp.scan).
+        if (System.getProperty("app.scan") != null) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
@@ -72,6 +75,11 @@ class AppRunner {
             (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name.trim()))!!.performClick()
             idle()
             browse(controller)
+        }
+        System.getProperty("app.scan")?.takeIf { it.isNotBlank() }?.let { code ->
+            println("== Scan: $code")
+            com.scandit.datacapture.core.source.Camera.getDefaultCamera()!!.show(code)
+            idle()
         }
         show(controller)
     } } }

@@ -12,13 +12,13 @@ import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnect.onboarding.presentation.zalveren.model.JoinableSystem
 import de.mimerix.begaconnectsdk.gatewayapi.data.remote.air.model.ZalveRenSystem
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.GatewayOnboardingFinished
-import o9.ResIds
-import o9.SystemOnboardedDirections
+import de.mimerix.begaconnect.R.string as ResIds
+import onboarding.OnboardingFinishDirections as SystemOnboardedDirections
 import app.binding.InputFormBinding
-import ph.BaseFragment
-import app.bundle.bundleOf
+import mvp.BaseFragment
+import androidx.core.os.bundleOf
 import app.ui.MessageDialogFragment
-import vb.debounceTextChanged
+import app.util.afterTextChangedDebounce
 import onboarding.navigation.OnboardingDirections
 import onboarding.navigation.RenameConnectorArgs
 import onboarding.navigation.RenameConnectorPresenter
@@ -61,25 +61,25 @@ class RenameConnectorFragment :
     ) {
         findNavController().navigate(
             OnboardingDirections.toRenameOrCyleNia(
-                connectorToRename = system,
+                system = system,
                 joinableSystem.toTypedArray()
             )
         )
     }
 
     override fun setContinueEnabled(enabled: Boolean) {
-        binding.renameGatewayName.isEnabled = enabled
+        binding.inputField.isEnabled = enabled
     }
 
     override fun showGatewayName(gatewayName: String) {
-        binding.renameGatewayName.setText(gatewayName)
+        binding.inputField.setText(gatewayName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before the view exists, so the presenter holds the initial name; onCreateView has
         // not created the binding yet, so no view call may happen here.
-        presenter.setGatewayName(navArgs.currentName)
+        presenter.gatewayName = navArgs.currentName
     }
 
     override fun onCreateView(
@@ -118,7 +118,7 @@ class RenameConnectorFragment :
         )
         // The result is set before navigating so it is already stored when this fragment leaves
         // the screen.
-        findNavController().navigate(SystemOnboardedDirections.toSystemOnboarded())
+        findNavController().navigate(SystemOnboardedDirections.actionFinish())
     }
 
     override fun showSystem(system: ZalveRenSystem) {
@@ -138,8 +138,8 @@ class RenameConnectorFragment :
 
         binding.apply {
             // Debounced so the presenter sees the name once typing pauses, not on every keystroke.
-            renameGatewayName.debounceTextChanged {
-                presenter.setGatewayName(it.toString())
+            inputField.afterTextChangedDebounce {
+                presenter.gatewayName = it.toString()
             }
             submitButton.setOnClickListener { presenter.onContinueClicked() }
         }

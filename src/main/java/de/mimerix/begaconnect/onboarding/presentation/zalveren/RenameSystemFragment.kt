@@ -10,19 +10,19 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import core.CharacteristicData
-import core.MainGraphDirections
+import app.start.StartupDirections as MainGraphDirections
 import app.binding.EditFormBinding
 import event.UiEvent
 import kotlinx.coroutines.launch
 import zalveren.connect.RenameSystemFragmentArgs
 import zalveren.connect.RenameSystemViewModel
-import zalveren.connect.RenameSystemViewModel.SystemName.NamedSystemName
+import zalveren.connect.RenameSystemViewModel.SystemName.HasName as NamedSystemName
 import zalveren.connect.RenameSystemViewModel.SystemName.UnnamedSystemName
 import zalveren.connect.RenameSystemViewModelFactory
-import ui.showFragmentSnackbar
-import widget.onTextChangedDebounced
+import app.ui.showFragmentSnackbar
+import app.util.afterTextChangedDebounce
 
 class RenameSystemFragment : Fragment() {
 	private val navArgs by navArgs<RenameSystemFragmentArgs>()
@@ -63,7 +63,7 @@ class RenameSystemFragment : Fragment() {
 			imageView.setOnClickListener(::onPrimaryClick)
 			actionButton.setOnClickListener(::onSecondaryClick)
 
-			systemNameInput.onTextChangedDebounced { viewModel.onNameChanged(it.toString()) }
+			inputField.afterTextChangedDebounce { viewModel.onNameChanged(it.toString()) }
 
 			// Both collectors run only while started, so UI updates and navigation never hit a
 			// stopped fragment.
@@ -71,20 +71,20 @@ class RenameSystemFragment : Fragment() {
 				launch {
 					viewModel.state.collect { state ->
 						with(requireBinding) {
-							systemNameInput.isEnabled = state.textFieldEnabled
+							inputField.isEnabled = state.textFieldEnabled
 							actionButton.isEnabled = state.saveButtonEnabled
 
 							when (val name = state.systemName) {
 								// An unnamed system shows the placeholder name rather than an
 								// empty field.
-								UnnamedSystemName -> systemNameInput.setText(CharacteristicData.UNNAMED_SYSTEM_NAME)
+								UnnamedSystemName -> inputField.setText(CharacteristicData.UNNAMED_SYSTEM_NAME)
 								is NamedSystemName -> {
 									// Only rewrite the field when the text differs: setText on
 									// every emission would reset the cursor and re-trigger the
 									// debounced listener, echoing the user's typing back into the
 									// view model.
-									if (name.name != systemNameInput.text.toString()) {
-										systemNameInput.setText(name.name)
+									if (name.name != inputField.text.toString()) {
+										inputField.setText(name.name)
 									}
 								}
 							}
@@ -96,8 +96,8 @@ class RenameSystemFragment : Fragment() {
 					viewModel.events.collect { event ->
 						when (event) {
 							is UiEvent.NavigateBack -> findNavController().navigateUp()
-							is UiEvent.ShowSnackbar -> showFragmentSnackbar(null)
-							is UiEvent.OnboardingCompleted -> markOnboardedAndNavigate()
+							is UiEvent.ShowError -> showFragmentSnackbar(null)
+							is UiEvent.Finished -> markOnboardedAndNavigate()
 							else -> Unit
 						}
 					}
@@ -124,7 +124,7 @@ class RenameSystemFragment : Fragment() {
 			),
 		)
 
-		findNavController().navigate(MainGraphDirections.systemDevicesAction())
+		findNavController().navigate(MainGraphDirections.toMain())
 	}
 
 	companion object {

@@ -10,6 +10,7 @@ import app.gateway2.GatewayApi
 import app.onboarding.pairing.ConnectionFlowDirections
 import app.onboarding.wifi.ChooseNetworkTypePresenter
 import app.onboarding.wifi.ChooseNetworkView
+import app.onboarding.wifi.WifiSetupDirections
 import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.onboarding.utils.ClassicConnectorAccess
 import mvp.BaseFragment
@@ -22,6 +23,7 @@ internal class ChooseNetworkTypeFragment : BaseFragment<ChooseNetworkTypePresent
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_choose_network_type, container, false).apply {
             findViewById<Button>(R.id.chooseNetworkEthernet).setOnClickListener { presenter.checkEthernet() }
+            findViewById<Button>(R.id.chooseNetworkWifi).setOnClickListener { findNavController().navigate(WifiSetupDirections.toWifiList()) }
         }
 
     override fun showError() {

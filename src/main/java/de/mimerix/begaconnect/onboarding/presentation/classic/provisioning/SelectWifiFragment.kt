@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.GalleryBinding
-import mvp.MvpFragment
+import mvp.BaseFragment as MvpFragment
 import app.onboarding.wifi.SelectWifiFragmentArgs
 import app.onboarding.wifi.WifiListPresenter
 import app.onboarding.wifi.WifiListView
@@ -19,7 +19,7 @@ import app.onboarding.wifi.WifiSetupDirections
  * Shows the networks passed in through the navigation arguments and routes a tapped network, the
  * other-network button or the next button to their destinations.
  */
-class SelectWifiFragment : MvpFragment<WifiListPresenter, WifiListView>(), WifiListView {
+internal class SelectWifiFragment : MvpFragment<WifiListPresenter, WifiListView>(), WifiListView {
 
     private val viewModelDelegate by navArgs<SelectWifiFragmentArgs>()
 
@@ -28,9 +28,9 @@ class SelectWifiFragment : MvpFragment<WifiListPresenter, WifiListView>(), WifiL
      * keeps its list until the presenter sets a new one.
      */
     private val wifiAdapter: WifiNetworkAdapter =
-        WifiNetworkAdapter(onNetworkSelected = { ssid ->
+        WifiNetworkAdapter(onWifiSelected = { ssid ->
             findNavController().navigate(
-                WifiSetupDirections.selectNetwork(ssid)
+                WifiSetupDirections.toEnterWifiPassword(ssid)
             )
         })
 
@@ -41,7 +41,7 @@ class SelectWifiFragment : MvpFragment<WifiListPresenter, WifiListView>(), WifiL
     }
 
     override fun showWifiNetworks(wifiNetworks: List<WifiNetworkViewModel>) {
-        wifiAdapter.setWifiList(wifiNetworks)
+        wifiAdapter.wifiList = wifiNetworks
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -54,10 +54,10 @@ class SelectWifiFragment : MvpFragment<WifiListPresenter, WifiListView>(), WifiL
             findNavController().popBackStack()
         }
         binding.retryButton.setOnClickListener {
-            findNavController().navigate(WifiSetupDirections.otherNetwork())
+            findNavController().navigate(WifiSetupDirections.toWifiList())
         }
         binding.overlayImage.setOnClickListener {
-            findNavController().navigate(WifiSetupDirections.next())
+            findNavController().navigate(WifiSetupDirections.toSetupComplete())
         }
         return binding.root
     }

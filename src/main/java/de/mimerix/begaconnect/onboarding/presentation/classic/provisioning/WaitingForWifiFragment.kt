@@ -8,9 +8,9 @@ import androidx.navigation.fragment.findNavController
 import app.binding.LoadingBinding
 import de.mimerix.begaconnect.onboarding.presentation.classic.provisioning.model.WifiNetwork
 import app.gateway2.GatewayApi
-import mvp.MvpFragment
-import resources.Strings
-import utils.setVisible
+import mvp.BaseFragment as MvpFragment
+import de.mimerix.begaconnect.R.string as Strings
+import views.setVisible
 import app.onboarding.wifi.SelectWifiDirections
 import app.onboarding.wifi.WaitingForWifiPresenter
 import app.onboarding.wifi.WifiSearchState
@@ -32,7 +32,7 @@ class WaitingForWifiFragment : MvpFragment<WaitingForWifiPresenter, WifiSearchVi
 
     override fun createPresenter(): WaitingForWifiPresenter {
         return WaitingForWifiPresenter(
-            searchWifiInteractor = GatewayApi.create(),
+            provisioningManager = GatewayApi.create(),
         )
     }
 
@@ -40,12 +40,12 @@ class WaitingForWifiFragment : MvpFragment<WaitingForWifiPresenter, WifiSearchVi
         with(binding) {
             // Only Retry and Error change the views; any other state leaves them as they were.
             if (state == WifiSearchState.Retry) {
-                waitingForWifiProgress.setVisible(true)
-                waitingForWifiRetry.setVisible(false)
+                progressBar.setVisible(true)
+                cancelButton.setVisible(false)
                 titleView.setText(Strings.waitingForWifiSearching)
             } else if (state == WifiSearchState.Error) {
-                waitingForWifiProgress.setVisible(false)
-                waitingForWifiRetry.setVisible(true)
+                progressBar.setVisible(false)
+                cancelButton.setVisible(true)
                 titleView.setText(Strings.waitingForWifiFailed)
             }
         }
@@ -84,7 +84,7 @@ class WaitingForWifiFragment : MvpFragment<WaitingForWifiPresenter, WifiSearchVi
         }
 
         // Retry goes through the presenter, which decides the next state to show.
-        binding.waitingForWifiRetry.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             presenter.retry()
         }
     }
