@@ -7,8 +7,10 @@
 // sequence number of their first fragment. It answers the key negotiation (or refuses it with
 // error code 4 when acceptsKey is false), acks the time (type 20), answers the account (type 12)
 // with an ack, or with type 21 once the gateway is owned, the base URL request (15) with type 16,
-// the Ethernet check (13) with type 14, and the Wi-Fi scan (4) with type 5 (each network as its
-// length, signal, password flag and name); what the app sent is kept in received.
+// the Ethernet check (13) with type 14, the Wi-Fi scan (4) with type 5 (each network as its
+// length, signal, password flag and name), the Wi-Fi credentials (6) with an ack (error 5 for an
+// unknown network) and the connect order (8) with the status frames 9: connecting (4), then
+// connected (8) or refused (10) by the network's password; what the app sent is kept in received.
 package standin
 
 import android.bluetooth.BluetoothGatt
@@ -55,6 +57,10 @@ class BleGateway(
 
     /** The Wi-Fi networks the gateway sees: name, signal in dBm, and whether it needs a password. */
     var wifiNetworks = listOf(Triple("Home", -55, true), Triple("Guests", -80, false))
+    var wifiPasswords = mapOf("Home" to "home-password")
+
+    /** The Wi-Fi credentials the app gave last. */
+    private var joining: Pair<String, String>? = null
 
     private val service = UUID.fromString("11110000-f792-457f-990a-fb300438c978")
     private val write = UUID.fromString("11110001-f792-457f-990a-fb300438c978")
@@ -137,6 +143,18 @@ class BleGateway(
         12 -> listOf(if (owned) 21 to emptyList() else ack(12))
         15 -> listOf(16 to baseUrl.toByteArray().toList())
         13 -> listOf(14 to listOf<Byte>(if (ethernetPluggedIn) 1 else 0))
+        6 -> {
+            val ssidLength = data[0].toInt()
+            joining = String(data.subList(1, 1 + ssidLength).toByteArray()) to
+                String(data.subList(2 + ssidLength, 2 + ssidLength + data[1 + ssidLength].toInt()).toByteArray())
+            if (wifiNetworks.any { it.first == joining?.first }) listOf(ack(6)) else listOf(11 to listOf<Byte>(5))
+        }
+        8 -> {
+            val (ssid, password) = joining ?: ("" to "")
+            val network = wifiNetworks.find { it.first == ssid }
+            val joined = network != null && (!network.third || wifiPasswords[ssid] == password)
+            listOf(9 to listOf<Byte>(4), 9 to listOf<Byte>(if (joined) 8 else 10))
+        }
         4 -> listOf(5 to wifiNetworks.flatMap { (ssid, rssi, secured) ->
             val name = ssid.toByteArray().toList()
             listOf((name.size + 2).toByte(), rssi.toByte(), (if (secured) 1 else 0).toByte()) + name

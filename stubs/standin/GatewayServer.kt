@@ -2,7 +2,8 @@
 // 127.0.0.1 that answers for every gateway under connector_url (/connectors/<serial>/), with the
 // lights and scenes of each gateway in memory. It answers the reachability check the app makes
 // before connecting (200 for a gateway that is online, 404 otherwise), the connector's REST calls
-// in Siren JSON (GET system, its settings and renaming it (PATCH system), a light's detail and
+// in Siren JSON (GET system, its settings and renaming it (PATCH system, or PATCH
+// onboarding/connector when it is onboarded), a light's detail and
 // properties, renaming and deleting it, setting its brightness, colour or temperature, PATCH
 // lights/<id>/switch, PATCH lights/switch, the scenes and recalling one, POST scenes with 409 once
 // the gateway holds sceneLimit scenes, a scene's editor (its lights, ticked when in it), renaming
@@ -116,6 +117,10 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
             path == "system" && request.method == "PATCH" -> {
                 systemNames[serial] = JSONObject(body).getString("name")
                 MockResponse().setResponseCode(204)
+            }
+            path == "onboarding/connector" && request.method == "PATCH" -> {
+                systemNames[serial] = JSONObject(body).getString("name")
+                siren("""{"class":["onboarding"],"properties":{"system_id":"${systemIds[serial] ?: serial}","system_name":"${systemNames[serial]}","system_entrypoint":"system"}}""")
             }
             path == "system/settings" -> siren(
                 """{"class":["system","settings"],"properties":{"id":"${systemIds[serial] ?: serial}","name":"${systemNames[serial] ?: serial}"},""" +

@@ -3,6 +3,7 @@
 package net.grandcentrix.either
 
 sealed class Either<out E, out T> {
+    val isFailure: Boolean get() = this is Failure
     data class Success<out T>(val value: T) : Either<Nothing, T>() {
         val data: T get() = value
     }

@@ -132,7 +132,13 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         val activity = openTab(R.id.nav_settings)
 
         gateway.close()
-        idle()
+        // The socket's loss is noticed on its own thread, or by its heartbeat timing out.
+        repeat(30) {
+            if (ShadowDialog.getLatestDialog() == null) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                Thread.sleep(100)
+            }
+        }
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())

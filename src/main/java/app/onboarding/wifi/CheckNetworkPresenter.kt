@@ -1,11 +1,16 @@
 package app.onboarding.wifi
 
+import net.grandcentrix.either.flatMap
+import net.grandcentrix.either.map
+import net.grandcentrix.either.onSuccess
+import net.grandcentrix.either.onFailure
+
 import app.connector.GatewayApi
-import app.provisioning.ProvisioningManager
+import app.gateway2.GatewayApi as ProvisioningManager
 import connector.ConnectToConnectorUseCase
 import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.calladapter.TimeoutError
-import de.mimerix.begaconnect.onboarding.logging.Logger
+import timber.log.Timber
 import mvp.BasePresenter
 import mvp.PresenterScope
 import mvp.safeDeliverToView
@@ -29,8 +34,8 @@ internal class CheckNetworkPresenter(
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : BasePresenter<ProvisioningView>(), KoinComponent {
 
-    override fun attachView(view: ProvisioningView) {
-        super.attachView(view)
+    override fun onViewAttached(view: ProvisioningView) {
+        super.onViewAttached(view)
 
         checkIfGatewayIsReachable()
     }
@@ -41,7 +46,7 @@ internal class CheckNetworkPresenter(
     private val scope = PresenterScope(this, coroutineContext)
 
     /**
-     * The check starts from attachView, so each attach runs it again.
+     * The check starts from onViewAttached, so each attach runs it again.
      */
     private fun checkIfGatewayIsReachable() = scope.launchInScope {
 
@@ -69,12 +74,12 @@ internal class CheckNetworkPresenter(
 
         when (result) {
             is Failure -> {
-                Logger.e(result.error.cause) { "Could not reach connector $classicConnectorAccess" }
+                Timber.e(result.error.cause, "Could not reach connector $classicConnectorAccess")
                 safeDeliverToView { onCheckCancelled() }
             }
             is Success -> {
                 val name = result.value
-                Logger.v { "Connector $classicConnectorAccess is reachable" }
+                Timber.v("Connector $classicConnectorAccess is reachable")
                 // Launched as its own coroutine, so onSsidChecked is delivered without waiting for
                 // the BLE disconnect, and a disconnect failure is only logged.
                 cutBleConnectionToGateway()
@@ -86,8 +91,8 @@ internal class CheckNetworkPresenter(
     private fun cutBleConnectionToGateway() = scope.launch {
         provisioningManager
             .disconnect()
-            .onSuccess { Logger.i { "BLE connection to gateway was successfully cut" } }
-            .onFailure { Logger.e(it) { "Couldn't disconnect from gateway" } }
+            .onSuccess { Timber.i("BLE connection to gateway was successfully cut") }
+            .onFailure { Timber.e(it, "Couldn't disconnect from gateway") }
     }
 
     private suspend fun getConnectorName(): Result<ApiError, String> =

@@ -1,6 +1,6 @@
 package app.onboarding.wifi
 
-import account.IdConnection
+import auth.connection.BegaIdConnection as IdConnection
 import android.util.Log
 import connector.ClassicConnectorAccessFactory
 import app.gateway2.GatewayApi
@@ -21,7 +21,7 @@ class ConnectingToWifiPresenter(
     private val password: String,
     private val provisioningManager: GatewayApi,
     private val begaIdConnection: IdConnection,
-    coroutineContext: CoroutineContext = Dispatchers.a()
+    coroutineContext: CoroutineContext = Dispatchers.Main
 ) : BasePresenter<WifiProvisioningNavigator>() {
 
   private val presenterScope = PresenterScope(this, coroutineContext)
@@ -31,8 +31,8 @@ class ConnectingToWifiPresenter(
     view.showPasswordEntry(ssid)
   }
 
-  override fun onStart() {
-    super.onStart()
+  override fun onCreate() {
+    super.onCreate()
     connectToWifi()
   }
 
@@ -41,10 +41,10 @@ class ConnectingToWifiPresenter(
     presenterScope.launch {
       // A timeout counts as a failed provisioning attempt
       val provisionWifiResult = try {
-        // Bounds only the provisioning call at 90 seconds; awaitConnectorCode and
-        // awaitCloudConnection have no timeout here.
+        // Bounds only the provisioning call at 90 seconds; awaitConnectorCode has no timeout
+        // here.
         withTimeout(PROVISIONING_TIMEOUT_MILLIS) {
-          provisioningManager.provisionWifi(ssid, password)
+          provisioningManager.setWifiCredentials(ssid, password)
         }
       } catch (e: TimeoutCancellationException) {
         Failure(e)
@@ -53,7 +53,7 @@ class ConnectingToWifiPresenter(
       // A provisioning failure short-circuits so awaitConnectorCode is never reached.
       val connectorCodeResult = when (provisionWifiResult) {
         is Failure -> provisionWifiResult
-        is Success -> provisioningManager.awaitConnectorCode()
+        is Success -> provisioningManager.getBaseUrl()
       }
 
       when (connectorCodeResult) {
@@ -82,7 +82,6 @@ class ConnectingToWifiPresenter(
             }
             return@launch
           }
-          provisioningManager.awaitCloudConnection()
           val serial = connectorAccess.serial
           // A missing user id falls back to an empty string rather than aborting the connect.
           val userId = begaIdConnection.provideUserId() ?: ""

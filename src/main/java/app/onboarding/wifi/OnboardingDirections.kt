@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import java.io.Serializable
-import navigation.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Not instantiable; only the companion factories create directions.

@@ -8,7 +8,7 @@ import net.grandcentrix.either.Result
  * Calls f until it returns a non-failure or the timeout in milliseconds expires, in which case
  * withTimeout throws.
  */
-private suspend fun <E, T> retrying(
+internal suspend fun <E, T> retry(
     timeout: Long,
     f: suspend () -> Result<E, T>
 ): Result<E, T> {
