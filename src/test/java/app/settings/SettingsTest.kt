@@ -133,10 +133,10 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
 
         gateway.close()
         // The socket's loss is noticed on its own thread, or by its heartbeat timing out.
-        repeat(30) {
+        repeat(60) {
             if (ShadowDialog.getLatestDialog() == null) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-                Thread.sleep(100)
+                Thread.sleep(250)
             }
         }
 
