@@ -36,7 +36,7 @@ abstract class TiPresenter<V : TiView> {
         onCreate()
     }
 
-    fun attachView(view: V) {
+    open fun attachView(view: V) {
         attachedView = view
         onAttachView(view)
         while (attachedView === view && pendingActions.isNotEmpty()) {

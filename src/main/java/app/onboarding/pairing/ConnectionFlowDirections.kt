@@ -19,11 +19,11 @@ public class ConnectionFlowDirections private constructor() {
             ToBleConnectionFailedAction(preSharedKey)
 
         /**
-         * skipScanDevices defaults to true, so callers must pass false explicitly to keep the
-         * device scan.
+         * skipScanDevices defaults to false, as in the screen's arguments, so callers get the
+         * device scan unless they opt out.
          */
         public fun toCheckNetworkAction(
-            skipScanDevices: Boolean = true,
+            skipScanDevices: Boolean = false,
             classicConnectorAccess: ClassicConnectorAccess,
         ): NavDirections = ToCheckNetworkAction(skipScanDevices, classicConnectorAccess)
 

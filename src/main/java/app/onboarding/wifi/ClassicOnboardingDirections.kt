@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnect.onboarding.utils.ClassicConnectorAccess
 import java.io.Serializable
-import onboarding.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 class ClassicOnboardingDirections private constructor() {
   

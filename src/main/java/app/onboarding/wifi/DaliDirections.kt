@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 import de.mimerix.begaconnect.onboarding.error.model.ConnectionFailedErrorType
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.RenreVexWithStatus
 import java.io.Serializable
-import navigation.ActionIds
+import de.mimerix.begaconnect.R.id as ActionIds
 
 /**
  * Only a holder for factory functions.
