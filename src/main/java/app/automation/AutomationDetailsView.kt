@@ -54,7 +54,7 @@ interface AutomationDetailsView : BaseView {
 
     fun showLoading()
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun hideError()
 }

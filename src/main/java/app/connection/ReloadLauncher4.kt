@@ -3,7 +3,7 @@ package app.connection
 import app.connection2.ConnectionHandlerPresenter
 import mvp.safeDeliverToView
 
-class ReloadLauncher4(private val presenter: ConnectionHandlerPresenter) {
+class ReloadLauncher4(private val presenter: ConnectionHandlerPresenter<*>) {
     fun launchReload() {
         // Reload goes through safeDeliverToView rather than calling the view directly.
         safeDeliverToView(presenter, ReloadViewHider4::reloadView)

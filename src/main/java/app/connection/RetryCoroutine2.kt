@@ -6,7 +6,7 @@ import mvp.safeDeliverToView
 /**
  * Disconnect finishes before the loading state is hidden on the view.
  */
-suspend fun RetryCoroutine2(presenter: ConnectionHandlerPresenter) {
+suspend fun RetryCoroutine2(presenter: ConnectionHandlerPresenter<*>) {
     presenter.dataService.disconnect()
     safeDeliverToView(presenter, LoadingHider2::hideLoading)
 }

@@ -6,7 +6,7 @@ import mvp.safeDeliverToView
 /**
  * Disconnect finishes before the loading state is hidden on the view.
  */
-suspend fun RetryCoroutine4(presenter: ConnectionHandlerPresenter) {
+suspend fun RetryCoroutine4(presenter: ConnectionHandlerPresenter<*>) {
     presenter.dataService.disconnect()
     safeDeliverToView(presenter, LoadingHider4::hideLoading)
 }

@@ -10,6 +10,11 @@ interface BaseView : mvp.BaseView {
 
     fun show() {}
 
+    fun hideLoading() {}
+
+    /** The screen loads its content again. */
+    fun reloadView() {}
+
     fun showError() = showMessage(null)
 
     /** The connector could not be reached; the user may try again. */
