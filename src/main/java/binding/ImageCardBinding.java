@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.calendar.LayoutIds;
-import app.calendar.ViewIds;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * Holds the icon and label of the image card layout, each looked up once by id.
@@ -46,7 +45,7 @@ public final class ImageCardBinding {
                                            boolean attachToParent) {
         // Inflated with false so the card itself is returned. attachToParent true needs a non-null
         // parent.
-        View root = inflater.inflate(LayoutIds.image_card_layout, parent, false);
+        View root = inflater.inflate(R.layout.image_card_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,15 +59,15 @@ public final class ImageCardBinding {
         // Each failed lookup breaks out with id set to that lookup's id, so the error names the
         // first missing view.
         missingId: {
-            id = ViewIds.icon_view;
-            ImageView iconView = (ImageView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.icon_view;
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             // labelText is bound to the status_text id, which must be a TextView here.
-            id = ViewIds.status_text;
-            TextView labelText = (TextView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.status_text;
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

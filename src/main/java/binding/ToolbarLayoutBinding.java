@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.calendar.LayoutIds;
-import app.calendar.ViewIds;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * Holds the views of the toolbar layout. Each one is looked up once by id, so callers need no
@@ -84,7 +83,7 @@ public final class ToolbarLayoutBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with false so the layout's own root is returned, while the parent still
         // supplies its layout params.
-        View root = inflater.inflate(LayoutIds.toolbar_layout, parent, false);
+        View root = inflater.inflate(R.layout.toolbar_layout, parent, false);
         // attachToParent true needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -100,38 +99,38 @@ public final class ToolbarLayoutBinding {
         // in this order is the one reported.
         missingId: {
             // itemList is bound to the list id.
-            id = ViewIds.list;
-            RecyclerView itemList = (RecyclerView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.list;
+            RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
 
-            id = ViewIds.image_view;
-            ImageView imageView = (ImageView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.image_view;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.barrier;
-            Barrier barrier = (Barrier) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.barrier;
+            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (barrier == null) {
                 break missingId;
             }
 
-            id = ViewIds.container;
-            LinearLayout container = (LinearLayout) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.container;
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = ViewIds.compose_view;
-            ComposeView composeView = (ComposeView) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.compose_view;
+            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
-            id = ViewIds.fab;
-            FloatingActionButton fab = (FloatingActionButton) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.fab;
+            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (fab == null) {
                 break missingId;
             }
@@ -140,8 +139,8 @@ public final class ToolbarLayoutBinding {
             // reported as missing.
             ConstraintLayout rootView2 = (ConstraintLayout) rootView;
 
-            id = ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBinder.findRequiredView(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

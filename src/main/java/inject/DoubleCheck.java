@@ -1,5 +1,7 @@
 package inject;
 
+import javax.inject.Provider;
+
 /**
  *  A lightweight {@link Provider} implementation that stores the result of a call to
  *  {@link Provider#get()}, making it suitable for scoping dependencies.

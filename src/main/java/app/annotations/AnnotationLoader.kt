@@ -1,7 +1,7 @@
 package app.annotations
 
-import names.ClassId
-import structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 interface AnnotationLoader {
 

@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
-import res.ActionIds;
-import res.LayoutIds;
 
 /** View binding for the {@link LayoutIds#actionSheet} layout. */
 public final class ActionSheetBinding {
@@ -65,7 +64,7 @@ public final class ActionSheetBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.actionSheet, parent, false);
+    View root = inflater.inflate(R.layout.action_sheet, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -78,13 +77,13 @@ public final class ActionSheetBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.positiveButton;
+      id = R.id.positiveButton;
       Button positiveButton = (Button) ViewBindings.findChildViewById(view, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = ActionIds.negativeButton;
+      id = R.id.negativeButton;
       Button negativeButton = (Button) ViewBindings.findChildViewById(view, id);
       if (negativeButton == null) {
         break missingId;
@@ -92,19 +91,19 @@ public final class ActionSheetBinding {
 
       // Looks up sheetTitleView, not titleView, so this layout's title id differs from other
       // layouts.
-      id = ActionIds.sheetTitleView;
+      id = R.id.sheetTitleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.messageView;
+      id = R.id.messageView;
       TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
-import res.ActionIds;
-import res.LayoutIds;
 
 /** View binding for the {@link LayoutIds#detail} layout. */
 public final class DetailBinding {
@@ -74,7 +73,7 @@ public final class DetailBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.detail, parent, false);
+    View root = inflater.inflate(R.layout.detail, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -87,19 +86,19 @@ public final class DetailBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.detailTitleView;
+      id = R.id.detailTitleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.firstButton;
+      id = R.id.firstButton;
       Button firstButton = (Button) ViewBindings.findChildViewById(view, id);
       if (firstButton == null) {
         break missingId;
@@ -107,19 +106,19 @@ public final class DetailBinding {
 
       // The subtitleView field is bound from the titleView id, while titleView comes from
       // detailTitleView.
-      id = ActionIds.titleView;
+      id = R.id.titleView;
       TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ActionIds.secondButton;
+      id = R.id.secondButton;
       Button secondButton = (Button) ViewBindings.findChildViewById(view, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = ActionIds.spacer;
+      id = R.id.spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(view, id);
       if (spacer == null) {
         break missingId;
@@ -127,7 +126,7 @@ public final class DetailBinding {
 
       // The footerView field is bound from the subtitleView id, so field names and ids do not
       // match one to one here.
-      id = ActionIds.subtitleView;
+      id = R.id.subtitleView;
       TextView footerView = (TextView) ViewBindings.findChildViewById(view, id);
       if (footerView == null) {
         break missingId;

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the two-button choice dialog; icon and both buttons are required.
@@ -50,7 +51,7 @@ public final class DialogChoiceBinding {
   public static DialogChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is separate.
-    View root = inflater.inflate(app.res.LayoutIds.dialogChoice, parent, false);
+    View root = inflater.inflate(R.layout.dialog_choice, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -63,20 +64,20 @@ public final class DialogChoiceBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.dialogIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.dialogIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.dialogPositiveButton;
-      Button positiveButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.dialogPositiveButton;
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.dialogNegativeButton;
-      Button negativeButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.dialogNegativeButton;
+      Button negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }

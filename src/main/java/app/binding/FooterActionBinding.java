@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the footer action layout; every field is a required child view.
@@ -55,7 +56,7 @@ public final class FooterActionBinding {
   public static FooterActionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is separate.
-    View root = inflater.inflate(app.res.LayoutIds.footerAction, parent, false);
+    View root = inflater.inflate(R.layout.footer_action, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -68,27 +69,27 @@ public final class FooterActionBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.footerActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.footerActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.footerTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.footerTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // subtitleText is bound through the detail text id, shared with the detail progress layout.
-      id = app.res.ActionIds.detailText;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.detailText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

@@ -15,7 +15,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the form edit layout; all eight children are required.
@@ -77,7 +78,7 @@ public final class FormEditBinding {
   public static FormEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root; attaching is separate.
-    View root = inflater.inflate(app.res.LayoutIds.formEdit, parent, false);
+    View root = inflater.inflate(R.layout.form_edit, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -90,51 +91,51 @@ public final class FormEditBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.formEditIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditInputText;
+      id = R.id.formEditInputText;
       // Must be a TextInputEditText; a different view type under this id fails at the assignment.
-      TextInputEditText inputText = ViewBinder.findChildViewById(rootView, id);
+      TextInputEditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditInputLayout;
-      TextInputLayout inputLayout = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditInputLayout;
+      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditLabelText;
-      TextView labelText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditLabelText;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditHintText;
-      TextView hintText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditHintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formEditErrorText;
-      TextView errorText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formEditErrorText;
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

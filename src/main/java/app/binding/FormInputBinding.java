@@ -15,7 +15,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the form input layout; every field is a required child view.
@@ -69,7 +70,7 @@ public final class FormInputBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the root itself; adding to parent follows only on
     // request.
-    View root = inflater.inflate(app.res.LayoutIds.formInput, parent, false);
+    View root = inflater.inflate(R.layout.form_input, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -82,40 +83,40 @@ public final class FormInputBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.formInputIcon;
-      ImageView icon = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formInputIcon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formInputActionButton;
-      Button actionButton = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formInputActionButton;
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formInputText;
+      id = R.id.formInputText;
       // The found view must be a TextInputEditText; another view type under this id fails at the
       // assignment.
-      TextInputEditText inputText = ViewBinder.findChildViewById(rootView, id);
+      TextInputEditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formInputLayout;
-      TextInputLayout inputLayout = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formInputLayout;
+      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.formInputHintText;
-      TextView hintText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.formInputHintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.spacer;
-      Space spacer = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.spacer;
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
 /**
  * View binding for the loading item layout; all three children are required.
@@ -50,7 +51,7 @@ public final class ItemLoadingBinding {
   public static ItemLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the root; attaching is done separately.
-    View root = inflater.inflate(app.res.LayoutIds.itemLoading, parent, false);
+    View root = inflater.inflate(R.layout.item_loading, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -63,20 +64,20 @@ public final class ItemLoadingBinding {
     // Stops at the first missing view; id then names it for the error.
     int id;
     missingId: {
-      id = app.res.ActionIds.loadingTitleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.loadingTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.loadingProgressBar;
-      ProgressBar progressBar = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.loadingProgressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = app.res.ActionIds.loadingStatusText;
-      TextView statusText = ViewBinder.findChildViewById(rootView, id);
+      id = R.id.loadingStatusText;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

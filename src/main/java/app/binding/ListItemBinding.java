@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import de.mimerix.begaconnect.R;
 
-import res.ActionIds;
-import res.LayoutIds;
 
 /** View binding for the {@link LayoutIds#listItem} layout. */
 public final class ListItemBinding {
@@ -61,7 +60,7 @@ public final class ListItemBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.listItem, parent, false);
+    View root = inflater.inflate(R.layout.list_item, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -74,7 +73,7 @@ public final class ListItemBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActionIds.recyclerView;
+      id = R.id.recyclerView;
       // Lookups run in field order, so a layout missing several views reports only the first one
       // absent.
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
@@ -82,19 +81,19 @@ public final class ListItemBinding {
         break missingId;
       }
 
-      id = ActionIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ActionIds.titleView;
+      id = R.id.titleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ActionIds.subtitleView;
+      id = R.id.subtitleView;
       TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, id);
       if (subtitleView == null) {
         break missingId;

@@ -1,9 +1,9 @@
 package app.resolution
 
-import of.b_2
-import of.c_2
-import of.f_2
-import pe.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Allows to get list of class descriptors in specified package
@@ -12,15 +12,15 @@ interface ClassResolver {
     /**
      * Returns class descriptor for specified class id
      */
-    fun resolveClass(classId: b_2): e_2?
+    fun resolveClass(classId: ClassId): ClassDescriptor?
 
     /**
      * Returns class descriptors of classes existing in specified package
      */
-    fun getClassesInPackage(fqName: c_2): Collection<e_2>
+    fun getClassesInPackage(fqName: FqName): Collection<ClassDescriptor>
 
     /**
      * Returns false if there is not such class in specified package.
      */
-    fun containsClass(fqName: c_2, className: f_2): Boolean
+    fun containsClass(fqName: FqName, className: Name): Boolean
 }

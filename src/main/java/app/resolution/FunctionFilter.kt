@@ -1,7 +1,7 @@
 package app.resolution
 
-import pe.e_2
-import pe.w0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 /**
  * Used to filter functions by class descriptor
@@ -10,7 +10,7 @@ interface FunctionFilter {
     /**
      * Returns true if the function should be accepted for the class descriptor
      */
-    fun accept(classDescriptor: e_2, functionDescriptor: w0_2): Boolean
+    fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean
 
     /**
      * Accepts every function
@@ -19,7 +19,7 @@ interface FunctionFilter {
         /**
          * Ignores both descriptors, so filtering with it keeps every function.
          */
-        override fun accept(classDescriptor: e_2, functionDescriptor: w0_2): Boolean = true
+        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean = true
     }
 
     /**
@@ -29,7 +29,7 @@ interface FunctionFilter {
         /**
          * Negated, so a true result from J for platformDependentFqName rejects the function.
          */
-        override fun accept(classDescriptor: e_2, functionDescriptor: w0_2): Boolean =
-            !functionDescriptor.annotations.J(platformDependentFqName)
+        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean =
+            !functionDescriptor.annotations.hasAnnotation(platformDependentFqName)
     }
 }

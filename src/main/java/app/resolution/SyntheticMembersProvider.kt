@@ -1,10 +1,10 @@
 package app.resolution
 
-import fg.e0_2
-import of.f_2
-import pe.d_2
-import pe.e_2
-import pe.w0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Provides additional members for a specified class descriptor
@@ -13,35 +13,35 @@ interface SyntheticMembersProvider {
     /**
      * Returns names of all functions that can be provided for class descriptor
      */
-    fun getFunctionNames(classDescriptor: e_2): Collection<f_2>
+    fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<Name>
 
     /**
      * Returns functions with given name that can be provided for class descriptor
      */
-    fun getFunctions(name: f_2, classDescriptor: e_2): Collection<w0_2>
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor>
 
     /**
      * Returns constructors that can be provided for class descriptor
      */
-    fun getConstructors(classDescriptor: e_2): Collection<d_2>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
     /**
      * Returns properties that can be provided for class descriptor
      */
-    fun getProperties(classDescriptor: e_2): Collection<e0_2>
+    fun getProperties(classDescriptor: ClassDescriptor): Collection<KotlinType>
 
     /**
      * Provides nothing: every query returns an empty list for any class descriptor, so callers get
      * no synthetic members.
      */
     object EmptyMembersProvider: SyntheticMembersProvider {
-        override fun getFunctionNames(classDescriptor: e_2): Collection<f_2> = emptyList()
+        override fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<Name> = emptyList()
 
         // Empty whatever the name, consistent with getFunctionNames listing no names.
-        override fun getFunctions(name: f_2, classDescriptor: e_2): Collection<w0_2> = emptyList()
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor> = emptyList()
 
-        override fun getConstructors(classDescriptor: e_2): Collection<d_2> = emptyList()
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> = emptyList()
 
-        override fun getProperties(classDescriptor: e_2): Collection<e0_2> = emptyList()
+        override fun getProperties(classDescriptor: ClassDescriptor): Collection<KotlinType> = emptyList()
     }
 }

@@ -1,15 +1,15 @@
 package app.resolution
 
-import fg.l0_2
-import of.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 interface TypeProcessor {
-    fun postProcess(classId: b_2, computedType: l0_2): l0_2
+    fun postProcess(classId: ClassId, computedType: SimpleType): SimpleType
 
     object IdentityTypeProcessor: TypeProcessor {
         /**
          * Returns computedType unchanged; classId is ignored.
          */
-        override fun postProcess(classId: b_2, computedType: l0_2): l0_2 = computedType
+        override fun postProcess(classId: ClassId, computedType: SimpleType): SimpleType = computedType
     }
 }
