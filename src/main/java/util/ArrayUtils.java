@@ -3,7 +3,7 @@ package util;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 public final class ArrayUtils {
 
@@ -45,7 +45,7 @@ public final class ArrayUtils {
 		// A null array is treated as empty.
 		final int length = array != null ? array.length : 0;
 		for (int index = 0; index < length; index++) {
-			if (ObjectUtils.equal(array[index], element)) {
+			if (Objects.equal(array[index], element)) {
 				return index >= 0;
 			}
 		}

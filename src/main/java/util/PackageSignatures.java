@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import wrapper.PackageManagers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public class PackageSignatures {
 	
 	@Deprecated
 	public static byte[] getSha1Signature(Context context, String packageName)
 			throws PackageManager.NameNotFoundException {
-		PackageInfo info = PackageManagers.forContext(context).getPackageInfo(
+		PackageInfo info = Wrappers.packageManager(context).getPackageInfo(
 				packageName, PackageManager.GET_SIGNATURES);
 		// Returns null for a package with no signatures or with more than one, since one digest
 		// can't stand for several signatures.

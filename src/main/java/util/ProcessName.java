@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
 
 public class ProcessName {
 	
@@ -41,14 +42,14 @@ public class ProcessName {
 						StrictMode.setThreadPolicy(oldPolicy);
 					}
 					String processName = bufferedReader.readLine();
-					Checks.checkNotNull(processName);
+					Preconditions.checkNotNull(processName);
 					// trim also removes trailing NUL separators, since it strips every character
 					// up to U+0020.
 					cachedProcessName = processName.trim();
 				} catch (IOException e) {
 					// unreadable: leave the name unset
 				} finally {
-					StreamUtils.closeQuietly(bufferedReader);
+					IOUtils.closeQuietly(bufferedReader);
 				}
 			}
 		}

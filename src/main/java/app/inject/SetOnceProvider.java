@@ -1,30 +1,31 @@
 package app.inject;
 
-import app.inject.api.Provider;
-import app.inject.api.Subscription;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 /**
  * Holds a delegate that is set once; listeners added before that are queued and run when the
  * delegate arrives, listeners added after run at once.
  */
-class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
+class SetOnceProvider<T> implements Provider<T>, Deferred<T> {
 
-  private static final Provider.Initializer<Object> noopInitializer =
+  private static final DeferredHandler<Object> noopInitializer =
       provider -> {};
 
   /**
    * Sentinel meaning "no delegate yet"; compared by identity, so a real delegate must never be
    * this instance.
    */
-  private static final Subscription<Object> nullProvider =
+  private static final Provider<Object> nullProvider =
       () -> null;
 
-  private Provider.Initializer<T> initializer;
-  private volatile Subscription<T> delegate;
+  private DeferredHandler<T> initializer;
+  private volatile Provider<T> delegate;
 
   private SetOnceProvider(
-      Provider.Initializer<T> initializer,
-      Subscription<T> delegate
+      DeferredHandler<T> initializer,
+      Provider<T> delegate
   ) {
     this.initializer = initializer;
     this.delegate = delegate;
@@ -32,26 +33,26 @@ class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
 
   static <T> SetOnceProvider<T> empty() {
     return new SetOnceProvider<>(
-        (Provider.Initializer<T>) noopInitializer,
-        (Subscription<T>) (Subscription<?>) nullProvider
+        (DeferredHandler<T>) noopInitializer,
+        (Provider<T>) (Provider<?>) nullProvider
     );
   }
 
-  static <T> SetOnceProvider<T> fromDelegate(Subscription<T> delegate) {
+  static <T> SetOnceProvider<T> fromDelegate(Provider<T> delegate) {
     return new SetOnceProvider<>(null, delegate);
   }
 
   @Override
-  public void addListener(Initializer<T> listener) {
-    Subscription<T> subscription = delegate;
+  public void whenAvailable(DeferredHandler<T> listener) {
+    Provider<T> subscription = delegate;
     // Fast path without locking: once the delegate is set it never changes back, so a non-sentinel
     // read is final.
     if (subscription != nullProvider) {
-      listener.initialize(subscription);
+      listener.handle(subscription);
       return;
     }
 
-    Subscription<T> toNotify = null;
+    Provider<T> toNotify = null;
     synchronized (this) {
       // Re-read under the lock because setDelegate may have run since the unlocked read.
       subscription = delegate;
@@ -59,7 +60,7 @@ class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
         toNotify = subscription;
       } else {
         // Chain the new listener after the ones already waiting for the delegate.
-        Provider.Initializer<T> previous = initializer;
+        DeferredHandler<T> previous = initializer;
         // Each listener wraps the previous chain, so queued listeners run in the order they were
         // added.
         initializer = value -> deliverTo(previous, listener, value);
@@ -69,7 +70,7 @@ class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
     if (toNotify != null) {
       // Runs outside the lock so a listener that calls back into this provider cannot deadlock or
       // see a half-updated state.
-      listener.initialize(subscription);
+      listener.handle(subscription);
     }
   }
 
@@ -79,14 +80,14 @@ class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
     return delegate.get();
   }
 
-  void setDelegate(Subscription<T> delegate) {
+  void setDelegate(Provider<T> delegate) {
     // Unlocked check; two concurrent callers can both pass it, so callers must ensure a single
     // call.
     if (this.delegate != nullProvider) {
       throw new IllegalStateException("provide() can be called only once.");
     }
 
-    Provider.Initializer<T> initializer;
+    DeferredHandler<T> initializer;
     synchronized (this) {
       initializer = this.initializer;
       // Cleared so queued listeners are not retained after delivery and cannot be run twice.
@@ -94,15 +95,15 @@ class SetOnceProvider<T> implements Subscription<T>, Provider<T> {
       this.delegate = delegate;
     }
     // Queued listeners run outside the lock, after the delegate is visible to new callers.
-    initializer.initialize(delegate);
+    initializer.handle(delegate);
   }
 
   private static void deliverTo(
-      Provider.Initializer first,
-      Provider.Initializer second,
-      Subscription value
+      DeferredHandler first,
+      DeferredHandler second,
+      Provider value
   ) {
-    first.initialize(value);
-    second.initialize(value);
+    first.handle(value);
+    second.handle(value);
   }
 }
