@@ -18,9 +18,13 @@
 // on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
 package standin
 
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.net.ServerSocketFactory
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -83,17 +87,31 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     private val sockets = ConcurrentHashMap<WebSocket, MutableSet<String>>()
     private val server = MockWebServer()
 
+    /** Every connection the gateway took; stopping cuts them all, as a gateway that goes away does. */
+    private val connections = CopyOnWriteArrayList<Socket>()
+
     fun start(): GatewayServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
+        server.serverSocketFactory = object : ServerSocketFactory() {
+            override fun createServerSocket(): ServerSocket = object : ServerSocket() {
+                override fun accept(): Socket = super.accept().also { connections += it }
+            }
+            override fun createServerSocket(port: Int): ServerSocket = throw UnsupportedOperationException()
+            override fun createServerSocket(port: Int, backlog: Int): ServerSocket = throw UnsupportedOperationException()
+            override fun createServerSocket(port: Int, backlog: Int, address: InetAddress?): ServerSocket = throw UnsupportedOperationException()
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
         return this
     }
 
     override fun close() {
         sockets.keys.forEach { it.close(1001, "Gateway stopped") }
         server.shutdown()
+        // The server's shutdown may leave an upgraded socket open; the app would then notice the
+        // loss only when its heartbeat runs out.
+        connections.forEach { it.close() }
     }
 
     /** Changes a light as a switch on the wall would, and tells the open sockets. */

@@ -132,9 +132,8 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         val activity = openTab(R.id.nav_settings)
 
         gateway.close()
-        // The socket's loss is noticed on its own thread, or at the latest by its heartbeat timing out
-        // after 30 s of real time.
-        repeat(200) {
+        // The socket's loss is noticed on its own thread.
+        repeat(60) {
             if (ShadowDialog.getLatestDialog() == null) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
                 Thread.sleep(250)
