@@ -10,8 +10,8 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 
-import attr.ThemeAttrs;
-import color.ColorMath;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
 
@@ -20,13 +20,13 @@ public class ThemeColors {
 			@IntRange(from = 0, to = 255) int alpha) {
 		// This scales the existing alpha rather than replacing it. Alpha 200 with 128 gives 200 *
 		// 128 / 255 = 100, truncated.
-		return ColorMath.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
+		return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
 	}
 
 	@ColorInt
 	@SuppressWarnings("SameParameterValue")
 	public static int resolveThemeAttr(Context context, int attr, int fallbackColor) {
-		TypedValue result = ThemeAttrs.resolve(context, attr);
+		TypedValue result = MaterialAttributes.resolve(context, attr);
 		// The raw data is returned whatever the attribute's type. The fallback is used only when
 		// the attribute doesn't resolve.
 		return result != null ? result.data : fallbackColor;
@@ -34,12 +34,12 @@ public class ThemeColors {
 
 	@ColorInt
 	public static int resolveColorByName(Context context, @AttrRes int attr, String fallbackColor) {
-		return ThemeAttrs.resolveColor(context, attr, fallbackColor);
+		return MaterialAttributes.resolveOrThrow(context, attr, fallbackColor);
 	}
 
 	@ColorInt
 	public static int resolveViewColor(View view, @AttrRes int attr) {
-		return ThemeAttrs.resolveColorFromView(view, attr);
+		return MaterialAttributes.resolveOrThrow(view, attr);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ThemeColors {
 	@ColorInt
 	public static int blendColors(@ColorInt int background, @ColorInt int foreground) {
 		// The arguments are swapped here because compositeColors takes the foreground first.
-		return ColorMath.compositeColors(foreground, background);
+		return ColorUtils.compositeColors(foreground, background);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class ThemeColors {
 			@ColorInt int foreground,
 			@FloatRange(from = 0f, to = 1f) float foregroundRatio) {
 		// A ratio of 0.5 on alpha 255 gives round(127.5) = 128 before compositing.
-		return blendColors(background, ColorMath.setAlphaComponent(foreground,
+		return blendColors(background, ColorUtils.setAlphaComponent(foreground,
 				Math.round(Color.alpha(foreground) * foregroundRatio)));
 	}
 
