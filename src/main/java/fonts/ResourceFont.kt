@@ -1,14 +1,10 @@
 package fonts
 
-import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
-
 class ResourceFont(
         val resId: Int,
         override val weight: FontWeight,
         override val style: FontStyle
-) : Font {
+) : FontDescriptor {
 
     override
     fun equals(other: Any?): Boolean {
