@@ -1,6 +1,6 @@
 package app.connector
 
-import net.grandcentrix.either.calladapter.CallError as ApiError
+import app.error.ApiError
 import app.mapping.entityMapper
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemSettings
 import net.grandcentrix.either.Either
