@@ -107,11 +107,10 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
     }
 
     override fun close() {
-        sockets.keys.forEach { it.close(1001, "Gateway stopped") }
-        server.shutdown()
-        // The server's shutdown may leave an upgraded socket open; the app would then notice the
-        // loss only when its heartbeat runs out.
+        // Cut, with no close frame: the app, which does not answer a server's close, would stop
+        // reading and notice the loss only when its heartbeat runs out.
         connections.forEach { it.close() }
+        server.shutdown()
     }
 
     /** Changes a light as a switch on the wall would, and tells the open sockets. */
