@@ -35,6 +35,7 @@ abstract class LoggedInStart {
 
     @After
     fun stop() {
+        idle() // what the app still has under way lands in this test, not in the next one's setup
         identity.close()
         cloud.close()
         // The settings store lives as long as the process, which here outlasts one test.
