@@ -5,7 +5,6 @@ import android.widget.TextView
 import android.view.View
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
-import com.scandit.datacapture.core.source.Camera
 import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.StartActivity
@@ -48,7 +47,7 @@ class AirOnboardingTest : LoggedInStart() {
         }
         activity.tap(R.id.secondaryButton)
         activity.tap(R.id.actionButton)
-        Camera.getDefaultCamera()!!.show("89490200001234567890;c2lnbmF0dXJl")
+        activity.scan("89490200001234567890;c2lnbmF0dXJl")
         repeat(10) { idle() }
         return activity
     }

@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.onboarding.pairing.ConnectionFlowDirections
-import com.scandit.datacapture.core.source.Camera
 import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.StartActivity
@@ -131,7 +130,7 @@ class OnboardingErrorsTest : LoggedInStart() {
         val activity = start()
         activity.tap(R.id.secondaryButton)
         activity.tap(R.id.actionButton)
-        Camera.getDefaultCamera()!!.show("WIFI:S:Gateway-7;T:WPA;P:pairing-key;;")
+        activity.scan("WIFI:S:Gateway-7;T:WPA;P:pairing-key;;")
         idle()
 
         // The requirement screen asks for it (for a result); the observer of the requirements opens it too.

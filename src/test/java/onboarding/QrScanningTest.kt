@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayout
-import com.scandit.datacapture.core.source.Camera
 import de.mimerix.begaconnect.LoggedInStart
 import de.mimerix.begaconnect.R
 import de.mimerix.begaconnect.StartActivity
@@ -60,7 +59,7 @@ class QrScanningTest : LoggedInStart() {
     fun anUnreadableCodeShowsTheError() {
         val activity = openScanner()
 
-        Camera.getDefaultCamera()!!.show("https://example.org")
+        activity.scan("https://example.org")
         idle()
 
         assertEquals(R.id.qr_scanning_fragment, activity.destination())
@@ -73,7 +72,7 @@ class QrScanningTest : LoggedInStart() {
         cloud.connectors["89490200001234567890"] = "c2lnbmF0dXJl"
         val activity = openScanner()
 
-        Camera.getDefaultCamera()!!.show("89490200001234567890;c2lnbmF0dXJl")
+        activity.scan("89490200001234567890;c2lnbmF0dXJl")
         repeat(10) { idle() }
 
         assertEquals(R.id.zalveren_state_fragment, activity.destination())

@@ -33,8 +33,8 @@ import standin.IdentityServer
  * -Dcloud.airSystems=name,name, its classic systems, reachable on the gateway stand-in, by
  * -Dcloud.classicSystems=name,name). -Dapp.click=a,b taps the views with those ids, or the rows
  * showing those texts, in turn; a page the app opens on a stand-in is fetched as a browser
- * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text then holds a
- * code with that text in front of the camera (the camera permission granted). Prints the texts of the
+ * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text then hands the
+ * open scanner a code with that text as read (behind the scanner's licence; the camera permission granted). Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
  * not pick it up as a test.
  */
@@ -78,7 +78,9 @@ class AppRunner {
         }
         System.getProperty("app.scan")?.takeIf { it.isNotBlank() }?.let { code ->
             println("== Scan: $code")
-            com.scandit.datacapture.core.source.Camera.getDefaultCamera()!!.show(code)
+            // Behind the scanner's licence, which the camera stand-in refuses: the code goes to the
+            // scanner view's own handling of a read code.
+            controller.get().findViewById<de.mimerix.begaconnect.scandit.manager.QrCodeScannerView>(R.id.scannerView).onQrCodeScanned!!(code, scanner.ScanType.QR)
             idle()
         }
         show(controller)

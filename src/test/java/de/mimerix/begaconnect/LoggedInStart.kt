@@ -67,6 +67,15 @@ abstract class LoggedInStart {
 
     protected fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
+    /**
+     * A code read by the open QR scanner: behind the scanner's licence (which the camera stand-in
+     * refuses) [code] goes to the scanner view's own handling of a read code, as a read code arrives.
+     */
+    protected fun StartActivity.scan(code: String) {
+        findViewById<de.mimerix.begaconnect.scandit.manager.QrCodeScannerView>(R.id.scannerView).onQrCodeScanned!!(code, scanner.ScanType.QR)
+        idle()
+    }
+
     /** Types [name] into the open name dialog and confirms it. */
     protected fun enterNameInDialog(name: String) {
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {

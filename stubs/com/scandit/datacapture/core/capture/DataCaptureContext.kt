@@ -1,7 +1,9 @@
 // Stand-in for Scandit's DataCapture core (com.scandit.datacapture:core), a commercial SDK that
 // no registry serves; with no device camera here. The default camera is a frame source that a run
 // or test holds a code in front of (Camera.show); while it is switched on, each frame goes to the
-// capture modes of the context it is attached to. The SDK's licence key is taken as given.
+// capture modes of the context it is attached to, but only of a context whose licence key is valid.
+// This stand-in can validate no key, so it refuses each, as the SDK does with a key it cannot
+// validate: a refused context hands no frame to its modes and no code is ever reported.
 package com.scandit.datacapture.core.capture
 
 import com.scandit.datacapture.core.source.Camera
@@ -14,8 +16,13 @@ interface DataCaptureMode {
     fun process(frame: FrameData)
 }
 
-class DataCaptureContext private constructor() {
-    internal val modes = mutableListOf<DataCaptureMode>()
+class DataCaptureContext private constructor(private val licensed: Boolean) {
+    private val modes = mutableListOf<DataCaptureMode>()
+
+    /** A frame of the attached camera, processed by the modes only under a valid licence. */
+    internal fun process(frame: FrameData) {
+        if (licensed) modes.toList().forEach { it.process(frame) }
+    }
 
     fun setFrameSource(source: Camera?, whenDone: Runnable?) {
         source?.context = this
@@ -27,6 +34,7 @@ class DataCaptureContext private constructor() {
     }
 
     companion object {
-        fun forLicenseKey(licenseKey: String) = DataCaptureContext()
+        /** No key is valid here, so every context is refused. */
+        fun forLicenseKey(@Suppress("UNUSED_PARAMETER") licenseKey: String) = DataCaptureContext(licensed = false)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Scandit's camera (see DataCaptureContext.kt): the device's default camera, which a
-// run or test points at a code with show().
+// run or test points at a code with show(); under the refused licence no frame reaches a capture.
 package com.scandit.datacapture.core.source
 
 import com.scandit.datacapture.core.capture.DataCaptureContext
@@ -18,7 +18,7 @@ class Camera private constructor() {
 
     /** A frame with a code of this content and symbology ("QR", "DATA_MATRIX"); seen only while on. */
     fun show(content: String, symbology: String = "QR") {
-        if (currentState == FrameSourceState.ON) context?.modes?.toList()?.forEach { it.process(FrameData(content, symbology)) }
+        if (currentState == FrameSourceState.ON) context?.process(FrameData(content, symbology))
     }
 
     companion object {
