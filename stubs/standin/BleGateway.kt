@@ -11,6 +11,9 @@
 // length, signal, password flag and name), the Wi-Fi credentials (6) with an ack (error 5 for an
 // unknown network) and the connect order (8) with the status frames 9: connecting (4), then
 // connected (8) or refused (10) by the network's password; what the app sent is kept in received.
+// It is the same device as a gateway of the gateway stand-in given as its network: once it has
+// joined the network (a Wi-Fi with the right password, or Ethernet plugged in), it answers there
+// under its serial and name, and its base URL points there.
 package standin
 
 import android.bluetooth.BluetoothGatt
@@ -44,6 +47,8 @@ class BleGateway(
     private val context: Context,
     val name: String,
     private val preSharedKey: String,
+    private val network: GatewayServer? = null,
+    val serial: String = "SN100",
     private val address: String = "00:11:22:33:44:55",
 ) {
     /** A frame the app sent: its type and its decrypted data. */
@@ -52,7 +57,7 @@ class BleGateway(
     val received = mutableListOf<Received>()
     var acceptsKey = true
     var owned = false
-    var baseUrl = "http://127.0.0.1:18084/connectors/SN100/"
+    var baseUrl = "http://127.0.0.1:${network?.port ?: 18084}/$serial"
     var ethernetPluggedIn = true
 
     /** The Wi-Fi networks the gateway sees: name, signal in dBm, and whether it needs a password. */
@@ -142,7 +147,10 @@ class BleGateway(
         20 -> listOf(ack(20))
         12 -> listOf(if (owned) 21 to emptyList() else ack(12))
         15 -> listOf(16 to baseUrl.toByteArray().toList())
-        13 -> listOf(14 to listOf<Byte>(if (ethernetPluggedIn) 1 else 0))
+        13 -> {
+            if (ethernetPluggedIn) joinNetwork()
+            listOf(14 to listOf<Byte>(if (ethernetPluggedIn) 1 else 0))
+        }
         6 -> {
             val ssidLength = data[0].toInt()
             joining = String(data.subList(1, 1 + ssidLength).toByteArray()) to
@@ -151,8 +159,9 @@ class BleGateway(
         }
         8 -> {
             val (ssid, password) = joining ?: ("" to "")
-            val network = wifiNetworks.find { it.first == ssid }
-            val joined = network != null && (!network.third || wifiPasswords[ssid] == password)
+            val wifi = wifiNetworks.find { it.first == ssid }
+            val joined = wifi != null && (!wifi.third || wifiPasswords[ssid] == password)
+            if (joined) joinNetwork()
             listOf(9 to listOf<Byte>(4), 9 to listOf<Byte>(if (joined) 8 else 10))
         }
         4 -> listOf(5 to wifiNetworks.flatMap { (ssid, rssi, secured) ->
@@ -160,6 +169,12 @@ class BleGateway(
             listOf((name.size + 2).toByte(), rssi.toByte(), (if (secured) 1 else 0).toByte()) + name
         })
         else -> emptyList()
+    }
+
+    /** On the network, the gateway answers on the gateway stand-in under its serial and name. */
+    private fun joinNetwork() {
+        network?.systemNames?.putIfAbsent(serial, name)
+        network?.onlineGateways?.add(serial)
     }
 
     private fun ack(type: Int) = 0 to listOf(type.toByte(), (incomingSequence shr 8).toByte(), incomingSequence.toByte())

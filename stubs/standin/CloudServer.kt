@@ -14,7 +14,10 @@
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, an
 // AutomationPendingStateUpdateEvent when a test says an automation's rollout is pending or done). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
-// none; DELETE users/clusters/{id}).
+// none; DELETE users/clusters/{id}). Both answer only requests that carry an access token the
+// identity stand-in issued and that is still valid (401 otherwise), and know the user by it: the Air
+// cloud lists and opens only the systems that the user is a member of; claiming a connector makes the
+// user the new system's owner, and accepting an invitation adds the user to the system's users.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -29,7 +32,7 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         val gears: MutableList<Gear> = java.util.concurrent.CopyOnWriteArrayList(),
         val scenes: MutableList<AirScene> = java.util.concurrent.CopyOnWriteArrayList(),
         val automations: MutableList<AirAutomation> = java.util.concurrent.CopyOnWriteArrayList(),
-        /** Its users, id to email, and the secrets of the invitations made for it. */
+        /** Its users (members, the owner among them), id to email, and the secrets of the invitations made for it. */
         val users: MutableList<Pair<String, String>> = java.util.concurrent.CopyOnWriteArrayList(),
         val invites: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList(),
         var connectorName: String = name,
@@ -95,13 +98,14 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     fun start(): CloudServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.executor = java.util.concurrent.Executors.newCachedThreadPool()
-        server.createContext("/versions/android") {
+        server.serve("/versions/android") { it, _ ->
             it.respond("""{"minimum_supported_version":"$minimumSupportedVersion","latest_version":"$latestVersion"}""")
         }
-        server.createContext("/info") { it.respond("""{"version":"$backendVersion"}""") }
-        server.createContext("/systems") { exchange ->
+        server.serve("/info") { it, _ -> it.respond("""{"version":"$backendVersion"}""") }
+        server.serve("/systems") { exchange, user ->
             val parts = exchange.requestURI.path.removePrefix("/systems").trim('/').split('/').filter { it.isNotEmpty() }
-            val system = airSystems.find { it.id == parts.firstOrNull() }
+            val mine = airSystems.filter { system -> system.users.any { it.first == user.first } }
+            val system = mine.find { it.id == parts.firstOrNull() }
             val method = exchange.requestMethod
             when {
                 parts.isEmpty() && method == "POST" -> {
@@ -111,17 +115,20 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                         claimedConnectors.containsKey(code) -> exchange.respond("""{"error":"already claimed"}""", 409)
                         connectors[code] != claim.getString("signature") -> exchange.respond("""{"error":"unknown connector"}""", 400)
                         else -> {
-                            val system = AirSystem("system-${airSystems.size + 1}", "", connected = true)
+                            val system = AirSystem("system-${airSystems.size + 1}", "", connected = true, users = java.util.concurrent.CopyOnWriteArrayList(listOf(user)))
                             claimedConnectors[code] = system.id
                             airSystems += system
                             exchange.respond(system.json(), 201)
                         }
                     }
                 }
-                parts.isEmpty() -> exchange.respond(airSystems.joinToString(",", """{"items":[""", "]}") { it.json() })
+                parts.isEmpty() -> exchange.respond(mine.joinToString(",", """{"items":[""", "]}") { it.json() })
                 parts == listOf("invites", "accept") && method == "POST" -> {
                     val secret = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("invite_secret")
-                    airSystems.find { it.invites.remove(secret) }?.let { exchange.respond("""{"system_name":"${it.name}"}""") }
+                    airSystems.find { it.invites.remove(secret) }?.let { joined ->
+                        if (joined.users.none { it.first == user.first }) joined.users += user
+                        exchange.respond("""{"system_name":"${joined.name}"}""")
+                    }
                         ?: exchange.respond("""{"error":"invalid invite"}""", 400)
                 }
                 system == null -> exchange.respond("", 404)
@@ -203,7 +210,7 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         }
         server.start()
         classicServer = HttpServer.create(InetSocketAddress("127.0.0.1", classicPort), 0)
-        classicServer.createContext("/users/clusters") { exchange ->
+        classicServer.serve("/users/clusters") { exchange, _ ->
             val id = exchange.requestURI.path.removePrefix("/users/clusters").trim('/')
             when {
                 exchange.requestMethod == "DELETE" -> {
@@ -248,6 +255,15 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         server.stop(0)
         classicServer.stop(0)
     }
+}
+
+/**
+ * Serves [path] to requests that carry an access token the identity stand-in issued and that is
+ * still valid, handing [handle] the user (id and email); any other request gets 401.
+ */
+private fun HttpServer.serve(path: String, handle: (HttpExchange, Pair<String, String>) -> Unit) = createContext(path) { exchange ->
+    IdentityServer.userOf(exchange.requestHeaders.getFirst("Authorization"))?.let { handle(exchange, it) }
+        ?: exchange.respond("""{"error":"unauthorized"}""", 401)
 }
 
 /** Answers with the body, or with none when it is empty, and ends the exchange. */

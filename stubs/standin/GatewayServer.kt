@@ -15,7 +15,9 @@
 // setup's topic it pushes device_found for each, setup_concluding and setup_finished (a failure
 // when daliSetupFails), and the found lights join the system; GET setup/status and setup/devices),
 // and the Phoenix channels socket (/socket/websocket: join replies, heartbeats, and a status_update
-// on the "status" topic whenever a light changes). Served by okhttp's MockWebServer.
+// on the "status" topic whenever a light changes). It answers only requests that carry an access
+// token the identity stand-in issued and that is still valid (the Authorization header, or the
+// socket's token parameter), 401 otherwise. Served by okhttp's MockWebServer.
 package standin
 
 import java.net.InetAddress
@@ -34,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 
-class GatewayServer(private val port: Int = 18084) : AutoCloseable {
+class GatewayServer(val port: Int = 18084) : AutoCloseable {
 
     /** A light on a gateway; level in percent, colour channels 0 to 254, temperature in Kelvin. */
     data class Light(
@@ -121,6 +123,8 @@ class GatewayServer(private val port: Int = 18084) : AutoCloseable {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val fullPath = request.requestUrl!!.encodedPath
+        val token = request.getHeader("Authorization") ?: request.requestUrl!!.queryParameter("token")
+        if (IdentityServer.userOf(token) == null) return MockResponse().setResponseCode(401)
         if (fullPath == "/socket/websocket") return MockResponse().withWebSocketUpgrade(PhoenixSocket())
         val serial = fullPath.removePrefix("/connectors/").substringBefore('/')
         val path = fullPath.removePrefix("/connectors/$serial").trim('/')

@@ -2,7 +2,8 @@
 // on 127.0.0.1 that does the protocol for real for one user. /connect/authorize answers with a
 // redirect to the redirect URI carrying an id_token, a code and the state; /connect/token
 // exchanges the code (the PKCE verifier checked against the S256 challenge) or a refresh token for
-// JWT-shaped tokens with exp and sub; /connect/endsession redirects to the logout URI; the legal
+// JWTs with exp, sub and email, signed (HS256) so that the cloud and gateway stand-ins can tell the
+// access tokens it issued and their user (userOf), as servers that trust it do; /connect/endsession redirects to the logout URI; the legal
 // documents are served under /documents/<type>.
 package standin
 
@@ -18,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 class IdentityServer(
     private val port: Int = 18081,
     val userId: String = "user-1",
+    val email: String = "me@example.com",
     /** How long an access token lives, in seconds. */
     var tokenLifetime: Long = 3600,
 ) : AutoCloseable {
@@ -89,7 +91,7 @@ class IdentityServer(
     private fun HttpExchange.issueTokens() {
         val refreshToken = UUID.randomUUID().toString()
         refreshTokens += refreshToken
-        val accessToken = jwt(mapOf("sub" to userId, "exp" to (System.currentTimeMillis() / 1000 + tokenLifetime), "jti" to UUID.randomUUID()))
+        val accessToken = jwt(mapOf("sub" to userId, "email" to email, "exp" to (System.currentTimeMillis() / 1000 + tokenLifetime), "jti" to UUID.randomUUID()))
         respond(200, """{"access_token":"$accessToken","token_type":"Bearer","expires_in":$tokenLifetime,"refresh_token":"$refreshToken"}""")
     }
 
@@ -128,6 +130,24 @@ class IdentityServer(
         fun s256(verifier: String): String = Base64.getUrlEncoder().withoutPadding()
             .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
 
+        /** Signs the tokens; each start of the stand-ins (one process) has its own key. */
+        private val signingKey = javax.crypto.spec.SecretKeySpec(UUID.randomUUID().toString().toByteArray(), "HmacSHA256")
+
+        private fun sign(content: String) = Base64.getUrlEncoder().withoutPadding()
+            .encodeToString(javax.crypto.Mac.getInstance("HmacSHA256").apply { init(signingKey) }.doFinal(content.toByteArray()))
+
+        /**
+         * The id and email of the user of [token] ("Bearer <token>" or the token alone) when it is an
+         * access token this server signed and it has not expired; null otherwise (an id token has no exp).
+         */
+        fun userOf(token: String?): Pair<String, String>? {
+            val parts = token?.removePrefix("Bearer ")?.split('.')?.takeIf { it.size == 3 } ?: return null
+            if (sign(parts[0] + "." + parts[1]) != parts[2]) return null
+            val claims = org.json.JSONObject(String(Base64.getUrlDecoder().decode(parts[1])))
+            if (claims.optLong("exp") <= System.currentTimeMillis() / 1000) return null
+            return claims.getString("sub") to claims.optString("email")
+        }
+
         private fun quote(text: String) = "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
 
         private fun jwt(claims: Map<String, Any>): String {
@@ -135,7 +155,8 @@ class IdentityServer(
             val payload = claims.entries.joinToString(",", "{", "}") { (key, value) ->
                 "\"$key\":" + if (value is Number) value.toString() else quote(value.toString())
             }
-            return listOf("""{"alg":"none","typ":"JWT"}""", payload).joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".stand-in"
+            val content = listOf("""{"alg":"HS256","typ":"JWT"}""", payload).joinToString(".") { encoder.encodeToString(it.toByteArray()) }
+            return content + "." + sign(content)
         }
     }
 }

@@ -23,8 +23,8 @@ class ChooseActiveConnectorTest : LoggedInStart() {
 
     @Test
     fun afterLoginTheUsersSystemsAreListedWithTheirState() {
-        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
-        cloud.airSystems += CloudServer.AirSystem("garden", "Garden", connected = false)
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply { users += me }
+        cloud.airSystems += CloudServer.AirSystem("garden", "Garden", connected = false).apply { users += me }
         cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Hall")
         cloud.classicClusters += CloudServer.ClassicCluster("cluster-2", "gw-2", "SN200", "Cellar")
 
@@ -70,7 +70,7 @@ class ChooseActiveConnectorTest : LoggedInStart() {
     @Test
     fun anUnreachableSystemIsRemovedAfterConfirming() {
         cloud.classicClusters += CloudServer.ClassicCluster("cluster-1", "gw-1", "SN100", "Hall")
-        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply { users += me }
 
         val activity = GatewayServer().start().use { start() }
         activity.tapFirstSystem()

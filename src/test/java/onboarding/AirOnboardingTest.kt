@@ -73,7 +73,7 @@ class AirOnboardingTest : LoggedInStart() {
 
     @Test
     fun aClaimedConnectorJoinsOneOfTheUsersSystemsWhichThenOpens() {
-        cloud.airSystems += standin.CloudServer.AirSystem("office", "Office", connected = true)
+        cloud.airSystems += standin.CloudServer.AirSystem("office", "Office", connected = true).apply { users += me }
         val activity = scanAirCode()
         activity.tap(R.id.transactionActionButton)
         activity.type(R.id.inputField, "Hall connector")

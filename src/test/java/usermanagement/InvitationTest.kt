@@ -21,12 +21,16 @@ class InvitationTest : LoggedInStart() {
 
     @Test
     fun aValidInvitationJoinsTheSystemAndAnInvalidOneShowsTheError() {
-        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply { invites += "invite-1" }
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += "user-2" to "ann@example.com" // who invited the signed-in user
+            invites += "invite-1"
+        }
 
         val joined = start(link = "bega-connect://invite/invite-1")
         assertEquals(joined.getString(R.string.manage_users_invitation_success_message, "Office"),
             joined.findViewById<TextView>(R.id.joinedSystemMessage).text.toString())
         assertEquals(emptyList<String>(), cloud.airSystems.single().invites)
+        assertEquals(listOf("user-2" to "ann@example.com", me), cloud.airSystems.single().users)
 
         val refused = start(link = "bega-connect://invite/invite-1")
         compose.onNodeWithText(refused.getString(R.string.manage_users_invitation_error_invalid_message)).assertExists()

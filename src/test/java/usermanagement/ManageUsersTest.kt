@@ -30,7 +30,7 @@ class ManageUsersTest : ClassicSystemStart(emptyList()) {
     fun theUsersAreListedAnInviteIsSharedAndAUserIsRemovedAfterConfirming() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
-            users += "user-1" to "me@example.com" // the signed-in user
+            users += me
             users += "user-2" to "ann@example.com"
         }
         val activity = openTab(R.id.nav_settings)

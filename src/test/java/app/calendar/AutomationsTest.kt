@@ -51,6 +51,7 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
     fun anAirSystemsAutomationsShowTheirDaysAndTheirRolloutAsItHappens() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             automations += CloudServer.AirAutomation("a1", "Weekend", "09:00", listOf(6, 7))
         }
         val activity = openTab(R.id.fragment_automations)
@@ -151,6 +152,7 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
     fun anAutomationWhoseRolloutFailedIsRolledOutAgain() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             automations += CloudServer.AirAutomation("a1", "Weekend", "09:00", listOf(6, 7), failedConnectors = listOf("Hall connector"))
         }
         val activity = openTab(R.id.fragment_automations)

@@ -61,6 +61,7 @@ class LightSheetTest : ClassicSystemStart(listOf(
     fun anAirLightsSheetSetsItsBrightness() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             gears += CloudServer.Gear("g1", "Desk", level = 254)
         }
         val sheet = openSheet("Desk")

@@ -58,6 +58,7 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
     fun anAirSystemShowsItsLightsAndTheirChangesByItself() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             gears += CloudServer.Gear("g1", "Desk", level = 254)
             gears += CloudServer.Gear("g2", "Hall", level = 0)
         }
@@ -136,6 +137,7 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
     fun anAirLightIsRenamedInItsDetails() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             gears += CloudServer.Gear("g1", "Desk", level = 0)
         }
         val activity = openSystem()

@@ -139,6 +139,7 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
     fun anAirSystemsSceneIsRecalledAndItsLightsFollowOnTheOverview() {
         cloud.classicClusters.clear()
         cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
             gears += CloudServer.Gear("g1", "Desk", level = 0)
             scenes += CloudServer.AirScene("s1", "Focus", mapOf("g1" to 254))
         }

@@ -117,7 +117,7 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
     @Test
     fun losingAnAirSystemsEventsShowsTheConnectionLostDialog() {
         cloud.classicClusters.clear()
-        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true)
+        cloud.airSystems += CloudServer.AirSystem("office", "Office", connected = true).apply { users += me }
         val activity = openTab(R.id.nav_settings)
 
         cloud.stopEvents()

@@ -31,10 +31,15 @@ import standin.IdentityServer
  * as -Dapp.uri=...), with the stand-in servers of stubs/ running on 127.0.0.1 (the cloud's app
  * versions set by -Dcloud.minimumVersion and -Dcloud.latestVersion, its Air systems by
  * -Dcloud.airSystems=name,name, its classic systems, reachable on the gateway stand-in, by
- * -Dcloud.classicSystems=name,name). -Dapp.click=a,b taps the views with those ids, or the rows
- * showing those texts, in turn; a page the app opens on a stand-in is fetched as a browser
- * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text then hands the
- * open scanner a code with that text as read (behind the scanner's licence; the camera permission granted). Prints the texts of the
+ * -Dcloud.classicSystems=name,name, an Air connector it can claim by -Dcloud.airConnector=ICCID,signature,
+ * and another user's Air system that invited the user under a secret by -Dcloud.invite=name,secret);
+ * -Dble.gateway=name,key puts a classic gateway in pairing mode near the phone (Bluetooth, location
+ * and their permissions on), which joins the gateway stand-in once it is on the network.
+ * -Dapp.click=a,b taps the views with those ids, or the rows showing those texts, in turn, and
+ * id=text types the text into that field; a page the app opens on a stand-in is fetched as a browser
+ * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text hands the
+ * scanner, once it is open, a code with that text as read (behind the scanner's licence; the camera
+ * permission granted). Prints the texts of the
  * screen shown and writes target/screenshot.png. Run by the README's start command; surefire does
  * not pick it up as a test.
  */
@@ -47,11 +52,12 @@ class AppRunner {
     fun stop() = stopKoin()
 
     @Test
-    fun run() = IdentityServer().start().use { CloudServer().start().use { cloud -> GatewayServer().start().use { gateways ->
+    fun run() = IdentityServer().start().use { identity -> CloudServer().start().use { cloud -> GatewayServer().start().use { gateways ->
         System.getProperty("cloud.minimumVersion")?.let { cloud.minimumSupportedVersion = it }
         System.getProperty("cloud.latestVersion")?.let { cloud.latestVersion = it }
         System.getProperty("cloud.airSystems").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
             cloud.airSystems += CloudServer.AirSystem(it, it, connected = true).apply {
+                users += identity.userId to identity.email // the signed-in user's system
                 listOf("Desk", "Hall", "Window").forEachIndexed { n, light -> gears += CloudServer.Gear("$it-$n", light, if (n == 0) 254 else 0) }
             }
         }
@@ -62,31 +68,49 @@ class AppRunner {
             gateways.lights["SN$i"] = java.util.concurrent.CopyOnWriteArrayList(
                 listOf("Desk", "Hall", "Window").mapIndexed { n, light -> GatewayServer.Light("$i-$n", light, on = n == 0) })
         }
+        System.getProperty("cloud.invite")?.split(",")?.takeIf { it.size == 2 }?.let { (name, secret) ->
+            cloud.airSystems += CloudServer.AirSystem(name, name, connected = true).apply { users += "ann" to "ann@example.com"; invites += secret }
+        }
+        System.getProperty("cloud.airConnector")?.split(",")?.takeIf { it.size == 2 }?.let { (iccid, signature) -> cloud.connectors[iccid] = signature }
+        System.getProperty("ble.gateway")?.split(",")?.takeIf { it.size == 2 }?.let { (name, key) ->
+            onboarding.allowBluetoothOnboarding(bluetoothOn = true)
+            standin.BleGateway(org.robolectric.RuntimeEnvironment.getApplication(), name, key, gateways).advertise()
+        }
         // The user allows the camera when a run scans a code (-Dapp.scan).
         if (System.getProperty("app.scan") != null) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        var code = System.getProperty("app.scan")?.takeIf { it.isNotBlank() }
         val uri = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(BuildConfig::class.java.`package`!!.name, StartActivity::class.java.name)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
         val controller = Robolectric.buildActivity(StartActivity::class.java, intent).setup()
         idle()
-        System.getProperty("app.click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { name ->
-            val id = controller.get().resources.getIdentifier(name.trim(), "id", controller.get().packageName)
-            println("== Tap: $name")
-            (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name.trim()))!!.performClick()
+        System.getProperty("app.click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { step ->
+            val name = step.substringBefore('=').trim()
+            val id = controller.get().resources.getIdentifier(name, "id", controller.get().packageName)
+            if ('=' in step) {
+                println("== Type into $name: ${step.substringAfter('=')}")
+                controller.get().findViewById<android.widget.EditText>(id)!!.setText(step.substringAfter('='))
+            } else {
+                println("== Tap: $name")
+                (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name))!!.performClick()
+            }
             idle()
             browse(controller)
-        }
-        System.getProperty("app.scan")?.takeIf { it.isNotBlank() }?.let { code ->
-            println("== Scan: $code")
-            // Behind the scanner's licence, which the camera stand-in refuses: the code goes to the
-            // scanner view's own handling of a read code.
-            controller.get().findViewById<de.mimerix.begaconnect.scandit.manager.QrCodeScannerView>(R.id.scannerView).onQrCodeScanned!!(code, scanner.ScanType.QR)
-            idle()
+            // Behind the scanner's licence, which the camera stand-in refuses: once the scanner is
+            // open, the code goes to the scanner view's own handling of a read code.
+            val scannerView = controller.get().findViewById<de.mimerix.begaconnect.scandit.manager.QrCodeScannerView>(R.id.scannerView)
+            if (code != null && scannerView?.onQrCodeScanned != null) {
+                println("== Scan: $code")
+                scannerView.onQrCodeScanned!!(code!!, scanner.ScanType.QR)
+                code = null
+                idle()
+            }
         }
         show(controller)
     } } }
 
-    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    /** Lets the app's work and its timers run (the clock moving on 5 s). */
+    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
 
     private fun browse(controller: ActivityController<StartActivity>) {
         val started = shadowOf(controller.get()).nextStartedActivity ?: return

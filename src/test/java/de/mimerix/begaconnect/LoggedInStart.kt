@@ -21,6 +21,9 @@ abstract class LoggedInStart {
     protected lateinit var identity: IdentityServer
     protected lateinit var cloud: CloudServer
 
+    /** The signed-in user, as a system's users list them: id and email. */
+    protected val me get() = identity.userId to identity.email
+
     @Before
     fun logIn() {
         identity = IdentityServer().start()
