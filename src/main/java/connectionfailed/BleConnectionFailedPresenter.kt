@@ -19,7 +19,7 @@ import timber.log.Timber
 
 /**
  * Presenter for the screen shown after a BLE connection fails; retrying sends the key, syncs the
- * clock and registers the token, stopping at the first failure.
+ * clock and sends the account's access token (setBegaId), stopping at the first failure.
  */
 class BleConnectionFailedPresenter(
     private val provisioningManager: GatewayApi,

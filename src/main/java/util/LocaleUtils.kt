@@ -25,6 +25,10 @@ object LocaleUtils {
 
     fun isBluetoothEnabled(context: Context) = monitor.BluetoothMonitor(context).isBluetoothEnabled()
 
+    /** The resource id a theme attribute of the context points at. */
+    fun resolveAttribute(context: Context, attr: Int): Int =
+        android.util.TypedValue().also { context.theme.resolveAttribute(attr, it, true) }.resourceId
+
     /** Opens this app's page in the system settings, where a permission denied for good is granted. */
     fun openAppSettings(activity: Activity) {
         activity.startActivity(

@@ -6,6 +6,7 @@ sealed class Either<out E, out T> {
     val isFailure: Boolean get() = this is Failure
     data class Success<out T>(val value: T) : Either<Nothing, T>() {
         val data: T get() = value
+        fun b(): T = value
     }
 
     data class Failure<out E>(val value: E) : Either<E, Nothing>() {

@@ -1,11 +1,13 @@
 package app.connector
 
-import app.api.ClassicConnectorApi
+import app.api.ConnectorApi as ClassicConnectorApi
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ApiClientProvider(
     private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,

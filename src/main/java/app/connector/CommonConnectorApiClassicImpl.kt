@@ -60,6 +60,11 @@ class CommonConnectorApiClassicImpl : GatewayApi, KoinComponent {
      */
     private val api: ClassicConnectorApi by inject()
 
+    companion object {
+        /** The classic connector API that [impl] forwards to, for the loaders beside it. */
+        fun apiOf(impl: CommonConnectorApiClassicImpl): ClassicConnectorApi = impl.api
+    }
+
     override suspend fun getUsers(): Either<ApiError, UserList> {
         // Thrown, not returned as a Failure: users are not available on this connector.
         throw ClassicConnectorUnsupportedException

@@ -1,7 +1,7 @@
 package app.connector
 
-import app.error.ApiError
-import app.mapping.entityMapper
+import mappers.mapperFor as entityMapper
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.LightProperties
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedColorsList
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.NamedTemperaturesList
@@ -74,3 +74,13 @@ suspend fun CoroutineScope.sceneLightPropertiesLoader(
     }
     return result
 }
+
+/** The loader's fetches, each through the classic connector API that [api] forwards to. */
+internal suspend fun SceneLightPropertiesFetchContinuation(api: CommonConnectorApiClassicImpl, sceneId: String, lightId: String) =
+    CommonConnectorApiClassicImpl.apiOf(api).getSceneLight(sceneId, lightId)
+
+internal suspend fun SceneNamedColorsFetchContinuation(api: CommonConnectorApiClassicImpl) =
+    CommonConnectorApiClassicImpl.apiOf(api).getNamedColors()
+
+internal suspend fun SceneNamedTemperaturesFetchContinuation(api: CommonConnectorApiClassicImpl) =
+    CommonConnectorApiClassicImpl.apiOf(api).getNamedTemperatures()

@@ -1,7 +1,7 @@
 package app.connector
 
-import app.error.ApiError
-import app.mapping.entityMapper
+import mappers.mapperFor as entityMapper
+import net.grandcentrix.either.calladapter.CallError as ApiError
 import de.mimerix.begaconnectsdk.gatewayapi.domain.model.SystemSettings
 import net.grandcentrix.either.Either
 import net.grandcentrix.either.Failure

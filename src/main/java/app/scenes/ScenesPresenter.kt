@@ -72,7 +72,7 @@ class ScenesPresenter(
                 }
 
                 is Failure -> {
-                    // actOnFailure returns true when it handled the error itself through the
+                    // handleConnectionError returns true when it handled the error itself through the
                     // disconnect or retry callback; only errors it leaves unhandled are logged and
                     // shown as a generic error.
                     if (!handleConnectionError(
@@ -123,7 +123,7 @@ class ScenesPresenter(
         coroutineScope.launch {
             when (val result = sceneRepository.createAssignDevicesConfiguration(name)) {
                 is Success -> {
-                    // A successful save clears the name and the loading flag before the assign
+                    // A successful save clears the name and closes the dialog before the assign
                     // devices screen is opened.
                     _uiState.value = EnterNameDialogState(
                         show = false,
@@ -135,7 +135,7 @@ class ScenesPresenter(
                 }
 
                 is Failure -> {
-                    // Errors that actOnFailure leaves unhandled are reported inside the dialog
+                    // Errors that handleConnectionError leaves unhandled are reported inside the dialog
                     // state instead of through the view.
                     if (!handleConnectionError(
                             result.error,
@@ -152,7 +152,7 @@ class ScenesPresenter(
                             R.string.error_create_scene_failed
                         }
                         // The entered name is kept so the dialog can show it again next to the
-                        // error message; isLoading stays true on this path.
+                        // error message; the new state enables the confirm button again (its default).
                         _uiState.value = EnterNameDialogState(
                             show = true,
                             initialName = name,

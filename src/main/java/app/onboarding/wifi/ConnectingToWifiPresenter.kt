@@ -41,7 +41,7 @@ class ConnectingToWifiPresenter(
     presenterScope.launch {
       // A timeout counts as a failed provisioning attempt
       val provisionWifiResult = try {
-        // Bounds only the provisioning call at 90 seconds; awaitConnectorCode has no timeout
+        // Bounds only the provisioning call at 90 seconds; getBaseUrl has no timeout
         // here.
         withTimeout(PROVISIONING_TIMEOUT_MILLIS) {
           provisioningManager.setWifiCredentials(ssid, password)
@@ -50,7 +50,7 @@ class ConnectingToWifiPresenter(
         Failure(e)
       }
 
-      // A provisioning failure short-circuits so awaitConnectorCode is never reached.
+      // A provisioning failure short-circuits so getBaseUrl is never reached.
       val connectorCodeResult = when (provisionWifiResult) {
         is Failure -> provisionWifiResult
         is Success -> provisioningManager.getBaseUrl()

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import drawables.DrawableUtils
-import uiresources.R
+import de.mimerix.begaconnect.R
 import uiutils.DensityUtils
-import uiutils.LocaleUtils
+import util.LocaleUtils
 
 /**
  * Card that inflates its own layout and reads text and a compound drawable from the

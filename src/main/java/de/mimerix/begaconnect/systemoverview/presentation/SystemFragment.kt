@@ -61,6 +61,8 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
         showFragmentSnackbar(stringRes)
     }
 
+    override fun showUnsupportedStatus() = showMessage(R.string.daliSetupUnsupported)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -148,7 +148,7 @@ internal class PhoenixChannelsClient(
 
     override fun connect() {
         manualDisconnect = false
-        // Without a base URL, connect returns without opening a socket or reporting anything.
+        // Without a connector id, connect returns without opening a socket or reporting anything.
         val baseUrl = repositoryForSdk.connectorId ?: return
         coroutineScope.launch {
             val accessToken =
