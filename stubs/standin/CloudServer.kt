@@ -6,12 +6,17 @@
 // given into it; POST systems claims a connector by its ICCID and signature into a
 // new system, 409 when it is claimed already; DELETE systems/{id}/owners removes one) and, per system, the
 // Air connector API: the system, its lights (GET gears and gears/{id}, PATCH gears and gears/{id}
-// set levels and names, DELETE gears/{id}), its saved colours and temperatures (none),
+// set levels and names, DELETE gears/{id}), its location (PUT location), its saved colours and
+// temperatures (GET, POST saves one or, with its id, changes it, DELETE named_colors/{id} and
+// named_temperatures/{id}),
 // its users (GET users, DELETE users/{id}), invitations (POST invites: a new secret; POST
 // systems/invites/accept takes a secret once, 400 for any other),
-// its scenes (GET scenes, POST scenes/{id}/recall), its automations (list, detail, PUT: saving one
-// again rolls it out to every connector)
-// and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, an
+// its scenes (list, POST a new one, GET and DELETE one, POST scenes/{id}/recall, PUT
+// scenes/{id}/gears/{gearId} puts a light in with its level or changes it, DELETE takes it out), its
+// automations (list, detail, POST a new one, DELETE, PUT: saving one again rolls it out to every
+// connector)
+// and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, a
+// GearSceneAttachStateUpdateEvent when a light is put into a scene or taken out, an
 // AutomationPendingStateUpdateEvent when a test says an automation's rollout is pending or done). The
 // classic cloud (port 18082): the user's classic clusters (GET users/clusters, 404 when there are
 // none; DELETE users/clusters/{id}). Both answer only requests that carry an access token the
@@ -37,9 +42,13 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         val invites: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList(),
         var connectorName: String = name,
         var timezone: String = "Europe/Berlin",
+        /** Its location as the app sent it (JSON), and its saved colours and temperatures, each with its id. */
+        var location: String? = null,
+        val namedColors: MutableList<org.json.JSONObject> = java.util.concurrent.CopyOnWriteArrayList(),
+        val namedTemperatures: MutableList<org.json.JSONObject> = java.util.concurrent.CopyOnWriteArrayList(),
     ) {
         fun json() =
-            """{"id":"$id","name":"$name","timezone":"$timezone","location":null,""" +
+            """{"id":"$id","name":"$name","timezone":"$timezone","location":$location,""" +
                 """"can_join_systems":true,"product_type":"AIR","connectors":[{"id":"$id-connector",""" +
                 """"serial_number":"$id-serial","code":null,"name":"$connectorName","firmware_version":"1.0",""" +
                 """"timezone":"Europe/Berlin","connected":$connected,"signal_strength":null,""" +
@@ -47,7 +56,10 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     }
 
     /** A scene of an Air system: the level (0 to 254) it gives each of its lights. */
-    data class AirScene(val id: String, val name: String, val levels: Map<String, Int>)
+    data class AirScene(val id: String, val name: String, val levels: Map<String, Int>) {
+        fun json() = """{"id":"$id","name":"$name","gears":[""" +
+            levels.entries.joinToString(",") { """{"gear_id":"${it.key}","level":${it.value}}""" } + "]}"
+    }
 
     /**
      * An automation of an Air system: at a time ("06:30") on ISO weekdays (1 is Monday), recalling a
@@ -63,10 +75,11 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                 """"provisioning_states":[${failedConnectors.joinToString(",") { """{"id":"$it","name":"$it","completed":false}""" }}]}"""
     }
 
-    /** A light (DALI gear) of an Air system; level 0 to 254. */
-    data class Gear(val id: String, val name: String, var level: Int) {
+    /** A light (DALI gear) of an Air system; level 0 to 254; a light that takes colours has its [rgbw] channels (0 to 254 each). */
+    data class Gear(val id: String, val name: String, var level: Int, val rgbw: List<Int>? = null) {
         fun json(system: AirSystem) =
-            """{"id":"$id","name":"$name","level":$level,"features":{"colorable":false,"dimmable":true,"tunable":false,""" +
+            """{"id":"$id","name":"$name","level":$level,""" + (rgbw?.let { (r, g, b, w) -> """"channels":{"r":$r,"g":$g,"b":$b,"w":$w},""" } ?: "") +
+                """"features":{"colorable":${rgbw != null},"dimmable":true,"tunable":false,""" +
                 """"separable_channels":false},"model":"DALI","model_number":"0","serial_number":"$id","pending_state":"IDLE",""" +
                 """"reachable":true,"address":0,"connector":{"id":"${system.id}-connector","name":"${system.name}"}}"""
     }
@@ -164,10 +177,31 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                 parts[1] == "gears" && parts.size == 2 && method == "GET" ->
                     exchange.respond(system.gears.joinToString(",", """{"total":${system.gears.size},"items":[""", "]}") { it.json(system) })
                 parts[1] == "scenes" && parts.size == 2 && method == "GET" ->
-                    exchange.respond(system.scenes.joinToString(",", """{"total":${system.scenes.size},"items":[""", "]}") { scene ->
-                        """{"id":"${scene.id}","name":"${scene.name}","gears":[""" +
-                            scene.levels.entries.joinToString(",") { """{"gear_id":"${it.key}","level":${it.value}}""" } + "]}"
-                    })
+                    exchange.respond(system.scenes.joinToString(",", """{"total":${system.scenes.size},"items":[""", "]}") { it.json() })
+                parts[1] == "scenes" && parts.size == 2 && method == "POST" -> {
+                    val name = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("name")
+                    val scene = AirScene("${system.id}-scene-${(system.scenes.maxOfOrNull { it.id.substringAfterLast('-').toIntOrNull() ?: 0 } ?: 0) + 1}", name, emptyMap())
+                    system.scenes += scene
+                    exchange.respond(scene.json(), 201)
+                }
+                parts[1] == "scenes" && parts.size == 3 && method == "GET" ->
+                    system.scenes.find { it.id == parts[2] }?.let { exchange.respond(it.json()) } ?: exchange.respond("", 404)
+                parts[1] == "scenes" && parts.size == 3 && method == "DELETE" ->
+                    exchange.respond("", if (system.scenes.removeIf { it.id == parts[2] }) 204 else 404)
+                parts[1] == "scenes" && parts.getOrNull(3) == "gears" && parts.size == 5 -> {
+                    val index = system.scenes.indexOfFirst { it.id == parts[2] }
+                    val gear = system.gears.find { it.id == parts[4] }
+                    if (index < 0 || gear == null) return@serve exchange.respond("", 404)
+                    val scene = system.scenes[index]
+                    val attached = method == "PUT"
+                    system.scenes[index] = if (attached) {
+                        scene.copy(levels = scene.levels + (gear.id to org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).optInt("level", gear.level)))
+                    } else {
+                        scene.copy(levels = scene.levels - gear.id)
+                    }
+                    exchange.respond("", 204)
+                    send(system.id, "GearSceneAttachStateUpdateEvent", """"value":$attached,"scene_id":"${scene.id}","gear_id":"${gear.id}"""")
+                }
                 parts[1] == "scenes" && parts.getOrNull(3) == "recall" && method == "POST" -> {
                     val scene = system.scenes.find { it.id == parts[2] }
                     scene?.levels?.forEach { (gearId, level) -> setGearLevel(system.id, gearId, level) }
@@ -186,16 +220,37 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
                     system.automations.find { it.id == parts[2] }?.let { exchange.respond(it.json()) } ?: exchange.respond("", 404)
                 parts[1] == "automations" && parts.size == 3 && method == "PUT" -> {
                     val index = system.automations.indexOfFirst { it.id == parts[2] }
-                    val body = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
-                    val trigger = body.getJSONObject("trigger")
-                    if (index >= 0) system.automations[index] = AirAutomation(parts[2], body.getString("name"), trigger.getString("time"),
-                        trigger.getJSONArray("weekdays").let { days -> (0 until days.length()).map(days::getInt) },
-                        body.optJSONObject("command")?.optString("scene_id"))
+                    if (index >= 0) system.automations[index] = automation(parts[2], exchange.requestBody.readBytes().decodeToString())
                     exchange.respond("", if (index >= 0) 204 else 404)
+                }
+                parts[1] == "automations" && parts.size == 2 && method == "POST" -> {
+                    system.automations += automation("${system.id}-automation-${(system.automations.maxOfOrNull { it.id.substringAfterLast('-').toIntOrNull() ?: 0 } ?: 0) + 1}",
+                        exchange.requestBody.readBytes().decodeToString())
+                    exchange.respond("", 201)
+                }
+                parts[1] == "automations" && parts.size == 3 && method == "DELETE" ->
+                    exchange.respond("", if (system.automations.removeIf { it.id == parts[2] }) 204 else 404)
+                parts[1] == "location" && method == "PUT" -> {
+                    system.location = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).toString()
+                    exchange.respond("", 204)
                 }
                 parts[1] == "gears" && parts.size == 3 && method == "GET" ->
                     system.gears.find { it.id == parts[2] }?.let { exchange.respond(it.json(system)) } ?: exchange.respond("", 404)
-                (parts[1] == "named_colors" || parts[1] == "named_temperatures") && method == "GET" -> exchange.respond("[]")
+                parts[1] == "named_colors" || parts[1] == "named_temperatures" -> {
+                    val named = if (parts[1] == "named_colors") system.namedColors else system.namedTemperatures
+                    when (method) {
+                        "GET" -> return@serve exchange.respond(named.joinToString(",", "[", "]"))
+                        "POST" -> {
+                            val value = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
+                            val id = (value.opt("id") as? String)?.takeIf { it.isNotEmpty() }
+                                ?: "${(named.maxOfOrNull { it.getString("id").toInt() } ?: 0) + 1}".also { value.put("id", it) }
+                            named.removeIf { it.getString("id") == id }
+                            named += value
+                        }
+                        "DELETE" -> if (!named.removeIf { it.getString("id") == parts.getOrNull(2) }) return@serve exchange.respond("", 404)
+                    }
+                    exchange.respond("", 204)
+                }
                 parts[1] == "gears" && method == "PATCH" -> {
                     val body = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString())
                     val gears = if (parts.size == 2) system.gears else system.gears.filter { it.id == parts[2] }
@@ -225,6 +280,15 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         }
         classicServer.start()
         return this
+    }
+
+    /** An Air automation as the app sends it (JSON), under [id]. */
+    private fun automation(id: String, json: String): AirAutomation {
+        val body = org.json.JSONObject(json)
+        val trigger = body.getJSONObject("trigger")
+        return AirAutomation(id, body.getString("name"), trigger.optString("time"),
+            trigger.getJSONArray("weekdays").let { days -> (0 until days.length()).map(days::getInt) },
+            body.optJSONObject("command")?.optString("scene_id"))
     }
 
     /** Sets a light's level, as the app or a switch on the wall does, and sends the event. */

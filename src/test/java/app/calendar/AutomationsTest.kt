@@ -167,6 +167,35 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
     }
 
     @Test
+    fun anAirSystemsNewAutomationIsSavedListedAndDeleted() {
+        cloud.classicClusters.clear()
+        val office = CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
+            scenes += CloudServer.AirScene("s1", "Dinner", mapOf())
+        }
+        cloud.airSystems += office
+        val activity = openTab(R.id.fragment_automations)
+        activity.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Supper")
+        activity.findViewById<View>(R.id.dayButton1).performClick() // Monday
+        activity.tapChoice(R.id.item_list, "Dinner")
+        activity.findViewById<View>(R.id.primary_button).performClick()
+        idle()
+
+        assertEquals(listOf(listOf("Supper", "12:00", listOf(1), "s1")), office.automations.map { listOf(it.name, it.time, it.weekdays, it.sceneId) })
+        assertEquals(listOf("Supper", "Mon"), listOf(R.id.status_text, R.id.weekdays).map { activity.automationRow().findViewById<TextView>(it).text.toString() })
+
+        activity.automationRow().performClick()
+        idle()
+        activity.findViewById<View>(R.id.delete_button).performClick()
+        idle()
+        compose.onNodeWithText(activity.getString(R.string.deleteButton)).performClick()
+        idle()
+        assertEquals(emptyList<CloudServer.AirAutomation>(), office.automations)
+    }
+
+    @Test
     fun withoutScenesANewAutomationAsksForASceneFirst() {
         val activity = openTab(R.id.fragment_automations)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyStateText).visibility)

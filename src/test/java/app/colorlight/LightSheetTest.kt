@@ -152,6 +152,30 @@ class LightSheetTest : ClassicSystemStart(listOf(
     }
 
     @Test
+    fun anAirLightsColourSavedInTheSheetIsListedWhenItOpensAgain() {
+        cloud.classicClusters.clear()
+        val office = CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
+            gears += CloudServer.Gear("g1", "Stripe", level = 254, rgbw = listOf(254, 120, 0, 0))
+        }
+        cloud.airSystems += office
+        val activity = openSystem()
+        activity.openSettings("Stripe")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.preview_image).performClick() // the colour tab's save button
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Warm")
+        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.defaultConfirm)).performClick()
+        idle()
+        assertEquals(listOf("Warm"), office.namedColors.map { it.getString("name") })
+
+        ShadowDialog.getShownDialogs().first { it is BottomSheetDialog }.dismiss()
+        idle()
+        activity.openSettings("Stripe")
+        val saved = ShadowDialog.getShownDialogs().last { it is BottomSheetDialog }.findViewById<RecyclerView>(R.id.swatch_list).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        assertEquals("Warm", saved.getChildAt(0).findViewById<TextView>(R.id.caption_text).text.toString())
+    }
+
+    @Test
     fun theSheetOpensTheLightsDetails() {
         openSheet("Desk").findViewById<View>(R.id.lightSettingsButton).performClick()
         idle()

@@ -156,6 +156,45 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
     }
 
     @Test
+    fun anAirSystemsNewSceneKeepsItsLightsInTheCloudAndIsRecalledAndDeleted() {
+        cloud.classicClusters.clear()
+        val office = CloudServer.AirSystem("office", "Office", connected = true).apply {
+            users += me
+            gears += CloudServer.Gear("g1", "Desk", level = 254)
+            gears += CloudServer.Gear("g2", "Hall", level = 0)
+        }
+        cloud.airSystems += office
+        val activity = openTab(R.id.scenes_fragment)
+        activity.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Dinner")
+        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
+        idle()
+        assertEquals("Dinner", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
+
+        activity.tapSceneLight("Desk")
+        assertEquals(listOf("Desk" to true, "Hall" to false), activity.sceneLights())
+        assertEquals(mapOf("g1" to 254), office.scenes.single().levels)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.scenesContent).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals("Dinner", list.getChildAt(0).findViewById<TextView>(R.id.elementItemTitle).text.toString())
+        cloud.setGearLevel("office", "g1", 0)
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals(254, office.gears[0].level)
+
+        list.getChildAt(0).findViewById<View>(R.id.elementItemOptions).performClick()
+        idle()
+        activity.findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(emptyList<CloudServer.AirScene>(), office.scenes)
+    }
+
+    @Test
     fun withoutScenesTheHintShows() {
         val activity = openTab(R.id.scenes_fragment)
 

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.app.AlertDialog
@@ -112,6 +113,26 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
 
         val start = activity.supportFragmentManager.findFragmentById(R.id.activity_start_fragment_host) as NavHostFragment
         assertEquals(R.id.welcome_to_onboarding_fragment, start.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun anAirSystemsLocationSetInItsDetailsIsKept() {
+        cloud.classicClusters.clear()
+        val office = CloudServer.AirSystem("office", "Office", connected = true).apply { users += me }
+        cloud.airSystems += office
+        val activity = openSystemDetails()
+        activity.findViewById<View>(R.id.systemDetailsLocation).performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.geolocationAddress).setText("Market 1")
+        activity.findViewById<EditText>(R.id.geolocationLatitude).setText("51.45")
+        activity.findViewById<EditText>(R.id.geolocationLongitude).setText("7.74")
+        activity.findViewById<View>(R.id.geolocationSave).performClick()
+        idle()
+
+        assertEquals("""{"latitude":51.45,"longitude":7.74,"address":"Market 1"}""", office.location)
+        activity.findViewById<View>(R.id.systemDetailsLocation).performClick()
+        idle()
+        assertEquals("Market 1", activity.findViewById<EditText>(R.id.geolocationAddress).text.toString())
     }
 
     @Test
