@@ -31,6 +31,10 @@ class InvitationTest : LoggedInStart() {
             joined.findViewById<TextView>(R.id.joinedSystemMessage).text.toString())
         assertEquals(emptyList<String>(), cloud.airSystems.single().invites)
         assertEquals(listOf("user-2" to "ann@example.com", me), cloud.airSystems.single().users)
+        joined.findViewById<android.view.View>(R.id.joinedSystemContinue).performClick()
+        idle()
+        val systems = joined.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.connectorList).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals("Office", systems.getChildAt(0).findViewById<TextView>(R.id.knownSystemStateName).text.toString())
 
         val refused = start(link = "bega-connect://invite/invite-1")
         compose.onNodeWithText(refused.getString(R.string.manage_users_invitation_error_invalid_message)).assertExists()

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import databinding.FragmentJoinedSystemBinding
 import de.mimerix.begaconnect.R
 import app.cylenia.JoinedSystemFragmentArgs
+import app.start.StartViewModel
 import app.start.StartupDirections
 
 class JoinedSystemFragment : Fragment() {
@@ -26,6 +28,9 @@ class JoinedSystemFragment : Fragment() {
      */
     private val joinedViewModel by navArgs<JoinedSystemFragmentArgs>()
 
+    /** The start's gates, told that the invitation is handled. */
+    private val startViewModel: StartViewModel by activityViewModels()
+
     /**
      * Enabled from creation; back press leads to the start destination instead of returning to the
      * invitation screen.
@@ -37,10 +42,11 @@ class JoinedSystemFragment : Fragment() {
     }
 
     /**
-     * Navigate to start destination
+     * Navigate to start destination, which then goes on past the invitation this screen handled.
      */
     private fun navigateAway() {
         navController.navigate(StartupDirections.toLoading())
+        startViewModel.dismissInvitation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
