@@ -1,7 +1,6 @@
 package app.calendar
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -138,11 +137,7 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
 
         activity.findViewById<View>(R.id.close_button).performClick() // the location's button
         idle()
-        activity.findViewById<EditText>(R.id.geolocationAddress).setText("Market 1")
-        activity.findViewById<EditText>(R.id.geolocationLatitude).setText("51.45")
-        activity.findViewById<EditText>(R.id.geolocationLongitude).setText("7.74")
-        activity.findViewById<View>(R.id.geolocationSave).performClick()
-        idle()
+        activity.saveLocation()
 
         assertEquals("""{"latitude":51.45,"longitude":7.74,"address":"Market 1"}""", gateway.geolocations["SN100"].toString())
         assertEquals("Market 1", activity.findViewById<TextView>(R.id.detail_text).text.toString())

@@ -123,11 +123,7 @@ class SettingsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) {
         val activity = openSystemDetails()
         activity.findViewById<View>(R.id.systemDetailsLocation).performClick()
         idle()
-        activity.findViewById<EditText>(R.id.geolocationAddress).setText("Market 1")
-        activity.findViewById<EditText>(R.id.geolocationLatitude).setText("51.45")
-        activity.findViewById<EditText>(R.id.geolocationLongitude).setText("7.74")
-        activity.findViewById<View>(R.id.geolocationSave).performClick()
-        idle()
+        activity.saveLocation()
 
         assertEquals("""{"latitude":51.45,"longitude":7.74,"address":"Market 1"}""", office.location)
         activity.findViewById<View>(R.id.systemDetailsLocation).performClick()

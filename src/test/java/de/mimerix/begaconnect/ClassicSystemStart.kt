@@ -51,6 +51,15 @@ abstract class ClassicSystemStart(lights: List<GatewayServer.Light>) : LoggedInS
                 it.findViewById<TextView>(R.id.device_item_status).text.toString(), it)
         }
 
+    /** Types Market 1 at 51.45, 7.74 into the open geolocation screen and saves it. */
+    protected fun StartActivity.saveLocation() {
+        findViewById<android.widget.EditText>(R.id.geolocationAddress).setText("Market 1")
+        findViewById<android.widget.EditText>(R.id.geolocationLatitude).setText("51.45")
+        findViewById<android.widget.EditText>(R.id.geolocationLongitude).setText("7.74")
+        findViewById<View>(R.id.geolocationSave).performClick()
+        idle()
+    }
+
     /** Taps the settings button of the light's row. */
     protected fun StartActivity.openSettings(light: String) {
         rows().first { it.first == light }.third.findViewById<View>(R.id.device_item_more).performClick()
