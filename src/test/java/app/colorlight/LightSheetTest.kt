@@ -13,9 +13,6 @@ import de.mimerix.begaconnect.R
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -131,9 +128,7 @@ class LightSheetTest : ClassicSystemStart(listOf(
         activity.openSettings("Stripe")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.preview_image).performClick() // the colour tab's save button
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Red")
-        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Red")
         assertEquals(listOf("Red" to 254), gateway.namedColors["SN100"]!!.map { it.getString("name") to it.getInt("red") })
 
         lights[1].run { red = 0; green = 254 }
@@ -163,9 +158,7 @@ class LightSheetTest : ClassicSystemStart(listOf(
         activity.openSettings("Stripe")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.preview_image).performClick() // the colour tab's save button
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Warm")
-        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Warm")
         assertEquals(listOf("Warm"), office.namedColors.map { it.getString("name") })
 
         ShadowDialog.getShownDialogs().first { it is BottomSheetDialog }.dismiss()

@@ -3,7 +3,6 @@ package app.connection
 import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -93,9 +92,7 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
         activity.findViewById<View>(R.id.fab_expand).performClick()
         activity.findViewById<View>(R.id.fab_add_scene).performClick()
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Evening")
-        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Evening")
         compose.onNodeWithText(activity.getString(R.string.assign_devices_error_max_scenes_reached)).assertExists()
 
         compose.onNodeWithText(activity.getString(R.string.defaultCancel)).performClick()
@@ -106,9 +103,7 @@ class SystemOverviewTest : ClassicSystemStart(listOf(Light("1", "Desk", on = tru
         gateway.sceneLimit = 16
         compose.onNodeWithText(activity.getString(R.string.button_dismiss)).performClick() // the hint's "create a scene"
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Evening")
-        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Evening")
         assertEquals("Evening", activity.findViewById<android.widget.TextView>(R.id.nameEditText).text.toString()) // the new scene's details
 
         activity.onBackPressedDispatcher.onBackPressed()

@@ -2,11 +2,7 @@ package app.scenes
 
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mimerix.begaconnect.ClassicSystemStart
@@ -61,9 +57,7 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
         val activity = openTab(R.id.scenes_fragment)
         activity.findViewById<View>(R.id.addButton).performClick()
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Evening")
-        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Evening")
 
         assertEquals(listOf("Evening"), gateway.scenes["SN100"]!!.map { it.name })
         assertEquals("Evening", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
@@ -167,9 +161,7 @@ class ScenesTest : ClassicSystemStart(listOf(Light("1", "Desk", on = false), Lig
         val activity = openTab(R.id.scenes_fragment)
         activity.findViewById<View>(R.id.addButton).performClick()
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Dinner")
-        compose.onNodeWithText(activity.getString(R.string.defaultConfirm)).performClick()
-        idle()
+        compose.enterName("Dinner")
         assertEquals("Dinner", activity.findViewById<TextView>(R.id.nameEditText).text.toString())
 
         activity.tapSceneLight("Desk")

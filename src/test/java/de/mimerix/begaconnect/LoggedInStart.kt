@@ -1,6 +1,11 @@
 package de.mimerix.begaconnect
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppSettings
 import auth.connection.ConnectionHolder
@@ -86,6 +91,13 @@ abstract class LoggedInStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the field waits for typing to pause
             getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        idle()
+    }
+
+    /** Types [name] into the open Compose name dialog and confirms it. */
+    protected fun ComposeTestRule.enterName(name: String) {
+        onNode(hasSetTextAction()).performTextInput(name)
+        onNodeWithText(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.defaultConfirm)).performClick()
         idle()
     }
 }
