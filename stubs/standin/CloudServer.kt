@@ -14,7 +14,7 @@
 // its scenes (list, POST a new one, GET and DELETE one, POST scenes/{id}/recall, PUT
 // scenes/{id}/gears/{gearId} puts a light in with its level or changes it, DELETE takes it out), its
 // automations (list, detail, POST a new one, DELETE, PUT: saving one again rolls it out to every
-// connector)
+// connector; each keeps its trigger as sent, a time or the sun's rise or set)
 // and its event stream (GET events, server-sent events: a GearLevelUpdateEvent per change, a
 // GearSceneAttachStateUpdateEvent when a light is put into a scene or taken out, an
 // AutomationPendingStateUpdateEvent when a test says an automation's rollout is pending or done). The
@@ -62,15 +62,20 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
     }
 
     /**
-     * An automation of an Air system: at a time ("06:30") on ISO weekdays (1 is Monday), recalling a
-     * scene; [failedConnectors] did not take its last rollout, which saving it again repeats.
+     * An automation of an Air system: at a time ("06:30"), or at the [sun]'s rise or set, on ISO
+     * weekdays (1 is Monday), recalling a scene; [failedConnectors] did not take its last rollout,
+     * which saving it again repeats.
      */
     data class AirAutomation(
         val id: String, val name: String, val time: String, val weekdays: List<Int>, val sceneId: String? = null,
-        val failedConnectors: List<String> = emptyList(),
+        val failedConnectors: List<String> = emptyList(), val sun: Sun? = null,
     ) {
+        /** A sun trigger: its direction (SUNRISE or SUNSET), the sun's angle and the point it is measured at. */
+        data class Sun(val direction: String, val angle: Double, val reference: String)
+
         fun json() =
-            """{"id":"$id","name":"$name","trigger":{"type":"TIME","weekdays":[${weekdays.joinToString(",")}],"time":"$time"},""" +
+            """{"id":"$id","name":"$name","trigger":{"type":"${if (sun == null) "TIME" else "ASTRO"}","weekdays":[${weekdays.joinToString(",")}],""" +
+                (sun?.let { """"angle":${it.angle},"angle_reference":"${it.reference}","angle_direction":"${it.direction}"},""" } ?: """"time":"$time"},""") +
                 """"command":${sceneId?.let { """{"scene_id":"$it"}""" }},"pending_state":"IDLE","provisioning_complete":${failedConnectors.isEmpty()},""" +
                 """"provisioning_states":[${failedConnectors.joinToString(",") { """{"id":"$it","name":"$it","completed":false}""" }}]}"""
     }
@@ -288,7 +293,9 @@ class CloudServer(private val port: Int = 18083, private val classicPort: Int = 
         val trigger = body.getJSONObject("trigger")
         return AirAutomation(id, body.getString("name"), trigger.optString("time"),
             trigger.getJSONArray("weekdays").let { days -> (0 until days.length()).map(days::getInt) },
-            body.optJSONObject("command")?.optString("scene_id"))
+            body.optJSONObject("command")?.optString("scene_id"),
+            sun = if (trigger.getString("type") == "ASTRO") AirAutomation.Sun(trigger.getString("angle_direction"),
+                trigger.getDouble("angle"), trigger.getString("angle_reference")) else null)
     }
 
     /** Sets a light's level, as the app or a switch on the wall does, and sends the event. */

@@ -167,22 +167,27 @@ class AutomationsTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))
         val office = CloudServer.AirSystem("office", "Office", connected = true).apply {
             users += me
             scenes += CloudServer.AirScene("s1", "Dinner", mapOf())
+            location = """{"latitude":53.55,"longitude":9.99,"address":"Harbour 5"}"""
         }
         cloud.airSystems += office
         val activity = openTab(R.id.fragment_automations)
         activity.findViewById<View>(R.id.addButton).performClick()
         idle()
-        compose.onNode(hasSetTextAction()).performTextInput("Supper")
-        activity.findViewById<View>(R.id.dayButton1).performClick() // Monday
+        compose.onNode(hasSetTextAction()).performTextInput("Wake")
+        activity.tapChoice(R.id.schedule_list, activity.getString(R.string.sunrise))
+        activity.findViewById<View>(R.id.dayButton2).performClick() // Tuesday
         activity.tapChoice(R.id.item_list, "Dinner")
         activity.findViewById<View>(R.id.primary_button).performClick()
         idle()
 
-        assertEquals(listOf(listOf("Supper", "12:00", listOf(1), "s1")), office.automations.map { listOf(it.name, it.time, it.weekdays, it.sceneId) })
-        assertEquals(listOf("Supper", "Mon"), listOf(R.id.status_text, R.id.weekdays).map { activity.automationRow().findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf(listOf("Wake", CloudServer.AirAutomation.Sun("SUNRISE", 0.0, "UPPER_LIMB"), listOf(2), "s1")),
+            office.automations.map { listOf(it.name, it.sun, it.weekdays, it.sceneId) })
+        assertEquals(listOf("Wake", "Tue", "At sunrise"),
+            listOf(R.id.status_text, R.id.weekdays, R.id.second_text).map { activity.automationRow().findViewById<TextView>(it).text.toString() })
 
         activity.automationRow().performClick()
         idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.footer_container).visibility) // the sun's settings, not a time
         activity.findViewById<View>(R.id.delete_button).performClick()
         idle()
         compose.onNodeWithText(activity.getString(R.string.deleteButton)).performClick()

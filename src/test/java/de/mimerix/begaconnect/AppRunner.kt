@@ -11,7 +11,13 @@ import android.widget.TextView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -35,8 +41,9 @@ import standin.IdentityServer
  * and another user's Air system that invited the user under a secret by -Dcloud.invite=name,secret);
  * -Dble.gateway=name,key puts a classic gateway in pairing mode near the phone (Bluetooth, location
  * and their permissions on), which joins the gateway stand-in once it is on the network.
- * -Dapp.click=a,b taps the views with those ids, or the rows showing those texts, in turn, and
- * id=text types the text into that field; a page the app opens on a stand-in is fetched as a browser
+ * -Dapp.click=a,b taps the views with those ids, or the rows or Compose buttons showing those texts,
+ * in turn, and id=text types the text into that field (a name that is no view id: into the Compose
+ * text field shown); a page the app opens on a stand-in is fetched as a browser
  * would, and a redirect back into the app is handed to StartActivity; -Dapp.scan=text hands the
  * scanner, once it is open, a code with that text as read (behind the scanner's licence; the camera
  * permission granted). Prints the texts of the
@@ -47,6 +54,9 @@ import standin.IdentityServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 class AppRunner {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @After
     fun stop() = stopKoin()
@@ -89,10 +99,12 @@ class AppRunner {
             val id = controller.get().resources.getIdentifier(name, "id", controller.get().packageName)
             if ('=' in step) {
                 println("== Type into $name: ${step.substringAfter('=')}")
-                controller.get().findViewById<android.widget.EditText>(id)!!.setText(step.substringAfter('='))
+                if (id != 0) controller.get().findViewById<android.widget.EditText>(id)!!.setText(step.substringAfter('='))
+                else compose.onNode(hasSetTextAction()).performTextInput(step.substringAfter('='))
             } else {
                 println("== Tap: $name")
-                (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name))!!.performClick()
+                (if (id != 0) controller.get().findViewById(id) else clickable(controller.get().window.decorView, name))?.performClick()
+                    ?: compose.onNodeWithText(name).performClick()
             }
             idle()
             browse(controller)
