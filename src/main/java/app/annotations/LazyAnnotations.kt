@@ -31,7 +31,7 @@ internal class LazyAnnotations(
         return annotationOwner.annotations
             .asSequence()
             .map(annotationsCache::invoke)
-            .plus(JavaAnnotationMapper.findMappedAnnotation(StandardNames.FqNames.target, annotationOwner, c))
+            .plus(JavaAnnotationMapper.findMappedAnnotation(StandardNames.FqNames.deprecated, annotationOwner, c))
             .filterNotNull()
             .iterator()
     }
