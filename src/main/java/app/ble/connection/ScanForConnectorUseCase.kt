@@ -24,7 +24,7 @@ class ScanForConnectorUseCase(
         bleState.setDevice(null)
         bleManager.startScan(
             onFound = { device ->
-                if (device.name.equals(params.connectorName, ignoreCase = true)) {
+                if (emitter.isActive && device.name.equals(params.connectorName, ignoreCase = true)) {
                     LogConfig.debug(TAG, "Found device: name: ${device.name}, rssi: ${device.rssi}")
                     bleState.setDevice(device)
                     // The scan is not stopped here, so it may keep reporting devices after the
@@ -36,7 +36,7 @@ class ScanForConnectorUseCase(
             null,
             onError = { scanError ->
                 LogConfig.error(TAG, "Scan for connector ${params.connectorName} error: $scanError")
-                emitter.resume(Failure(IllegalStateException("$scanError")))
+                if (emitter.isActive) emitter.resume(Failure(IllegalStateException("$scanError")))
             }
         )
         // Cancellation only logs; the scan is not stopped by this use case.
