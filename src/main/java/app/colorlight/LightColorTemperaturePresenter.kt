@@ -126,8 +126,8 @@ class LightColorTemperaturePresenter(
                     setPowerEnabled(true)
                     setSliderEnabled(true)
                     // Reached only when the light is colourizable, tunable or has separable
-                    // channels, so availableTabs is not empty here. resolveSelectedTab throws if
-                    // the edit mode resolves no values.
+                    // channels, so availableTabs is not empty here. resolveSelectedTab falls back
+                    // to the light's capabilities if the edit mode resolves no values.
                     selectedTab = resolveSelectedTab()
                     showSelectedTab(selectedTab)
                 }
@@ -440,18 +440,18 @@ class LightColorTemperaturePresenter(
     }
 
     private fun resolveSelectedTab(): ColorMode {
-        // Throws IllegalArgumentException when the edit mode has no values for this light.
-        val values = requireNotNull(editMode.resolveValues(lightProperties))
+        // With no values for this light in the edit mode, the tab follows the capabilities alone.
+        val values = editMode.resolveValues(lightProperties)
 
         return when {
             lightProperties.hasSeparableChannels
-                    && values.white != null -> {
+                    && values?.white != null -> {
                 // A white value of 0 counts as plain colour, so the RGBW tab is chosen only when
                 // white is non-zero.
-                if (values.white != 0) ColorMode.COLOR_RGBW else ColorMode.COLOR
+                if (values?.white != 0) ColorMode.COLOR_RGBW else ColorMode.COLOR
             }
 
-            lightProperties.isTunable && values.temperature != null -> {
+            lightProperties.isTunable && values?.temperature != null -> {
                 ColorMode.TEMPERATURE
             }
 
