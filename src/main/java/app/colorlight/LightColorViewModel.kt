@@ -131,7 +131,6 @@ class LightColorViewModel(
         val red = _lightValues.value.red
         val green = _lightValues.value.green
         val blue = _lightValues.value.blue
-        val white = _lightValues.value.white
 
         val hexText = red?.let { r ->
             green?.let { g ->
@@ -149,12 +148,7 @@ class LightColorViewModel(
             }
         }
 
-        _channelErrors.value = _channelErrors.value.copy(
-            red = red == null || red > MAX_LIGHT_LEVEL,
-            green = green == null || green > MAX_LIGHT_LEVEL,
-            blue = blue == null || blue > MAX_LIGHT_LEVEL,
-            white = white == null || white > MAX_LIGHT_LEVEL
-        )
+        updateChannelErrors(_lightValues.value)
         // A missing colour channel shows as a hex error and no hex text.
         _hexError.value = hexText == null
         _hexColor.value = hexText
@@ -287,6 +281,7 @@ class LightColorViewModel(
             new = new.copy(temperature = minTemperature)
         }
         _lightValues.value = new
+        updateChannelErrors(new)
         updateHueSaturationFromValues(new)
         syncHexFromValues(new)
         // Saved colours are replaced only when the refresh carries them. A null namedColors keeps
@@ -447,8 +442,8 @@ class LightColorViewModel(
         // allowed. A null flag counts as neither.
         if (connectionState.isReadOnly == false || connectionState.isControlAllowed == true) {
             // Colour writes are blocked while any channel is flagged. This covers every channel,
-            // including white in plain colour mode. The non-null assertions below rely on the
-            // error flags, which init sets when a channel is null.
+            // including white above the limit. The non-null assertions below rely on the error
+            // flags, which updateChannelErrors sets when a colour channel is null.
             if ((selectedTab == ColorMode.COLOR || selectedTab == ColorMode.COLOR_RGBW) &&
                 _channelErrors.value.any()
             ) {
@@ -579,6 +574,7 @@ class LightColorViewModel(
     private fun kelvinToFraction(temperature: Int): Float {
         // Inverse of fractionToTemperature. A value outside the min..max range gives a fraction
         // below 0 or above 1, and it is not clamped here.
+        if (maxTemperature == minTemperature) return 0f
         return (temperature - minTemperature).toFloat() /
                 (maxTemperature - minTemperature).toFloat()
     }
@@ -601,6 +597,7 @@ class LightColorViewModel(
                 white = selected.white
             )
             _lightValues.value = updated
+            updateChannelErrors(updated)
             updateHueSaturationFromValues(updated)
             syncHexFromValues(updated)
             applyValuesToDevice()
@@ -680,6 +677,19 @@ class LightColorViewModel(
         _channelErrors.value = _channelErrors.value.copy(white = value > MAX_LIGHT_LEVEL)
         if (_channelErrors.value.any()) return
         if (shouldApply) applyValuesToDevice()
+    }
+
+    private fun updateChannelErrors(values: LightValues) {
+        val red = values.red
+        val green = values.green
+        val blue = values.blue
+        val white = values.white
+        _channelErrors.value = _channelErrors.value.copy(
+            red = red == null || red > MAX_LIGHT_LEVEL,
+            green = green == null || green > MAX_LIGHT_LEVEL,
+            blue = blue == null || blue > MAX_LIGHT_LEVEL,
+            white = white != null && white > MAX_LIGHT_LEVEL
+        )
     }
 
     private fun syncHexFromValues(values: LightValues) {
@@ -764,6 +774,7 @@ class LightColorViewModel(
     }
 
     private fun temperatureToFraction(temperature: Int): Float {
+        if (maxTemperature == minTemperature) return 0f
         return (temperature - minTemperature).toFloat() /
                 (maxTemperature - minTemperature).toFloat()
     }

@@ -31,6 +31,7 @@ import standin.GatewayServer.Light
 class LightSheetTest : ClassicSystemStart(listOf(
     Light("1", "Desk", on = true, level = 80),
     Light("2", "Stripe", on = true, colour = true, tunable = true, red = 254, green = 0, blue = 0, white = 0),
+    Light("3", "Bulb", on = true, colour = true, red = 254, green = 0, blue = 0),
 )) {
 
     @get:Rule
@@ -98,6 +99,17 @@ class LightSheetTest : ClassicSystemStart(listOf(
         }
         idle()
         assertEquals(listOf(0, 254, 100), listOf(lights[1].red, lights[1].green, lights[1].blue))
+    }
+
+    @Test
+    fun aColourLightWithoutAWhiteChannelTakesAColour() {
+        openSheet("Bulb").findViewById<EditText>(R.id.brightness_input).run { // the colour tab's hex value
+            requestFocus()
+            setText("00fe00")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle()
+        assertEquals(listOf(0, 254, 0), listOf(lights[2].red, lights[2].green, lights[2].blue))
     }
 
     @Test
