@@ -30,7 +30,7 @@ class DefaultCheckConnectionService(
         val response = client.newCall(request).await()
 
         // True only for 2xx responses; other statuses return false without logging.
-        response.isSuccessful
+        response.use { it.isSuccessful }
     } catch (e: Exception) {
         logger?.invoke(e.toString())
         false
