@@ -39,7 +39,11 @@ class FileLoggerTree(
         LogFileUtils.writeStartHeader(logFile, headerProperties)
     }
 
+    // Most recently started write; each new write waits for it so lines keep their call order
+    private var lastWrite: Job = job
+
     @SuppressLint("LogNotTimber")
+    @Synchronized
     override fun log(
         priority: Int,
         tag: String?,
@@ -52,10 +56,12 @@ class FileLoggerTree(
         // the log call happened.
         val now = dateFormat.format(Date())
 
-        GlobalScope.launch {
+        val previousWrite = lastWrite
+        lastWrite = GlobalScope.launch {
             // Waits for rotation and header, so no line lands in the file before the header or
             // gets moved to "previous".
             job.join()
+            previousWrite.join()
             try {
                 if (tag == null) {
                     LogFileUtils.appendLine(logFile, "[$now][${LogFileUtils.priorityLabel(priority)}] $message")
