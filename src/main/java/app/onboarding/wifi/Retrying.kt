@@ -1,5 +1,6 @@
 package app.onboarding.wifi
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import net.grandcentrix.either.Result
@@ -17,8 +18,11 @@ internal suspend fun <E, T> retry(
 
             val result: Result<E, T> = try {
                 f()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // A thrown exception retries at once with no 2500 ms pause.
+                // A thrown exception retries after the same 2500 ms pause.
+                delay(2500L)
                 continue
             }
 
