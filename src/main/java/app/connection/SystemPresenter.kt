@@ -144,6 +144,9 @@ class SystemPresenter(
         coroutineScope.launch {
             systemInteractor.createAssignDevicesConfiguration(name).fold(
                 failure = {
+                    // A connection error handled below leaves the dialog open, so it can be
+                    // confirmed again.
+                    mutableDialogState.value = dialogState.value.copy(isConfirmButtonEnabled = true)
                     handleViewError(it) {
                         // A 409 from scene creation is read as the scene limit being reached and
                         // gets its own message; every other failure falls back to the generic one.

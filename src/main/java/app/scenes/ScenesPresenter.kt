@@ -158,6 +158,8 @@ class ScenesPresenter(
                             initialName = name,
                             errorMessageRes = messageRes
                         )
+                    } else {
+                        _uiState.value = _uiState.value.copy(isConfirmButtonEnabled = true)
                     }
                 }
             }
