@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import diff.ItemDiffCallback
 import de.mimerix.begaconnect.R
@@ -96,8 +97,9 @@ class SceneDetailsAdapter(private val onDeviceClicked: (position: Int, itemId: S
         holder.itemView.setOnClickListener {
             // Clicks are ignored while a light is updating or has any message, including the empty
             // message of an unreachable light.
-            if (!device.isUpdating && device.message == null) {
-                onDeviceClicked.invoke(position, device.id, device.isChecked)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION && !device.isUpdating && device.message == null) {
+                onDeviceClicked.invoke(currentPosition, device.id, device.isChecked)
             }
         }
         // When no drawable resolves, the image view is left as it was. A recycled holder can
