@@ -12,6 +12,7 @@ internal class CertificateHostnameVerifier : HostnameVerifier {
         val allowedHosts =
             principle?.get("CN")?.replace("*.", ".")?.lowercase(Locale.US) ?: "?"
 
-        return hostname?.lowercase(Locale.US)?.endsWith(allowedHosts) ?: false
+        val host = hostname?.lowercase(Locale.US) ?: return false
+        return host == allowedHosts || host.endsWith(".${allowedHosts.removePrefix(".")}")
     }
 }
