@@ -40,9 +40,11 @@ object CertificatePinning {
                 var latestException: GeneralSecurityException? = null
 
                 // Accept the chain if its first certificate is signed by one of the root certificates
+                // and is within its validity period
                 for (certificate in certificates) {
                     try {
                         fingerprint.verify(certificate.publicKey)
+                        fingerprint.checkValidity()
 
                         return
                     } catch (e: GeneralSecurityException) {
@@ -66,7 +68,7 @@ object CertificatePinning {
     }
 
     fun parseSubject(it: String): Map<String, String> {
-        return it.split(",").associate {
+        return it.split(Regex("(?<!\\\\),(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")).associate {
             val (left, right) = it.split("=")
             left.trim() to right.trim()
         }
