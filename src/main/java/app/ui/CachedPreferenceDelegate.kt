@@ -24,7 +24,11 @@ class CachedPreferenceDelegate<V> constructor(private val key: String) : KoinCom
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: V) {
         // Writes do not check the cache key, so a value written under an old key is cleared on the
         // next read.
-        SessionCache.getCache()[key] = value as Any
+        if (value == null) {
+            SessionCache.getCache().remove(key)
+        } else {
+            SessionCache.getCache()[key] = value as Any
+        }
     }
 
     companion object
