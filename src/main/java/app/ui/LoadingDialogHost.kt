@@ -16,6 +16,7 @@ interface LoadingDialogHost {
      * Does nothing when no loading dialog is attached under the tag.
      */
     fun hideLoadingDialog() {
+        provideFragmentManager().executePendingTransactions()
         provideFragmentManager().findFragmentByTag(
             TAG_DIALOG_LOADING
         )?.also {
