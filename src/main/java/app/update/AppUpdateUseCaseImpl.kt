@@ -26,9 +26,8 @@ class AppUpdateUseCaseImpl : AppUpdateUseCase, KoinComponent {
 
             is Success -> {
                 val appVersionInfo = result.value
-                // parse returns null unless the text has exactly three dot-separated parts, for
-                // example "1.2" gives null. A non-numeric part throws from Integer.parseInt
-                // instead of returning null.
+                // parse returns null unless the text has exactly three dot-separated numeric
+                // parts, for example "1.2" or "1.x.0" gives null.
                 val currentVersion = AppVersion.parse(version)
                 val latestVersion = AppVersion.parse( appVersionInfo.latestVersion)
                 val requiredVersion = AppVersion.parse( appVersionInfo.minSupportedVersion )

@@ -34,7 +34,7 @@ internal class AppVersion(
             // Anything after the first "-" is dropped before splitting, so "2.1.0-beta" parses as
             // 2.1.0.
             val parts = version.split("-")[0].split(".")
-            return if (parts.size == 3) {
+            return if (parts.size == 3 && parts.all { it.toIntOrNull() != null }) {
                 AppVersion(
                     Integer.parseInt(parts[0]),
                     Integer.parseInt(parts[1]),

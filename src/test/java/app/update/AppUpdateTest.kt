@@ -44,6 +44,15 @@ class AppUpdateTest : LoggedInStart() {
         assertFalse(viewModel.dialogState.value.show)
         assertEquals(InvitationAction.Confirm, viewModel.viewState.value)
     }
+
+    @Test
+    fun aVersionThatIsNotAllNumbersShowsNoDialog() {
+        val activity = start(minimum = "1.0.0", latest = "9.1.0b")
+        val viewModel = ViewModelProvider(activity)[StartViewModel::class.java]
+
+        assertFalse(viewModel.dialogState.value.show)
+        assertEquals(InvitationAction.Confirm, viewModel.viewState.value)
+    }
 }
 
 /** The dialog itself, clicked through Compose: only the forced update, which navigates nowhere. */
