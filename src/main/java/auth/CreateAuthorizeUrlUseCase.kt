@@ -43,14 +43,14 @@ class CreateAuthorizeUrlUseCase(
         ).also {
             val state = params.state
 
-            // Only a generated state is saved; a caller-supplied state is passed through and not
-            // stored.
+            // A generated or caller-supplied state is saved so the redirect can be checked against it.
             if (state.isNullOrEmpty()) {
                 val uuidState = UUID.randomUUID()
                 it["state"] = uuidState
                 tokenStore.state = uuidState.toString()
             } else {
                 it["state"] = state
+                tokenStore.state = state
             }
         })
 
