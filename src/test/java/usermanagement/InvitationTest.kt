@@ -39,4 +39,10 @@ class InvitationTest : LoggedInStart() {
         val refused = start(link = "bega-connect://invite/invite-1")
         compose.onNodeWithText(refused.getString(R.string.manage_users_invitation_error_invalid_message)).assertExists()
     }
+
+    @Test
+    fun aLinkWithoutACodeShowsTheError() {
+        val activity = start(link = "bega-connect://invite")
+        compose.onNodeWithText(activity.getString(R.string.manage_users_invitation_error_invalid_message)).assertExists()
+    }
 }

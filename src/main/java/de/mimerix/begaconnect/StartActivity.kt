@@ -124,7 +124,7 @@ class StartActivity : AppCompatActivity() {
                 "invite" -> {
                     data.path?.let { inviteCode ->
                         // drop the leading '/' of the path
-                        val id = inviteCode.removeRange(0, 1)
+                        val id = inviteCode.drop(1)
                         inviteViewModel.inviteCode = id
                         appUpdateViewModel.setPendingInvitation(id)
                         // On first launch the invitation is only stored as pending, and the view
