@@ -46,6 +46,11 @@ class HandleInvitationFragment : Fragment() {
     private val invitationViewModel: CyleNiaViewModel by viewModels()
 
     /**
+     * Set once the invite has been accepted, so a recreated view does not accept it again.
+     */
+    private var inviteAccepted = false
+
+    /**
      * The activity's start host controller, looked up lazily because the activity is only
      * reachable after attach.
      */
@@ -69,7 +74,7 @@ class HandleInvitationFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Collection starts before acceptInvite so the result event of this call is observed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             joinViewModel.events.collect { event ->
                 inviteViewModel.setPendingInvitation(null)
                 when (event) {
@@ -94,7 +99,10 @@ class HandleInvitationFragment : Fragment() {
         }
 
         // Accept the invite
-        joinViewModel.acceptInvite()
+        if (!inviteAccepted) {
+            inviteAccepted = true
+            joinViewModel.acceptInvite()
+        }
 
         // No layout file; the view only hosts the error dialog, which stays hidden until
         // state.show is true.
