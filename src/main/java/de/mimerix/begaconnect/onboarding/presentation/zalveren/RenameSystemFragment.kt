@@ -67,7 +67,7 @@ class RenameSystemFragment : Fragment() {
 
 			// Both collectors run only while started, so UI updates and navigation never hit a
 			// stopped fragment.
-			lifecycleScope.launchWhenStarted {
+			viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 				launch {
 					viewModel.state.collect { state ->
 						with(requireBinding) {
