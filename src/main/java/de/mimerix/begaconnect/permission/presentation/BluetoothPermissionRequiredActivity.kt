@@ -70,6 +70,8 @@ class BluetoothPermissionRequiredActivity : AppCompatActivity() {
         permissionLauncher.launch(arrayOf(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT))
     }
 
+    private var hasRequestedPermissions = false
+
     /**
      * Check if the permission has been permanently denied. This is the case, for example, if the
      * user checked the "Don't show this again" box and denied it.
@@ -78,10 +80,11 @@ class BluetoothPermissionRequiredActivity : AppCompatActivity() {
         val canShowScan = shouldShowRequestPermissionRationale(android.Manifest.permission.BLUETOOTH_SCAN)
         val canShowConnect = shouldShowRequestPermissionRationale(android.Manifest.permission.BLUETOOTH_CONNECT)
 
-        // True only when neither permission is held and the system would skip the rationale for at
-        // least one of them. If one permission is already granted, this stays false and the button
-        // keeps asking again.
-        return (!canShowScan || !canShowConnect) &&
+        // True only after a request has completed, neither permission is held and the system would
+        // skip the rationale for at least one of them. If one permission is already granted, this
+        // stays false and the button keeps asking again.
+        return hasRequestedPermissions &&
+                (!canShowScan || !canShowConnect) &&
                 !LocaleUtils.hasBluetoothScanPermission(this) &&
                 !LocaleUtils.hasBluetoothConnectPermission(this)
     }
@@ -103,6 +106,7 @@ class BluetoothPermissionRequiredActivity : AppCompatActivity() {
         }
 
         // Display view if permission could not be requested
+        hasRequestedPermissions = true
         setupViews()
     }
 
