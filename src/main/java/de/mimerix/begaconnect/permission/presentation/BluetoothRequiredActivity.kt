@@ -43,6 +43,7 @@ class BluetoothRequiredActivity : AppCompatActivity() {
         }
 
         // Check for Bluetooth.
+        bluetoothEnabled = LocaleUtils.isBluetoothEnabled(this)
         if (!bluetoothEnabled && LocaleUtils.hasBluetoothScanPermission(this) && LocaleUtils.hasBluetoothConnectPermission(this)) {
             enableBluetoothLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
         } else if (bluetoothEnabled && LocaleUtils.hasBluetoothScanPermission(this) && LocaleUtils.hasBluetoothConnectPermission(this)) {
@@ -109,10 +110,10 @@ class BluetoothRequiredActivity : AppCompatActivity() {
     }
 
     /**
-     * The result code is ignored; updateState checks the actual state again instead.
+     * The result code is ignored; the actual Bluetooth state is read again instead.
      */
     private val enableBluetoothLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { state ->
-        updateState()
+        setBluetoothEnabled(LocaleUtils.isBluetoothEnabled(this@BluetoothRequiredActivity))
     }
 
     private fun requestPermissions() {
