@@ -59,7 +59,7 @@ class LocationPermissionRequiredActivity : AppCompatActivity() {
         when (requestCode) {
             REQUEST_CODE_PERMISSION_FINE_LOCATION -> {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     setResult(RESULT_OK)
                     finish()
                 } else { // Permission denied!
