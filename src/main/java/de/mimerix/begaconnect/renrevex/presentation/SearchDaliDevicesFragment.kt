@@ -105,7 +105,7 @@ class SearchDaliDevicesFragment : BaseMvpFragment<SearchDaliDevicesPresenter, Se
         }
 
         // listen for setup status and signalling command, locally for this fragment.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Null values are skipped. Otherwise the pair's first element is the event and its
             // second the setup status.
             sharedViewModel.setupStatusFlow().collect { result ->
