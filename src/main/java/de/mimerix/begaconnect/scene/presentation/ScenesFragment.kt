@@ -59,8 +59,8 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
         constraintSet.applyTo(binding.scenesLayout)
         val button = binding.addButton
         val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams
-        // Both anchors move to the empty-state anchor, but showScenes resets only k, so h keeps
-        // pointing at the anchor after switching back.
+        // Both anchors move to the empty-state anchor, and showScenes resets both when switching
+        // back.
         layoutParams.bottomToBottom = binding.emptyStateAnchor.id
         layoutParams.topToTop = binding.emptyStateAnchor.id
         // Assigning the params back is what makes the view take the changed anchors.
@@ -92,6 +92,7 @@ class ScenesFragment : BaseFragment<ScenesPresenter, SceneListView>(), SceneList
         val button = binding.addButton
         val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.bottomToBottom = binding.scenesLayout.id
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
         binding.addButton.layoutParams = layoutParams
         binding.emptyStateTitle.visibility = View.GONE
         binding.emptyStateMessage.visibility = View.GONE
