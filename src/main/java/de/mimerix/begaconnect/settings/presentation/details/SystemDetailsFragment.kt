@@ -112,7 +112,7 @@ class SystemDetailsFragment : Fragment() {
 
         // The block runs only while the fragment is at least STARTED and is suspended when it
         // stops, so UI updates and events are not handled while the screen is in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 viewModel.systemState.collect { state ->
                     with(requireBinding) {
