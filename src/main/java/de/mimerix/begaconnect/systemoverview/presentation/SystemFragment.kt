@@ -140,9 +140,9 @@ class SystemFragment : BaseFragment<SystemPresenter, SystemView>(), SystemView {
             )
         }
 
-        // Collects for the fragment's lifecycle, not the view's, and calls applyDisplayStyle,
-        // which reads binding; an emission after onDestroyView would hit the nulled binding.
-        lifecycleScope.launchWhenCreated {
+        // Collects for the view's lifecycle and calls applyDisplayStyle, which reads binding;
+        // the collection ends with the view, before the binding is nulled.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.style.collect {
                 applyDisplayStyle(it)
             }
