@@ -75,7 +75,7 @@ class LightColorFragment : Fragment() {
 
         // Collection runs only while the fragment is at least started, so binding updates never
         // reach a view that is gone.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { viewModel.events.collect {
                 when (it) {
                     Idle -> this@LightColorFragment.showFragmentSnackbar(null)
