@@ -60,7 +60,7 @@ class LightRgbwFragment : Fragment() {
 
         // Collection pauses while the fragment is below STARTED and resumes when it is started
         // again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.lightValues.collect { values ->
                 requireBinding().redValue.updateText(values.red?.toString())
                 requireBinding().greenValue.updateText(values.green?.toString())
@@ -73,7 +73,7 @@ class LightRgbwFragment : Fragment() {
                 requireBinding().whiteSlider.progress = values.white ?: 0
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.channelErrors.collect { errors ->
                 // A zero-width space marks the field as invalid without showing an error text
                 requireBinding().lightRgbwValueR.error = if (errors.red) "\u200B" else null
@@ -85,7 +85,7 @@ class LightRgbwFragment : Fragment() {
                 requireBinding().addSavedColor.isEnabled = errors.isEnabled(isWhiteSupported = true)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collect { state ->
                 when (state) {
                     // Idle passes null to showFragmentSnackbar, while Loading only redraws the
@@ -152,7 +152,7 @@ class LightRgbwFragment : Fragment() {
         )
         requireBinding().presetList.adapter = adapter
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.presetColors.collect { list ->
                 adapter?.submitList(list)
             }
