@@ -91,10 +91,9 @@ class LightTemperatureFragment : Fragment() {
         binding.labelText.isVisible = viewModel.isInitiallyEditable
         binding.iconView.isGone = !viewModel.isInitiallyEditable
 
-        // The collectors start once the fragment is created and read binding, so they rely on the
-        // view existing while they run; launchWhenCreated suspends them below CREATED but does not
-        // tie them to the view lifecycle.
-        lifecycleScope.launchWhenCreated {
+        // The collectors read binding, so they run in the view's lifecycle scope and are cancelled
+        // when the view is destroyed; launchWhenCreated suspends them below CREATED.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             launch {
                 viewModel.events.collect { state ->
                     when (state) {
@@ -108,7 +107,7 @@ class LightTemperatureFragment : Fragment() {
             launch { viewModel.lightValues.collect { binding.valueText.setText(it.temperature.toString()) } }
             launch {
                 viewModel.temperatureFraction.collect { fraction ->
-                    binding.colorSlider.post { binding.colorSlider.setInterval(fraction) }
+                    binding.colorSlider.let { slider -> slider.post { slider.setInterval(fraction) } }
                 }
             }
             launch { viewModel.savedTemperatures.collect { adapter?.submitList(it) } }
