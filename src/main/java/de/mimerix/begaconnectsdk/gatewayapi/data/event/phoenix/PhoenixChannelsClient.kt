@@ -76,6 +76,8 @@ internal class PhoenixChannelsClient(
     private var manualDisconnect = false
     private var appInBackground = false
     private var forwardJob: Job? = null
+    @Volatile
+    private var heartbeatTimedOutSocket: WebSocket? = null
 
     private val baseUrlGenerator: (String, Boolean) -> String by inject(named("BASE_URL_GENERATOR"))
 
@@ -126,9 +128,9 @@ internal class PhoenixChannelsClient(
             "Websocket closed with code: $code ${CloseCode.fromCode(code)}, reason: $reason"
         )
         resetConnectionState()
-        // A deliberate disconnect or a background close is not reported as a close. onFailure
-        // always reports one.
-        if (!manualDisconnect && !appInBackground) {
+        // A deliberate disconnect, a background close or a heartbeat timeout close (already
+        // reported) is not reported as a close. onFailure reports one unless the heartbeat did.
+        if (!manualDisconnect && !appInBackground && webSocket !== heartbeatTimedOutSocket) {
             emitWebSocketClosed()
         }
     }
@@ -173,7 +175,9 @@ internal class PhoenixChannelsClient(
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         logger?.invoke(Log.ERROR, "Websocket failure: ${t.message}")
         resetConnectionState()
-        emitWebSocketClosed()
+        if (webSocket !== heartbeatTimedOutSocket) {
+            emitWebSocketClosed()
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -267,6 +271,7 @@ internal class PhoenixChannelsClient(
                     logger?.invoke(Log.DEBUG, "Heartbeat timeout, closing websocket")
                     // Subscribers are told the socket is closed at once, without waiting for the
                     // close handshake to reach onClosed.
+                    heartbeatTimedOutSocket = webSocket
                     emitWebSocketClosed()
                     webSocket.close(CloseCode.PROTOCOL_ERROR.code, "Heartbeat timeout")
                     return@launch
