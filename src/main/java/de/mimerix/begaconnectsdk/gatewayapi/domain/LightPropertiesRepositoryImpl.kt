@@ -20,6 +20,7 @@ import app.event.NamedTemperatureTrigger
 import app.gateway.LightGateway
 import app.gateway.LoadState
 import app.gateway.SystemRepository
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +51,7 @@ internal class LightPropertiesRepositoryImpl(
     private val detailStore: SystemRepository by inject()
 
     private val lightFlows =
-        mutableMapOf<Subscription, MutableStateFlow<Either<LoadState, LightProperties>>>()
+        ConcurrentHashMap<Subscription, MutableStateFlow<Either<LoadState, LightProperties>>>()
 
     private fun subscribeLightPropertiesInternal(
         sceneId: String?,
@@ -81,7 +82,7 @@ internal class LightPropertiesRepositoryImpl(
                     var hasHadSubscribers = false
                     lightFlow.subscriptionCount.collect { count ->
                         if (count == 0 && hasHadSubscribers) {
-                            lightFlows.remove(subscription)
+                            lightFlows.remove(subscription, lightFlow)
                         } else if (count > 0) {
                             hasHadSubscribers = true
                         }
