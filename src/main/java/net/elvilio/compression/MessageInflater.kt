@@ -37,7 +37,7 @@ class MessageInflater(private val noContextTakeover: Boolean) : Closeable {
         }
 
         sourceBuffer.writeAll(buffer)
-        sourceBuffer.writeShort(0xFFFF)
+        sourceBuffer.writeInt(0xFFFF)
 
         val maxBytesToRead = inflater.bytesRead + sourceBuffer.size
         do {
