@@ -107,9 +107,9 @@ class WaitForDaliSetupPresenter(
                             safeDeliverToView { showSetupStatus(status) }
                         }
                         SetupStatus.Status.ERROR, SetupStatus.Status.NEVER_STARTED -> {
-                            // The state is set inside safeDeliverToView, so with no view attached
-                            // the dialog state is not changed at all.
-                            safeDeliverToView { mutableState.value = ErrorDialogState(show = true) }
+                            // The state is set directly, so the dialog state changes even with no
+                            // view attached.
+                            mutableState.value = ErrorDialogState(show = true)
                         }
                     }
                 }
@@ -159,7 +159,7 @@ class WaitForDaliSetupPresenter(
                                     currentStatus.copy(status = finishedStatus.toStatus())
                                 )
                             }
-                            SetupFinishedStatus.FAILURE -> safeDeliverToView {
+                            SetupFinishedStatus.FAILURE -> {
                                 mutableState.value = ErrorDialogState(show = true)
                             }
                         }
