@@ -35,7 +35,7 @@ class DaliSetupTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) 
         findViewById<View>(R.id.fab_add_device).performClick()
         idle()
         findViewById<View>(R.id.actionButton).performClick()
-        repeat(200) {
+        repeat(500) { // at least 5 s: the stand-in's events come 300 ms apart, later on a loaded machine
             shadowOf(Looper.getMainLooper()).idle()
             findViewById<TextView>(R.id.messageText)?.text?.toString()?.takeIf { it !in waitTexts }?.let(waitTexts::add)
             Thread.sleep(10)
