@@ -15,7 +15,7 @@ fun RemoveUserDialog(state: RemoveUserDialogScreenState, onConfirm: (String) -> 
         visible = state.show,
         title = R.string.remove_user_title,
         messageRes = null,
-        buttonText = stringResource(R.string.remove_user_message, state.email),
+        message = stringResource(R.string.remove_user_message, state.email),
         buttonTextRes = R.string.remove_user_button,
         onButtonClick = { onConfirm(state.email) },
         onDismissed = onCancel,

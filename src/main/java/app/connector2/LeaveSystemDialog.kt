@@ -19,7 +19,7 @@ fun LeaveSystemDialog(
         title = R.string.leave_system_title,
         messageRes = R.string.leave_system_message,
         buttonTextRes = R.string.leave_system_positive_button,
-        contentPadding = R.string.leave_system_negative_button,
+        dismissTextRes = R.string.leave_system_negative_button,
         onButtonClick = onLeaveClicked,
         onDismissed = onDismiss
     )

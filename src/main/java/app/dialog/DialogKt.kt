@@ -12,7 +12,7 @@ import unnamed.AppTheme
 import unnamed.AppTheme as Theme
 
 /**
- * Shows an alert dialog with a title, a message, a dismiss button labelled from contentPadding
+ * Shows an alert dialog with a title, a message, a dismiss button labelled from dismissTextRes
  * (default Strings.dismiss) and an optional confirm button; when dismissOnClick is false, both
  * buttons, back press and outside taps are all inert.
  */
@@ -21,9 +21,9 @@ fun showDialog(
     visible: Boolean,
     title: Int,
     messageRes: Int?,
-    buttonText: String? = null,
+    message: String? = null,
     buttonTextRes: Int? = null,
-    contentPadding: Int = Strings.dismiss,
+    dismissTextRes: Int = Strings.dismiss,
     onButtonClick: (() -> Unit)? = null,
     onDismissed: () -> Unit,
     dismissOnClick: Boolean = true,
@@ -52,7 +52,7 @@ fun showDialog(
                 dismissButton = {
                     TextButton(onClick = onDismissed, enabled = dismissOnClick) {
                         Text(
-                            text = stringResource(contentPadding),
+                            text = stringResource(dismissTextRes),
                             color = if (dismissOnClick) Theme.colors.primary else Theme.colors.disabled
                         )
                     }
@@ -64,9 +64,8 @@ fun showDialog(
                     // A message resource takes precedence over plain message text
                     if (messageRes != null) {
                         Text(text = stringResource(messageRes))
-                    } else if (buttonText != null) {
-                        // buttonText is rendered here as message body, not as a button label.
-                        Text(text = buttonText)
+                    } else if (message != null) {
+                        Text(text = message)
                     }
                 },
                 properties = DialogProperties(

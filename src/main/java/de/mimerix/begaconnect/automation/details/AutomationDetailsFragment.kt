@@ -148,7 +148,7 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
             visible = uiState.show,
             title = CalendarStrings.rolloutFailedTitle,
             messageRes = null,
-            buttonText = getString(CalendarStrings.rolloutFailedMessage, uiState.connectors),
+            message = getString(CalendarStrings.rolloutFailedMessage, uiState.connectors),
             buttonTextRes = CalendarStrings.rolloutFailedButton,
             onButtonClick = onRetry,
             onDismissed = onDismissed,
