@@ -109,9 +109,7 @@ constructor(
     }
 
     safeDeliverToView {
-      // setLoading receives canSave(), so here it acts as the save button's enabled state rather
-      // than a spinner.
-      setLoading(canSave())
+      setSaveEnabled(canSave())
       showName(locationText)
     }
   }
@@ -133,7 +131,7 @@ constructor(
     val selectedTrigger = triggers.firstOrNull { it.selected }?.value ?: Trigger.TIME
 
     safeDeliverToView {
-      setLoading(canSave())
+      setSaveEnabled(canSave())
       showTrigger(selectedTrigger)
     }
   }
@@ -142,7 +140,7 @@ constructor(
   private fun renderView(view: AutomationDetailsView) {
     // The geolocation may still be null at this point, so a sunset or sunrise trigger cannot be
     // saved until the location arrives.
-    view.setLoading(canSave())
+    view.setSaveEnabled(canSave())
 
     if (isNew) {
       view.showAddTrigger()
@@ -266,7 +264,7 @@ constructor(
     // Delete and save buttons stay disabled until the request fails, so a second tap cannot send a
     // duplicate request.
     view.setDeleteEnabled(false)
-    view.setLoading(false)
+    view.setSaveEnabled(false)
 
     coroutineScope.launch {
       when (val result = repository.deleteAutomation(automationDetail.id)) {
@@ -295,7 +293,7 @@ constructor(
             safeDeliverToView {
               hideError()
               setDeleteEnabled(true)
-              setLoading(true)
+              setSaveEnabled(true)
             }
           }
         }
@@ -321,7 +319,7 @@ constructor(
   internal fun onNameChanged(name: String) {
     // Each edit re-checks whether saving is possible, so the button follows the typed name.
     mutableState.value = state.value.copy(name = name)
-    safeDeliverToView { setLoading(canSave()) }
+    safeDeliverToView { setSaveEnabled(canSave()) }
   }
 
   internal fun dismissError() {
@@ -337,7 +335,7 @@ constructor(
   /** Send the automation details to the repository. */
   internal fun saveAutomation() {
     view.showDetails()
-    view.setLoading(loading = false)
+    view.setSaveEnabled(enabled = false)
     view.setDeleteEnabled(enabled = false)
 
     val automationDetail = AutomationDetail(
@@ -382,7 +380,7 @@ constructor(
 
             safeDeliverToView {
               hideError()
-              setLoading(canSave())
+              setSaveEnabled(canSave())
             }
           }
         }
@@ -443,7 +441,7 @@ constructor(
 
     safeDeliverToView {
       setEnabled(activeSceneName != null)
-      setLoading(canSave())
+      setSaveEnabled(canSave())
       showScenes(scenes)
     }
   }
@@ -501,6 +499,6 @@ constructor(
       }
     }
 
-    safeDeliverToView { setLoading(canSave()) }
+    safeDeliverToView { setSaveEnabled(canSave()) }
   }
 }

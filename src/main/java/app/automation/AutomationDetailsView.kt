@@ -16,7 +16,7 @@ interface AutomationDetailsView : BaseView {
 
     fun setEnabled(enabled: Boolean)
 
-    fun setLoading(loading: Boolean)
+    fun setSaveEnabled(enabled: Boolean)
 
     fun showDays(days: List<AutomationDay>)
 

@@ -217,8 +217,8 @@ class AutomationDetailsFragment : BaseFragment<AutomationDetailsPresenter, Autom
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        views.check.isEnabled = isLoading
+    override fun setSaveEnabled(enabled: Boolean) {
+        views.check.isEnabled = enabled
     }
 
     override fun showMessage(@StringRes message: Int?) {
