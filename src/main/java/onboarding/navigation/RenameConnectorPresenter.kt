@@ -32,8 +32,8 @@ class RenameConnectorPresenter(
     private val cloudMgmtApi: ZalveRenCloudMgmtApi by inject()
     private val gatewayRepository: GatewayApi by inject()
     /**
-     * Every assignment refreshes the view, so typing updates the loading and continue state
-     * immediately.
+     * Every assignment refreshes the view, so typing updates the continue button and the name
+     * field immediately.
      */
     var gatewayName = ""
         set(value) {
@@ -61,8 +61,8 @@ class RenameConnectorPresenter(
     }
 
     private fun updateView() = safeDeliverToView {
-        setLoading(isLoading = !(gatewayName.isBlank() || isRenaming))
-        setContinueEnabled(isEnabled = !isRenaming)
+        setContinueEnabled(isEnabled = !(gatewayName.isBlank() || isRenaming))
+        setNameEditable(isEditable = !isRenaming)
     }
 
     /**

@@ -12,7 +12,7 @@ interface RenameConnectorView : BaseView {
 
     fun showGatewayName(gatewayName: String)
 
-    fun setLoading(isLoading: Boolean)
+    fun setContinueEnabled(isEnabled: Boolean)
 
     fun showError()
 
@@ -23,7 +23,7 @@ interface RenameConnectorView : BaseView {
      */
     fun showOnboardingFinished(onboardingFinished: GatewayOnboardingFinished)
 
-    fun setContinueEnabled(isEnabled: Boolean)
+    fun setNameEditable(isEditable: Boolean)
 
     /**
      * joinableSystems is never empty here and never contains currentSystem.

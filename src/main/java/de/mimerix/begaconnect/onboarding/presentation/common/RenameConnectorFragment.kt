@@ -67,8 +67,8 @@ class RenameConnectorFragment :
         )
     }
 
-    override fun setContinueEnabled(enabled: Boolean) {
-        binding.inputField.isEnabled = enabled
+    override fun setNameEditable(editable: Boolean) {
+        binding.inputField.isEnabled = editable
     }
 
     override fun showGatewayName(gatewayName: String) {
@@ -93,8 +93,8 @@ class RenameConnectorFragment :
         return binding.root
     }
 
-    override fun setLoading(loading: Boolean) {
-        binding.submitButton.isEnabled = loading
+    override fun setContinueEnabled(enabled: Boolean) {
+        binding.submitButton.isEnabled = enabled
     }
 
     override fun onDestroyView() {
