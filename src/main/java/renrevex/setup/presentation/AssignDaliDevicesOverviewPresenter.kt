@@ -32,12 +32,12 @@ class AssignDaliDevicesOverviewPresenter(
 
     override fun onViewAttached(view: LightsListView) {
         super.onViewAttached(view)
-        // The error flag is raised before loading starts and is cleared by hideLoading whether the
+        // The loading indicator shows before loading starts and hideLoading hides it whether the
         // load succeeds or fails unhandled.
-        safeDeliverToView { setErrorVisible(true) }
+        safeDeliverToView { setLoadingVisible(true) }
         loadDevices()
-        // The loading indicator is shown only when setup ended in partial success.
-        view.setLoadingVisible(setupStatus.status == SetupStatus.Status.PARTIAL_SUCCESS)
+        // The partial success information is shown only when setup ended in partial success.
+        view.setPartialSuccessVisible(setupStatus.status == SetupStatus.Status.PARTIAL_SUCCESS)
     }
 
     fun loadDevices() {
@@ -135,7 +135,7 @@ class AssignDaliDevicesOverviewPresenter(
     }
 
     private fun hideLoading() {
-        safeDeliverToView { setErrorVisible(false) }
+        safeDeliverToView { setLoadingVisible(false) }
     }
 
 }

@@ -8,14 +8,14 @@ import net.grandcentrix.either.calladapter.CallError as ApiError
 import net.grandcentrix.either.Result
 
 /**
- * View contract for the light list; loading, empty and error states are toggled separately, so the
- * caller decides which combination is shown.
+ * View contract for the light list; loading, empty and partial-success states are toggled
+ * separately, so the caller decides which combination is shown.
  */
 interface LightsListView : ViewContract, BaseView {
     fun showLights(lights: List<LightShort>)
-    fun setErrorVisible(isVisible: Boolean)
-    fun setEmptyVisible(isVisible: Boolean)
     fun setLoadingVisible(isVisible: Boolean)
+    fun setEmptyVisible(isVisible: Boolean)
+    fun setPartialSuccessVisible(isVisible: Boolean)
     /**
      * doRename runs on GatewayApi with the name entered in the dialog and reports an ApiError or
      * any success value.

@@ -65,7 +65,7 @@ internal class AssignDaliDevicesOverviewFragment : BaseMvpFragment<AssignDaliDev
 
     override fun showLights(devices: List<LightShort>) = adapter.submitList(devices)
 
-    override fun setLoadingVisible(visible: Boolean) = binding.assignDevicesOverviewPartialSuccessInformation.setVisible(visible)
+    override fun setPartialSuccessVisible(visible: Boolean) = binding.assignDevicesOverviewPartialSuccessInformation.setVisible(visible)
 
     override fun setEmptyVisible(visible: Boolean) = binding.assignDevicesOverviewNoDevicesFound.setVisible(visible)
 
@@ -96,7 +96,7 @@ internal class AssignDaliDevicesOverviewFragment : BaseMvpFragment<AssignDaliDev
         dialog.show(parentFragmentManager, "TAG_DIALOG_RENAME_DEVICE")
     }
 
-    override fun setErrorVisible(visible: Boolean) {
+    override fun setLoadingVisible(visible: Boolean) {
         binding.assignDevicesOverviewLoadingIndicator.isVisible = visible
     }
 
