@@ -2,6 +2,7 @@ package renrevex
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.mimerix.begaconnect.ClassicSystemStart
@@ -13,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.runner.RunWith
@@ -29,15 +31,23 @@ class DaliSetupTest : ClassicSystemStart(listOf(Light("1", "Desk", on = true))) 
     /** The texts the wait screen showed while the search ran. */
     private val waitTexts = mutableListOf<String>()
 
-    /** Opens the add menu's "add device" and starts the search there; waits until the search has ended. */
+    /** Opens the add menu's "add device" and starts the search there; waits until the search has ended (the found lights listed, or the failure shown). */
     private fun StartActivity.searchDali(): StartActivity {
         findViewById<View>(R.id.fab_expand).performClick()
         findViewById<View>(R.id.fab_add_device).performClick()
         idle()
         findViewById<View>(R.id.actionButton).performClick()
-        repeat(500) { // at least 5 s: the stand-in's events come 300 ms apart, later on a loaded machine
+        val failed = getString(R.string.daliSetupFailedTitle)
+        var watched: TextView? = null
+        repeat(6000) { // up to a minute: the stand-in's events come 300 ms apart, later on a loaded machine
             shadowOf(Looper.getMainLooper()).idle()
-            findViewById<TextView>(R.id.messageText)?.text?.toString()?.takeIf { it !in waitTexts }?.let(waitTexts::add)
+            findViewById<TextView>(R.id.messageText)?.takeIf { it !== watched }?.let { text -> // every text the wait screen is given, however fast they follow
+                watched = text
+                waitTexts += text.text.toString()
+                text.doAfterTextChanged { waitTexts += it.toString() }
+            }
+            val found = findViewById<RecyclerView>(R.id.itemList)?.adapter?.itemCount ?: 0
+            if (found > 0 || runCatching { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)) return this
             Thread.sleep(10)
         }
         return this
