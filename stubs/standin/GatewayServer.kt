@@ -38,7 +38,7 @@ import org.json.JSONObject
 
 class GatewayServer(val port: Int = 18084) : AutoCloseable {
 
-    /** A light on a gateway; level in percent, colour channels 0 to 254, temperature in Kelvin. */
+    /** A light on a gateway; level in percent, colour channels 0 to 254 (separable when it has white), temperature in Kelvin. */
     data class Light(
         val id: String, val name: String, var on: Boolean, var level: Int = 100, var reachable: Boolean = true,
         val colour: Boolean = false, val tunable: Boolean = false,
@@ -328,7 +328,7 @@ class GatewayServer(val port: Int = 18084) : AutoCloseable {
     /** A light's properties, with its values as the entity of class [kind] (status, or settings in a scene). */
     private fun properties(light: Light, kind: String, values: String) =
         """{"class":["light"],"properties":{"id":"${light.id}","name":"${light.name}","model_number":"0",""" +
-            """"features":{"dimmable":true,"colorizable":${light.colour},"tunable":${light.tunable}}},""" +
+            """"features":{"dimmable":true,"colorizable":${light.colour},"tunable":${light.tunable},"separable_channels":${light.white != null}}},""" +
             """"entities":[{"class":["light","$kind"],"properties":$values}],"actions":""" +
             (if (light.tunable) """[{"name":"set-temperature-light","method":"PATCH","href":"lights/${light.id}/temperature",""" +
                 """"fields":[{"name":"temperature","type":"number","min":2700,"max":6500}]}]""" else "[]") + "}"

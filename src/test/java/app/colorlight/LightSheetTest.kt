@@ -103,7 +103,10 @@ class LightSheetTest : ClassicSystemStart(listOf(
 
     @Test
     fun aColourLightWithoutAWhiteChannelTakesAColour() {
-        openSheet("Bulb").findViewById<EditText>(R.id.brightness_input).run { // the colour tab's hex value
+        val sheet = openSheet("Bulb")
+        val tabs = sheet.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("Colour"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }) // its channels aren't separable
+        sheet.findViewById<EditText>(R.id.brightness_input).run { // the colour tab's hex value
             requestFocus()
             setText("00fe00")
         }

@@ -56,8 +56,7 @@ private fun temperatureFromEntity(entity: Entity): NamedTemperature {
 }
 
 /**
- * customColorSupport reads the same "colorizable" flag as colorizable, so the two are always
- * equal; any flag that is absent maps to false.
+ * Any flag that is absent maps to false.
  */
 internal fun toLightFeatures(features: Map<String, Any?>, actions: List<ActionDetail>): LightFeatures {
     // Temperature bounds come from the "temperature" field of the "set-temperature-light" action,
@@ -69,7 +68,7 @@ internal fun toLightFeatures(features: Map<String, Any?>, actions: List<ActionDe
         tunable = features["tunable"] as Boolean? ?: false,
         temperatureMin = temperatureParam?.min,
         temperatureMax = temperatureParam?.max,
-        separableChannels = features["colorizable"] as Boolean? ?: false
+        separableChannels = features["separable_channels"] as Boolean? ?: false
     )
 }
 
