@@ -50,9 +50,12 @@ abstract class ConnectionHandlerFragment : Fragment() {
 			launch {
 				viewModel.connectionLostFlow.collect {
 					// A StateFlow hands its current value to every new collector, so only true
-					// triggers anything and the initial false does nothing.
+					// triggers anything and the initial false does nothing. The flag is reset once
+					// the dialog shows, so a recreated fragment doesn't show it twice and a later
+					// loss shows it again.
 					if (it) {
 						showConnectionLostDialog()
+						viewModel.connectionLostState.value = false
 					}
 				}
 			}

@@ -48,8 +48,8 @@ abstract class ConnectionHandlerViewModel(coroutineContext: CoroutineContext = D
 		 */
 		stateJob = scope.launch {
 			repository.messageFlow.collect {
-				// Once set, the flag stays true. StateFlow ignores a repeated equal value, so
-				// later messages do not notify collectors again.
+				// The flag stays true until the screen resets it. StateFlow ignores a repeated
+				// equal value, so messages before that do not notify collectors again.
 				connectionLostState.emit(true)
 			}
 		}
